@@ -1,0 +1,5 @@
+package com.zennotec.summer.logic;
+
+public interface ILogic {
+
+}

@@ -1,0 +1,1 @@
+package com.zennotec.summer.support.organtree;

@@ -1,0 +1,9 @@
+package com.zennotec.summer.util;
+
+import java.io.Serializable;
+
+public interface ISortItem extends Serializable {
+	boolean isValid();
+	
+	int getOrder();
+}

@@ -1,0 +1,30 @@
+package com.zennotec.summer.web.action;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import net.sf.json.JSONObject;
+
+public class JSONForwardInterceptor implements ForwardInterceptor {
+	// pack 中生成的 JSON 数据，供 forward 输出
+	private Object m_data = null;
+
+	public Object pack(String paramString,
+			HttpServletRequest paramHttpServletRequest,
+			HttpServletResponse paramHttpServletResponse) throws Exception {
+		Object obj = ParameterWrapper.getWrapper().get(paramString);
+		
+		if (null != obj) {
+			m_data = JSONObject.fromObject(obj);
+		}
+		
+		return m_data.toString();
+	}
+
+	public void forward(String paramString,
+			HttpServletRequest paramHttpServletRequest,
+			HttpServletResponse paramHttpServletResponse) throws Exception {
+		paramHttpServletResponse.setContentType("text/html;charset=UTF-8");
+		paramHttpServletResponse.getWriter().write(m_data.toString());
+	}
+}

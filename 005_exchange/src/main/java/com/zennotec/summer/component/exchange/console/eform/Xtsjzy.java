@@ -1,0 +1,11 @@
+package com.zennotec.summer.component.exchange.console.eform;
+
+import com.zennotec.artery.parse.support.LogicClass;
+
+public class Xtsjzy extends LogicClass {
+
+
+	public Xtsjzy() {
+	}
+	
+}
