@@ -6,10 +6,12 @@ import com.zennotec.summer.component.dataexchange.core.packet.data.RateTransferD
 import com.zennotec.summer.component.dataexchange.core.parse.DataResolver;
 import com.zennotec.summer.component.dataexchange.core.util.FileUtil;
 import com.zennotec.summer.component.dataexchange.core.util.MD5;
+import com.zennotec.summer.component.dataexchange.exchange.callback.FeedBackReceiveFileHandlerCallback;
 import com.zennotec.summer.component.dataexchange.exchange.callback.IDataEntityRequestCallBack;
 import com.zennotec.summer.component.dataexchange.exchange.callback.IFeedBackReceiveFileHandlerCallback;
 import com.zennotec.summer.component.dataexchange.exchange.callback.IFileTransferCallBack;
 import com.zennotec.summer.component.dataexchange.exchange.callback.IReceiveFileHandlerCallback;
+import com.zennotec.summer.component.dataexchange.exchange.callback.ReceiveFileHandlerCallback;
 import com.zennotec.summer.component.dataexchange.exchange.common.DigestType;
 import com.zennotec.summer.component.dataexchange.exchange.exception.NotSuportTypeException;
 import com.zennotec.summer.component.dataexchange.exchange.handler.ExchangeHandler;
@@ -64,9 +66,9 @@ public class ExchangeContext {
 
 	protected IDataEntityRequestCallBack     dataEntityRequestCallBack = null;
 
-	protected IReceiveFileHandlerCallback    receiveFileHandlerCallback = null;
+	protected IReceiveFileHandlerCallback    receiveFileHandlerCallback = new ReceiveFileHandlerCallback();
 
-	protected IFeedBackReceiveFileHandlerCallback  feedBackReceiveFileHandlerCallback = null;
+	protected IFeedBackReceiveFileHandlerCallback  feedBackReceiveFileHandlerCallback = new FeedBackReceiveFileHandlerCallback();
 
 	protected ExecutorService  requestExePool = null;
 

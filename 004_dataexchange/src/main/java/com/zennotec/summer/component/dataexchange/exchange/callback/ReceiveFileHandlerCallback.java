@@ -2,7 +2,9 @@ package com.zennotec.summer.component.dataexchange.exchange.callback;
 
 import com.zennotec.summer.component.dataexchange.exchange.HandlerContext;
 import com.zennotec.summer.component.dataexchange.exchange.common.DigestType;
+import com.zennotec.summer.component.dataexchange.exchange.common.HandlerUtil;
 import com.zennotec.summer.component.dataexchange.exchange.packet.StreamDataPacket;
+import com.zennotec.summer.component.dataexchange.exchange.packet.info.FileInfo;
 import com.zennotec.summer.component.dataexchange.exchange.packet.info.ReceiveFileInfo;
 
 import java.io.File;
@@ -15,7 +17,10 @@ public class ReceiveFileHandlerCallback implements IReceiveFileHandlerCallback {
 
 	public void handler(ReceiveFileInfo dataInfo, HandlerContext hc)
 			throws Exception {
-		String filePath = dataInfo.getPath() + dataInfo.getName();
+		FileInfo fileInfo = new FileInfo();
+		fileInfo.setPath(dataInfo.getPath());
+		fileInfo.setName(dataInfo.getName());
+		String filePath = HandlerUtil.getDataPath(hc, fileInfo);
 		File file = new File(filePath);
 		// 获得要返回的文件的信息，进行返回
 		dataInfo.setDigest(hc.digest(filePath, DigestType.MD5));

@@ -16,7 +16,7 @@ import com.zennotec.summer.component.dataexchange.exchange.packet.info.IDataEnti
 
 import java.io.File;
 
-import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLException;
 
 /**
  * 发送不同动作的总接口路由。
@@ -151,7 +151,7 @@ public class ExchangeClient extends ExchangeBase {
 				action.getClass().getSimpleName(), tranferUrl));
 		try {
 			transfer(action, response);
-		} catch (SSLPeerUnverifiedException e) {
+		} catch (SSLException e) {
 			exchangeContext.logError(String.format(
 					"The ssl cert invalid , when sending the data to host[%s]",
 					tranferUrl), e);

@@ -19,6 +19,7 @@ import com.zennotec.summer.component.dataexchange.exchange.packet.info.FileInfo;
 import com.zennotec.summer.component.dataexchange.exchange.packet.info.TransferInfo;
 import com.zennotec.summer.component.dataexchange.io.DataSegment;
 
+import java.io.File;
 import java.io.InputStream;
 
 import net.sf.json.JSONObject;
@@ -205,7 +206,7 @@ public class FileTransferHandler extends BaseHandler{
 				throw new CompleteException("Failure to move file from ["+tpd+"] to ["+dp+"] !");
 			}
 			//实际存储的名称  
-			String name = FileUtil.getFileName(path);
+			String name = new File(new File(fileInfo.getName()).getParent(), FileUtil.getFileName(path)).getPath();
 			//存储数据名称 
 			fileInfo.setName(name);
 		}

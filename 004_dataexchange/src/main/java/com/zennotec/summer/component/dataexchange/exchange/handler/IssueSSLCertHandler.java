@@ -69,7 +69,7 @@ public class IssueSSLCertHandler extends BaseHandler{
 		String keyName = CertificateUtil.serverKeyName;
 		//发证时默认取服务端证书库名称
 		String keyStorePath = context.getServerKeystore();
-		String keyStorePassWord = context.getClientKeystorePws();
+		String keyStorePassWord = context.getServerKeystorePws();
 		//取证书
 		Certificate cert = CertificateUtil.getCert(keyName, keyStorePath, keyStorePassWord);
 		if(cert == null){

@@ -3,6 +3,7 @@ package com.zennotec.summer.component.dataexchange.server.servlet;
 import com.zennotec.summer.component.dataexchange.core.util.FileUtil;
 import com.zennotec.summer.component.dataexchange.exchange.ExchangeContext;
 import com.zennotec.summer.component.dataexchange.exchange.server.ExchangeServer;
+import com.zennotec.summer.component.dataexchange.server.TransferServerMain;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,6 +19,17 @@ public class ExchangeServlet extends HttpServlet{
 	private static final long serialVersionUID = -2387746598076720338L;
 
 	protected ExchangeContext exchangeContext = new ExchangeContext();
+
+	/**
+	 * Takes the home directory and the server keystore from the system properties that the start
+	 * class server.TransferServerMain sets; an unset property keeps the context's default.
+	 */
+	@Override
+	public void init() throws ServletException {
+		exchangeContext.setHomeDirectory(System.getProperty(TransferServerMain.HOME, exchangeContext.getHomeDirectory()));
+		exchangeContext.setServerKeystore(System.getProperty(TransferServerMain.KEYSTORE, exchangeContext.getServerKeystore()));
+		exchangeContext.setServerKeystorePws(System.getProperty(TransferServerMain.KEYSTORE_PASSWORD, exchangeContext.getServerKeystorePws()));
+	}
 	
 	@Override
 	public void doGet(HttpServletRequest request,HttpServletResponse response)
@@ -40,8 +52,8 @@ public class ExchangeServlet extends HttpServlet{
 		OutputStream out = response.getOutputStream();
 		try{
 			// A fresh server is made for each request instead of one shared across threads.
-			ExchangeServer es = new ExchangeServer();
-			es.process(in, out);
+			ExchangeServer es = new ExchangeServer(exchangeContext);
+			es.process(in, out, request.getRemoteAddr());
 			in.close();
 			out.close();
 		}catch(Exception e){

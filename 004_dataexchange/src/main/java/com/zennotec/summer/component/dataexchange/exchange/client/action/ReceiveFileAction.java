@@ -17,14 +17,13 @@ public class ReceiveFileAction extends AbstractAction {
 	private ReceiveFileInfo dataInfo;
 
 	public ReceiveFileAction() {
-		// Half an hour is 30 × 60 × 1000 = 1,800,000 ms. Only this constructor sets it; the other
-		// keeps the inherited zero.
+		// Half an hour is 30 × 60 × 1000 = 1,800,000 ms. The other constructor runs this one first.
 		timeout = 1800000; // 半小时超时
 	}
 
 	public ReceiveFileAction(String filePath, String fileName,
 			String sLocalFileName, DigestType md5) {
-		super();
+		this();
 		dataInfo = new ReceiveFileInfo();
 		dataInfo.setPath(filePath);
 		dataInfo.setName(fileName);
