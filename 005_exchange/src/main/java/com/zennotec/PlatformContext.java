@@ -1,0 +1,79 @@
+package com.zennotec;
+
+import com.zennotec.exchangeplatform.common.CommonConst;
+import com.zennotec.exchangeplatform.config.ConfigContext;
+import com.zennotec.exchangeplatform.config.ConfigContextManager;
+import com.zennotec.exchangeplatform.config.platform.DataExchangeConfig;
+import com.zennotec.exchangeplatform.config.platform.LogConfig;
+import com.zennotec.exchangeplatform.event.EventPostManager;
+import com.zennotec.summer.component.dataexchange.exchange.ExchangeContext;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 平台的运行环境: 各平台的配置, 数据交换上下文, 事件投递
+ */
+public class PlatformContext {
+
+	public ConfigContextManager configContextManager = new ConfigContextManager();
+
+	private volatile ExchangeContext exchangeContext;
+	private final ExecutorService sharePool = Executors.newCachedThreadPool();
+	private final EventPostManager eventPostManager;
+
+	public PlatformContext(ConfigContext local) {
+		configContextManager.putConfigContext(CommonConst.LOCAL_CENTER_NAME, local);
+		local.getLogConfig().getEventLog();
+		eventPostManager = new EventPostManager(local.getGlobalConfig().getMaxHistoryEventSize());
+		initExchangeContext();
+	}
+
+	public ConfigContext localConfig() {
+		return configContextManager.getConfigContext(CommonConst.LOCAL_CENTER_NAME);
+	}
+
+	public LogConfig logConfig() {
+		return localConfig().getLogConfig();
+	}
+
+	public EventPostManager getEventPostManager() {
+		return eventPostManager;
+	}
+
+	public ExchangeContext getExchangeContext() {
+		return exchangeContext;
+	}
+
+	/**
+	 * 按数据交换配置重建数据交换上下文; 已设置的请求回调保留在新的上下文中
+	 */
+	public synchronized void initExchangeContext() {
+		DataExchangeConfig c = localConfig().getDataExchangeConfig();
+		ExchangeContext ec = new ExchangeContext();
+		ec.setHomeDirectory(c.resolve(c.getHome()).getAbsolutePath());
+		ec.setBufferSize(c.getBufferSize());
+		ec.setClientKeystore(c.getClientKeystore());
+		ec.setClientKeystorePws(c.getClientKeystorePwd());
+		ec.setServerKeystore(c.getServerKeystore());
+		ec.setServerKeystorePws(c.getServerKeystorePwd());
+		ec.setTempStore(c.getIsTempStore());
+		ec.setTempSuffix(c.getTempSuffix());
+		ec.setInSpeed(c.getInSpeed());
+		ec.setOutSpeed(c.getOutSpeed());
+		ec.setGenerateDigestSpeed(c.getGenerateDigestSpeed());
+		ec.setTimeout(c.getTimeOut());
+		ec.setConnectionTimeout(c.getConnectTimeOut());
+		ec.setRequestExePool(c.isSharePool() ? sharePool : null);
+		ec.setLog(logConfig().getTransferLog());
+		if (exchangeContext != null) {
+			ec.setDataEntityRequestCallBack(exchangeContext.getDataEntityRequestCallBack());
+		}
+		exchangeContext = ec;
+	}
+
+	void destroy() {
+		eventPostManager.stop();
+		sharePool.shutdown();
+	}
+}

@@ -1,0 +1,10 @@
+package com.zennotec;
+
+import java.util.UUID;
+
+public class PlatformUtils {
+
+	public static String uuid() {
+		return UUID.randomUUID().toString().replace("-", "");
+	}
+}

@@ -1,0 +1,4 @@
+package com.zennotec.exchangeplatform.common.mix.http;
+
+public class HttpsDestination extends HttpDestination {
+}

@@ -1,0 +1,4 @@
+package com.zennotec.exchangeplatform.config.platform;
+
+public class EPkeyConfig extends AbstractConfig {
+}

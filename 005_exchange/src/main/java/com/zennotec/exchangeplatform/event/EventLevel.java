@@ -1,0 +1,5 @@
+package com.zennotec.exchangeplatform.event;
+
+public enum EventLevel {
+	info, warning, error
+}

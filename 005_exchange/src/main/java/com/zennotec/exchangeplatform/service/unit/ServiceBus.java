@@ -1,0 +1,68 @@
+package com.zennotec.exchangeplatform.service.unit;
+
+import com.zennotec.PlatformContext;
+import com.zennotec.exchangeplatform.service.common.EPConsoleServiceSymbol_1_X;
+import com.zennotec.exchangeplatform.service.exception.ServiceException_1_X;
+import com.zennotec.exchangeplatform.service.io.DataItem;
+import com.zennotec.exchangeplatform.service.io.DataItems;
+import com.zennotec.exchangeplatform.service.io.InService;
+import com.zennotec.exchangeplatform.service.io.InnerDataSymbol;
+import com.zennotec.exchangeplatform.service.io.OutService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.log4j.Logger;
+
+/**
+ * 服务总线: 校验 _AUTHENTICATION 与全局配置的认证串, 按 _SERVICE 交给对应的服务单元.
+ * 服务失败时应答中带有异常.
+ */
+public class ServiceBus {
+	private static final Logger LOG = Logger.getLogger(ServiceBus.class);
+
+	private final PlatformContext context;
+	private final Map<String, IServiceUnit> units = new HashMap<String, IServiceUnit>();
+
+	public ServiceBus(PlatformContext context) {
+		this.context = context;
+		IServiceUnit ep = new EPConsoleServiceUnit();
+		for (EPConsoleServiceSymbol_1_X s : EPConsoleServiceSymbol_1_X.values()) {
+			units.put(s.toString(), ep);
+		}
+	}
+
+	public OutService service(InService in) throws Exception {
+		OutService out = new OutService();
+		String symbol = String.valueOf(in.get(InnerDataSymbol._SERVICE.toString()));
+		try {
+			String auth = context.localConfig().getGlobalConfig().getAuthentication();
+			if (auth == null || !auth.equals(in.get(InnerDataSymbol._AUTHENTICATION.toString()))) {
+				throw new ServiceException_1_X("Authentication failed");
+			}
+			IServiceUnit unit = units.get(symbol);
+			if (unit == null) {
+				throw new ServiceException_1_X("No service [" + symbol + "]");
+			}
+			unit.service(context, symbol, in, out);
+		} catch (Exception e) {
+			LOG.warn("Service [" + symbol + "] from " + in.get(InnerDataSymbol._CALLER_INFO.toString()) + ": " + e.getMessage());
+			out.setException(e);
+		}
+		return out;
+	}
+
+	/**
+	 * 字符串形式: in 与应答均为 DataItems 的形式
+	 */
+	public String service(String in, String interfaceType, String callerIp) throws Exception {
+		InService is = new InService(context);
+		for (DataItem di : DataItems.read(in).values()) {
+			is.put(di);
+		}
+		is.put(DataItem.valueOf(InnerDataSymbol._SERVICE_INTERFACE.toString(), interfaceType));
+		is.put(DataItem.valueOf(InnerDataSymbol._CALLER_INFO.toString(), callerIp));
+		OutService out = service(is);
+		return DataItems.write(out.getDataItems(), out.getException());
+	}
+}
