@@ -7,7 +7,9 @@ import com.zennotec.exchangeplatform.config.platform.DataExchangeConfig;
 import com.zennotec.exchangeplatform.config.platform.LogConfig;
 import com.zennotec.exchangeplatform.event.EventPostManager;
 import com.zennotec.summer.component.dataexchange.exchange.ExchangeContext;
+import com.zennotec.summer.component.dataexchange.exchange.callback.ReceiveFileHandlerCallback;
 
+import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -46,12 +48,14 @@ public class PlatformContext {
 	}
 
 	/**
-	 * 按数据交换配置重建数据交换上下文; 已设置的请求回调保留在新的上下文中
+	 * 按数据交换配置重建数据交换上下文; 已设置的回调保留在新的上下文中
 	 */
 	public synchronized void initExchangeContext() {
 		DataExchangeConfig c = localConfig().getDataExchangeConfig();
 		ExchangeContext ec = new ExchangeContext();
-		ec.setHomeDirectory(c.resolve(c.getHome()).getAbsolutePath());
+		File home = c.resolve(c.getHome());
+		home.mkdirs();
+		ec.setHomeDirectory(home.getAbsolutePath());
 		ec.setBufferSize(c.getBufferSize());
 		ec.setClientKeystore(c.getClientKeystore());
 		ec.setClientKeystorePws(c.getClientKeystorePwd());
@@ -68,6 +72,9 @@ public class PlatformContext {
 		ec.setLog(logConfig().getTransferLog());
 		if (exchangeContext != null) {
 			ec.setDataEntityRequestCallBack(exchangeContext.getDataEntityRequestCallBack());
+			ec.setReceiveFileHandlerCallback(exchangeContext.getReceiveFileHandlerCallback());
+		} else {
+			ec.setReceiveFileHandlerCallback(new ReceiveFileHandlerCallback());
 		}
 		exchangeContext = ec;
 	}

@@ -99,9 +99,9 @@ private static final long serialVersionUID = -2387746598076720338L;
 			pm.getContext().getEventPostManager().post(event);
 		} catch (Exception e) {
 			String msg = "ERROR REQUEST,HOST-IP[%s],ID[%S]";
+			msg = String.format(msg, host, serverid);
 			log.error(msg, e);
 
-			msg = String.format(msg, host, serverid);
 			SystemEvent event = new SystemEvent(host, 16777231);
 			event.setLevel(EventLevel.error);
 			event.setDescribe(msg);
