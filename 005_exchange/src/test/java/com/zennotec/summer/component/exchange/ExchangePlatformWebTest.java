@@ -82,9 +82,13 @@ public class ExchangePlatformWebTest {
 		client.transferData(src.getPath());
 		assertEquals("exchange data", FileUtils.readFileToString(new File(home, "data/upload.txt"), "UTF-8"));
 
+		File local = new File(home, "download.txt");
+		client.receive("", "upload.txt", local.getPath());
+		assertEquals("exchange data", FileUtils.readFileToString(local, "UTF-8"));
+
 		EventPostManager epm = ExchangePlatformInit.getContext().getEventPostManager();
 		int started = 0, ended = 0;
-		for (int i = 0; i < 50 && (started < 2 || ended < 2); i++) {
+		for (int i = 0; i < 50 && (started < 3 || ended < 3); i++) {
 			Thread.sleep(100);
 			started = ended = 0;
 			for (EventRunnable er : epm.getHistoryEventRunnable()) {
@@ -92,7 +96,7 @@ public class ExchangePlatformWebTest {
 				ended += er.getEvent().getDescribe().startsWith("END REQUEST") ? 1 : 0;
 			}
 		}
-		assertTrue(started >= 2 && ended >= 2);
+		assertTrue(started >= 3 && ended >= 3);
 	}
 
 	private static String callBus(String authentication) throws Exception {
