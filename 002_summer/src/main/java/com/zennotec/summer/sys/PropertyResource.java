@@ -85,7 +85,10 @@ public class PropertyResource implements FileChangedListener {
 	 */
 	public void fileChanged(String fileName) {
 		logger.info("resource : "+fileName+" have been changed, reloading it.....");
-		addProperty(fileName);
+		// FileMonitor reports the file path; the bundle is props.<file name without .properties>
+		String name = new File(fileName).getName();
+		ResourceBundle.clearCache();
+		addProperty("props." + name.substring(0, name.indexOf(".properties")));
 		logger.info("resource : "+fileName+" reloaded ok!");
 	}
 	

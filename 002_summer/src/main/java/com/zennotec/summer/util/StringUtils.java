@@ -8,7 +8,12 @@ import java.util.List;
  * 字符串工具, 补充commons-lang的StringUtils.
  * 扩展属性形如 "name1=value1;name2=value2;".
  */
-public class StringUtils extends org.apache.commons.lang.StringUtils {
+public class StringUtils {
+
+    /** null或空串 */
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
 
     /** null或去掉首尾空格后为空 */
     public static boolean isEmptyAfterTrim(String s) {
@@ -17,7 +22,7 @@ public class StringUtils extends org.apache.commons.lang.StringUtils {
 
     /** 首字母大写 */
     public static String upperCaseTheFirstChar(String s) {
-        return capitalize(s);
+        return org.apache.commons.lang.StringUtils.capitalize(s);
     }
 
     /** "true"(不区分大小写) */
