@@ -179,7 +179,7 @@ public class OrganizationTree extends NodeTree {
 
 	public synchronized INode insertAfterSibling(INode node, Object elem)
 			throws BoundaryViolationException, InvalidAccessorException {
-		checkParent(node, elem);
+		checkParent(parent(node), elem);
 		INode rnode = super.insertAfterSibling(node, elem);
 		// Listeners run before the new node is indexed.
 		notifyInsertNode(rnode);
@@ -189,7 +189,7 @@ public class OrganizationTree extends NodeTree {
 
 	public synchronized INode insertBeforeSibling(INode node, Object elem)
 			throws BoundaryViolationException, InvalidAccessorException {
-		checkParent(node, elem);
+		checkParent(parent(node), elem);
 		INode rnode = super.insertBeforeSibling(node, elem);
 		notifyInsertNode(rnode);
 		cacheNode(rnode);
