@@ -242,9 +242,10 @@ public class CacheOrganProvider implements OrganProvider, ServletContextAware {
             IOrganEntry entry = null;
             if (entryType != null) {
                 do {
-                    // This is checked before climbing. A root start node exits with entry still
-                    // null, and the while condition is never evaluated.
+                    // This is checked before climbing. Reaching the root, or starting there,
+                    // without a match gives null.
                     if (tree.isRoot(node)) {
+                        entry = null;
                         break;
                     }
                     else {

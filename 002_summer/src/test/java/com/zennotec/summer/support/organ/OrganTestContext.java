@@ -40,7 +40,6 @@ public class OrganTestContext {
             ctx.setConfigLocations(new String[] {"classpath:applicationContext-base.xml",
                 "classpath:applicationContext-organ.xml"});
             ctx.refresh();
-            new SpringHolder(ctx);
             JdbcTemplate jdbc = jdbc();
             corp(jdbc, "1", "总公司", null, 1);
             corp(jdbc, "2", "分公司", "1", 2);
@@ -54,15 +53,18 @@ public class OrganTestContext {
             emp(jdbc, "104", "李四", "li", "1", "15", false, 1);
             emp(jdbc, "105", "钱七", "qian", "2", "21", true, 1);
         }
+        // other tests in this JVM may have registered their own context
+        new SpringHolder(ctx);
+        OrganizationFactory.cclLocal.set(ctx.getBean("organizationManager"));
         return ctx;
     }
 
     public static JdbcTemplate jdbc() {
-        return ((JdbcDAO) get().getBean("jdbcDAO")).getJdbcTemplate();
+        return ((JdbcDAO) ctx.getBean("jdbcDAO")).getJdbcTemplate();
     }
 
     public static OrganizationManager manager() {
-        return (OrganizationManager) get().getBean("organizationManager");
+        return (OrganizationManager) ctx.getBean("organizationManager");
     }
 
     static void corp(JdbcTemplate jdbc, String id, String name, String parentId, int order) {
