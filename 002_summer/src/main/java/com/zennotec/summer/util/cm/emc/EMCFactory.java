@@ -59,4 +59,8 @@ public class EMCFactory implements ICMFactory
 		}		
 	}
 	
+
+	public void setConfig(EMCConfiguration config) {
+		this.config = config;
+	}
 }

@@ -405,13 +405,18 @@ public class IBMCM implements ICM {
 		query.append(" [ ");
 
 		String version = getQueryVersionString(qd.getVersion());
-		if (version != null) {
-			query.append(version).append(" AND ");
-		}
-
 		String condition = getSearchCondition(qd.getCondtions());
-
+		if ("".equals(condition)) {
+			condition = null;
+		}
 		String ftString = qd.getFtString();
+		// AND only when a condition or a full text term follows the version
+		if (version != null) {
+			query.append(version);
+			if (condition != null || ftString != null) {
+				query.append(" AND ");
+			}
+		}
 		if (ftString != null) {
 
             // The full-text term is wrapped in single quotes inside a double-quoted literal, with
