@@ -374,7 +374,7 @@ public class EMCDM implements ICM {
 				qs.append(",");
 			}
 		}
-		qs.append("from\n");
+		qs.append("\nfrom\n");
 		qs.append(schemeName).append("\n");
 		if (isFTQuery) {
 			qs.append(FULLTEXT_QUERY_KEYWORD).append(" '")
@@ -409,7 +409,7 @@ public class EMCDM implements ICM {
 				}
 			}
 		}
-		if (null != orderList) {
+		if (null != orderList && !orderList.isEmpty()) {
 			qs.append("order by\n");
 			for (int i = 0; i < orderList.size(); i++) {
 				OrderItem oItem = (OrderItem) orderList.get(i);
@@ -458,8 +458,9 @@ public class EMCDM implements ICM {
 					colBegin++;
 				} else {
 					int cAttr = col.getAttrCount();
+					// one document per row, holding the row's attributes
+					CMDocument doc = new CMDocument();
 					for (int i = 0; i < cAttr; i++) {
-						CMDocument doc = new CMDocument();
 						IDfAttr attr = col.getAttr(i);
 						int attType = attr.getDataType();
 						String name = attr.getName();
@@ -482,8 +483,8 @@ public class EMCDM implements ICM {
 							default:
 								doc.setSingleValueAttr(name, col.getString(name));
 						}
-						qr.addDoc(doc);
 					}
+					qr.addDoc(doc);
 				}
 			}
 			qr.setRowNum(count);

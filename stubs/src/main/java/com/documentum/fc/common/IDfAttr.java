@@ -1,0 +1,11 @@
+package com.documentum.fc.common;
+
+/**
+ * Stand-in for the EMC Documentum DFC interface of the same name, which is not on Maven Central: a column of a query result.
+ */
+public interface IDfAttr {
+
+    int getDataType();
+
+    String getName();
+}
