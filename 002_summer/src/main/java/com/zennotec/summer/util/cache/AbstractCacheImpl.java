@@ -48,4 +48,16 @@ public abstract class AbstractCacheImpl {
     public void setCallbackId(String callbackId) {
         this.callbackId = callbackId;
     }
+
+    /**
+     * 初始化缓存, 由子类实现
+     */
+    public void init() {
+    }
+
+    /**
+     * 重新载入缓存, 由子类实现
+     */
+    public void reload() {
+    }
 }
