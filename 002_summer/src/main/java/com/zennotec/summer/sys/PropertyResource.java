@@ -153,9 +153,9 @@ public class PropertyResource implements FileChangedListener {
 				for(int i =0; i<paths.length ;i++){
 					try {
 					addProperty(paths[i]);
-					// The same entry is resolved as a classpath resource to find the file to
-					// watch; a failure here affects only this entry.
-					FileMonitor.getInstance().addFileChangeListener(this, PropertyResource.class.getResource(paths[i]).getFile(), CHECK_PERIOD);
+					// The bundle's properties file on the classpath is watched; a failure here
+					// affects only this entry.
+					FileMonitor.getInstance().addFileChangeListener(this, PropertyResource.class.getResource("/" + paths[i].replace('.', '/') + ".properties").getFile(), CHECK_PERIOD);
 				}catch(Exception e){
 					logger.error("Cannot load resource: " + paths[i],e);
 				}

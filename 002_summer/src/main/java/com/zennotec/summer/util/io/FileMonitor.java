@@ -5,10 +5,15 @@ import java.io.FileNotFoundException;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
 /**
  * 文件监视器: 按周期检查文件的修改时间, 变化时通知监听者.
  */
 public class FileMonitor {
+
+	private static final Log logger = LogFactory.getLog(FileMonitor.class);
 
 	private static final FileMonitor instance = new FileMonitor();
 
@@ -50,7 +55,12 @@ public class FileMonitor {
 				long modified = file.lastModified();
 				if (modified != lastModified) {
 					lastModified = modified;
-					listener.fileChanged(file.getPath());
+					try {
+						listener.fileChanged(file.getPath());
+					} catch (RuntimeException e) {
+						// a failing listener must not stop the timer of the other files
+						logger.error("file change listener failed: " + file, e);
+					}
 				}
 			}
 		}, period, period);
