@@ -59,7 +59,7 @@ public class AuthProviderJdbcDao extends JdbcDaoSupport implements
             }
 
             lstRights = getJdbcTemplate().queryForList(query,
-                    new Object[] { param });
+                    new Object[] { param }, String.class);
             userRight.addRight(lstRights);
         }
 
