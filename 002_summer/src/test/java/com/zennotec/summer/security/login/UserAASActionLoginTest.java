@@ -1,0 +1,39 @@
+package com.zennotec.summer.security.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zennotec.summer.example.ExampleServer.Browser;
+
+import org.junit.Test;
+
+/**
+ * Job 1: login through UserAASAction and SummerLoginModule, the user's rights from
+ * AuthProviderJdbcDao, the login error, logout.
+ */
+public class UserAASActionLoginTest {
+
+    @Test
+    public void rightPasswordLogsInWithRightsAndLogoutEndsIt() throws Exception {
+        Browser b = new Browser();
+        String page = b.login("admin", "admin");
+        assertTrue(page, page.contains("<h1>Main</h1>"));
+        assertTrue(page, page.contains("user: Administrator"));
+        assertTrue(page, page.contains("rights: [case_edit, report]"));
+        assertTrue(b.get("/main.do").contains("<h1>Main</h1>"));
+
+        b.get("/login.do?action=logout");
+        assertEquals(302, b.status);
+        assertTrue(b.location, b.location.endsWith("/summer/login.jsp"));
+        assertTrue(b.get("/main.do").contains("<h1>Login</h1>"));
+    }
+
+    @Test
+    public void wrongPasswordOrUnknownUserGetsTheLoginError() throws Exception {
+        Browser b = new Browser();
+        String page = b.login("admin", "wrong");
+        assertTrue(page, page.contains("Wrong user name or password"));
+        assertTrue(b.login("nobody", "admin").contains("Wrong user name or password"));
+        assertTrue(b.get("/main.do").contains("<h1>Login</h1>"));
+    }
+}

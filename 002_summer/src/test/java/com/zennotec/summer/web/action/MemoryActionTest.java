@@ -1,0 +1,45 @@
+package com.zennotec.summer.web.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zennotec.summer.example.ExampleServer.Browser;
+
+import org.junit.Test;
+
+/**
+ * Job 3: MemoryAction calls CaseLogic's method named by "action" and forwards to the name it
+ * returns.
+ */
+public class MemoryActionTest {
+
+    @Test
+    public void callsLogicMethodAndForwardsToItsResult() throws Exception {
+        String page = new Browser().get("/case.do?action=list&title=abc");
+        assertTrue(page, page.contains("<p id=\"greeting\">hello abc</p>"));
+    }
+
+    @Test
+    public void protectedMethodNeedsLogin() throws Exception {
+        Browser b = new Browser();
+        assertTrue(b.get("/case.do?action=save&title=abc").contains("<h1>Not logged in</h1>"));
+        b.login("admin", "admin");
+        assertTrue(b.get("/case.do?action=save&title=abc").contains("saved abc by admin"));
+    }
+
+    @Test
+    public void resubmittedTokenIsRefused() throws Exception {
+        Browser b = new Browser();
+        assertTrue(b.get("/case.do?action=list&title=t&_token=42").contains("hello t"));
+        String page = b.get("/case.do?action=list&title=t&_token=42");
+        assertTrue(page, page.contains("The form was already submitted"));
+    }
+
+    @Test
+    public void jsonForwardInterceptorAnswersJson() throws Exception {
+        Browser b = new Browser();
+        String body = b.get("/case.do?action=json&title=abc&page=3");
+        assertEquals("{\"page\":3,\"title\":\"abc\"}", body);
+        assertTrue(b.contentType, b.contentType.startsWith("text/html"));
+    }
+}
