@@ -36,7 +36,7 @@ public class RequestMap extends AbstractHttpMap implements Cloneable{
 
 	protected static Pattern makeExcludeAttrNames() {
 		return Pattern.compile(
-				"^(?i)(?:org|com)\\.(?:apache|thunisoft\\.summer)");
+				"^(?i)(?:org|com)\\.(?:apache|zennotec\\.summer)");
 	}
 
 	public RequestMap(HttpServletRequest request) {
