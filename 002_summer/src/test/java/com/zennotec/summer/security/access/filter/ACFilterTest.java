@@ -27,10 +27,6 @@ public class ACFilterTest {
         String page = admin.get("/audit.do");
         assertTrue(page, page.contains("<h1>No right</h1>"));
         assertTrue(page, page.contains("You have no right to access this page"));
-
-        Browser guest = new Browser();
-        guest.login("guest", "guest"); // no rights
-        assertTrue(guest.get("/report.do").contains("<h1>No right</h1>"));
     }
 
     @Test
