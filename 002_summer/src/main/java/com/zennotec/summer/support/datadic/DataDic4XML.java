@@ -9,7 +9,9 @@ import com.zennotec.summer.util.SortUtils;
 import com.zennotec.summer.util.xml.XMLUtils;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -50,7 +52,7 @@ public class DataDic4XML extends BaseDataDic {
 
 	private InputStream getInputStream(String fileName) {
 		InputStream in = null;
-		in = DataDic4XML.class.getClassLoader().getResourceAsStream(fileName);
+		in = DataDic4XML.class.getResourceAsStream(fileName);
 		return in;
 	}
 
@@ -104,10 +106,9 @@ public class DataDic4XML extends BaseDataDic {
 	 */
 	public void saveTable(ITableInfo infoTable, String sConfigName)
 			throws Exception {
-		// The target file is resolved as a file-system path in the directory of the config name,
-		// not through the class loader used when loading.
+		// The target file is in the folder the index file was loaded from.
 		String sConfigFileName = getCfgName();
-		File fConfig = new File(sConfigFileName);
+		File fConfig = new File(DataDic4XML.class.getResource(sConfigFileName).toURI());
 		String sConfigFilePath = fConfig.getParent();
 		String sFileName = sConfigFilePath + File.separator + sConfigName;
 
@@ -137,8 +138,9 @@ public class DataDic4XML extends BaseDataDic {
 		saveMainTableInfo2XML(infoTable, eleNewElTable);
 		saveFields2XML(infoTable, eleNewElTable);
 
-		String sXMLContent = XMLUtils.xmlToString(config_doc, sourceCharset);
-		FileWriter file = new FileWriter(sFileName);
+		String sEncoding = sourceCharset == null ? "UTF-8" : sourceCharset;
+		String sXMLContent = XMLUtils.xmlToString(config_doc, sEncoding);
+		Writer file = new OutputStreamWriter(new FileOutputStream(sFileName), sEncoding);
 		file.write(sXMLContent);
 		file.close();
 	}
@@ -411,6 +413,9 @@ public class DataDic4XML extends BaseDataDic {
 		addSubElement(eleParent, "pkClass").setText(
 				tableInfo.getKeyClassName());
 		addSubElement(eleParent, "pkAtt").setText(tableInfo.getKeyPropName());
+		if (tableInfo.getExtAttributes() != null) {
+			addSubElement(eleParent, "extAttributes").setText(tableInfo.getExtAttributes());
+		}
 	}
 
 	/**
@@ -451,14 +456,17 @@ public class DataDic4XML extends BaseDataDic {
 			}
 
 			addSubElement(eleNewFields, "fieldType").setText(sTmpType);
-			addSubElement(eleNewFields, "codeType").setText(
-					String.valueOf(infoField.getMainCode()));
+			if (infoField.getMainCode() != null) {
+				addSubElement(eleNewFields, "codeType").setText(infoField.getMainCode());
+			}
 			addSubElement(eleNewFields, "canNull").setText(
 					String.valueOf(infoField.isCanNull()));
 			addSubElement(eleNewFields, "canQuery").setText(
 					String.valueOf(infoField.isCanSearch()));
 			addSubElement(eleNewFields, "canShow").setText(
 					String.valueOf(infoField.isShown()));
+			addSubElement(eleNewFields, "showOrder").setText(
+					String.valueOf(infoField.getOrder()));
 			addSubElement(eleNewFields, "displayFormat").setText(
 					String.valueOf(infoField.getFormat()));
 			addSubElement(eleNewFields, "isValid").setText(
@@ -497,13 +505,15 @@ public class DataDic4XML extends BaseDataDic {
 	}
 	/**
 	 * The two helpers pass the same charsets in opposite order: this one is used when writing, the
-	 * other when reading.
+	 * other when reading. Without a source charset the text is left as it is.
 	 */
 	private String _convertView2SourceCharset(String sValue){
+		if (getSourceCharset() == null) return sValue;
 		sValue = (String)CharsetUtils.convert(sValue,getSourceCharset(),getViewCharset());  
 		return sValue;
 	}
 	private String _convertSource2ViewCharset(String sValue){
+		if (getSourceCharset() == null) return sValue;
 		sValue = (String)CharsetUtils.convert(sValue,getViewCharset(),getSourceCharset());
 		return sValue;
 	}
