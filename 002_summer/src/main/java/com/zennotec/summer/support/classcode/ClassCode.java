@@ -28,10 +28,10 @@ public class ClassCode implements IClassCode {
     private HashMap otherParam = new HashMap();
 
     /**
-     * 顶级代码的上级代码
+     * 顶级代码的上级代码, 同ClassCodeService.DEFAULT_ROOT_ID
      */
     public String getRootCode() {
-	return ClassCodeService.DEFAULT_ROOT_ID;
+	return "0000000000";
     }
 
     public String getCode() {
