@@ -5,13 +5,14 @@ import java.util.List;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
+import com.zennotec.summer.support.organ.OrganTestContext;
 import com.zennotec.summer.sys.AppContext;
 import com.zennotec.summer.util.cache.CacheManager;
 
 /**
- * The example application's Spring files for code tables (with the organization tree the filters
- * use), started once per JVM on the in-memory database with codes-data.sql; the code caches are
- * built by a CacheManager as the application's start does.
+ * The example application's Spring file for code tables on top of the base and organization files
+ * of OrganTestContext, started once per JVM on the in-memory database with codes-data.sql; the code
+ * caches are built by a CacheManager as the application's start does.
  */
 public class CodesTestContext {
 
@@ -21,8 +22,8 @@ public class CodesTestContext {
 
     public static synchronized ApplicationContext get() {
         if (ctx == null) {
-            ctx = new ClassPathXmlApplicationContext(new String[] {"applicationContext-base.xml",
-                "applicationContext-organ.xml", "applicationContext-codes.xml"});
+            ctx = new ClassPathXmlApplicationContext(new String[] {"applicationContext-codes.xml"},
+                OrganTestContext.get());
         }
         new SpringHolder(ctx);
         if (cacheManager == null) {

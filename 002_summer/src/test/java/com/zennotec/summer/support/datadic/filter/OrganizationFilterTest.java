@@ -12,7 +12,6 @@ import java.util.Map;
 import org.junit.Test;
 
 import com.zennotec.summer.support.CodesTestContext;
-import com.zennotec.summer.support.organ.OrganTestContext;
 import com.zennotec.summer.support.organ.OrganizationEntry;
 import com.zennotec.summer.support.organ.OrganizationFactory;
 import com.zennotec.summer.util.tree.INode;
@@ -33,7 +32,6 @@ public class OrganizationFilterTest {
     }
 
     private static ITree tree() {
-        OrganTestContext.get();
         CodesTestContext.get();
         return OrganizationFactory.getOrganizationTree();
     }
