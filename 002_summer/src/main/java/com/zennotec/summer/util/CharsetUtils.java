@@ -112,6 +112,8 @@ public class CharsetUtils {
 		try {
 			for (int i = 0; i < listMethod.size(); i++) {
 				objMethod = (Method) listMethod.get(i);
+				// getClass() is no bean property; walking into it never ends
+				if (objMethod.getDeclaringClass() == Object.class) continue;
 				if (objMethod.getReturnType() == String.class) { // 处理字符串
 					sValue = (String) objMethod.invoke(objValue, null);
 					if (sValue != null) {
