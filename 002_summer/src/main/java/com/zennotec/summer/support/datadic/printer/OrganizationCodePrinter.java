@@ -46,7 +46,6 @@ public class OrganizationCodePrinter extends BaseOrganizationCodePrinter {
 		}
 	}
 
-	@Override
 	public void print(StringBuffer sbOut, StringBuffer sbJS, OrganizationCodeTagParam tagParam) {
 		prepare(tagParam);
 		

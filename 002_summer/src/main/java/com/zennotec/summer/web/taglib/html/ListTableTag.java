@@ -64,7 +64,7 @@ public class ListTableTag extends BaseLinkParentTag {
 	 * 
 	 * @return 用户已经选择显示的链的名称
 	 */
-	public String getPropShownLinks() {
+	public String getPropShowLinks() {
 		return m_sPropShownLinks;
 	}
 
@@ -82,7 +82,7 @@ public class ListTableTag extends BaseLinkParentTag {
 	 * 
 	 * @return
 	 */
-	public String getPropShowLinksByRec() {
+	public String getPropShownLinksByRec() {
 		return m_sPropShownLinksByRec;
 	}
 

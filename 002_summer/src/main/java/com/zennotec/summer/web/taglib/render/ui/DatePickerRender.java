@@ -2,6 +2,7 @@ package com.zennotec.summer.web.taglib.render.ui;
 
 import com.zennotec.summer.web.taglib.component.Component;
 import com.zennotec.summer.web.taglib.component.ui.form.DateTimePicker;
+import com.zennotec.summer.web.taglib.component.ui.form.Input;
 import com.zennotec.summer.web.taglib.render.HtmlBuilder;
 
 /**
@@ -40,9 +41,9 @@ public class DatePickerRender extends InputRender {
         writer.write(htmlBuilder.toString());
     }
 
-    protected void renderOthers(DateTimePicker input) {
+    protected void renderOthers(Input input, HtmlBuilder htmlBuilder) {
 
-        super.renderOthers(input, null);
+        super.renderOthers(input, htmlBuilder);
     }
 
     /**
