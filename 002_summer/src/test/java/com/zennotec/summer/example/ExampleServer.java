@@ -12,6 +12,7 @@ import org.apache.tomcat.InstanceManager;
 import org.apache.tomcat.SimpleInstanceManager;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.resource.Resource;
 import org.eclipse.jetty.servlet.listener.ContainerInitializer;
 import org.eclipse.jetty.webapp.WebAppContext;
 
@@ -40,11 +41,25 @@ public final class ExampleServer {
             ctx.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
             ctx.addEventListener(ContainerInitializer.asContextListener(new JettyJasperInitializer()));
             ctx.setThrowUnavailableOnStartupException(true);
+            addTagLibraries(ctx);
             server.setHandler(ctx);
             server.start();
             base = "http://127.0.0.1:" + connector.getLocalPort() + "/summer";
         }
         return base;
+    }
+
+    /**
+     * The folders and jars of the test class path that hold the TLDs of summer's and JSTL's tags
+     * are scanned like the jars of WEB-INF/lib.
+     */
+    private static void addTagLibraries(WebAppContext ctx) throws Exception {
+        String[] tlds = {"META-INF/summer-ui.tld", "META-INF/c.tld"};
+        for (int i = 0; i < tlds.length; i++) {
+            String url = ExampleServer.class.getClassLoader().getResource(tlds[i]).toString();
+            url = url.startsWith("jar:") ? url.substring(4, url.indexOf("!/")) : url.substring(0, url.length() - tlds[i].length());
+            ctx.getMetaData().addContainerResource(Resource.newResource(url));
+        }
     }
 
     /** A client with its own session cookie; redirects are not followed. */
