@@ -1,6 +1,13 @@
 package com.zennotec.summer.web.taglib;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.commons.io.FileUtils;
 
 import com.zennotec.summer.example.ExampleServer.Browser;
 
@@ -23,5 +30,38 @@ public class TagPagesTest {
 		assertTrue(page, page.contains("<p id=\"a-login\">logged in</p>"));
 		assertTrue(page, page.contains("<p id=\"b-right\">no case_admin</p>"));
 		assertTrue(page, page.contains("<p id=\"a-right\">may report</p>"));
+	}
+
+	@Test
+	public void uiTagsRenderTheFormFromTheBean() throws Exception {
+		Browser browser = new Browser();
+		String page = browser.get("/tags/ui.jsp?total=35&page=2");
+		String[] expected = {
+			"onSubmit=\"return validate_f();\"",
+			"<input id=\"title\" name=\"form.title\" type=\"text\" value=\"Hello &lt;b&gt;\"/>",
+			"<input id=\"kindHidden\" name=\"form.kind\" type=\"hidden\" value=\"b\"/>",
+			"type=\"password\" value=\"******\"",
+			"<input id=\"upload\" name=\"upload\" type=\"file\" value=\"\"/>",
+			"type=\"checkbox\" value=\"yes\" checked=\"checked\"",
+			"<input id=\"kindA\" name=\"form.kind\" type=\"radio\" value=\"a\"/>",
+			"type=\"radio\" value=\"b\" checked=\"checked\"",
+			"<textarea id=\"note\" name=\"form.note\" cols=\"20\" rows=\"3\">a note</textarea>",
+			"<option value=\"b\" selected=\"selected\">Beta</option>",
+			"<option value=\"2\" selected=\"selected\">Level 2</option>",
+			"<input id=\"day\" name=\"form.day\" type=\"text\" value=\"2024-03-05\"",
+			"OpenDate(\"day\")",
+			"<input name=\"_token\" type=\"hidden\" value=\"",
+			"<input name=\"Submit\" type=\"submit\" value=\"Submit\"/>",
+			"<input name=\"reset\" type=\"reset\" value=\"Reset\"/>",
+			"if( !require('title') )",
+			"<b>35</b>records, <b>4</b>pages",
+			"<a href=\"/summer/tags/ui.jsp?a=1&pageNum=10&page=3\">Next</a>"};
+		for (int i = 0; i < expected.length; i++) {
+			assertTrue(expected[i] + " in " + page, page.contains(expected[i]));
+		}
+		Matcher link = Pattern.compile("href=\"/summer(/zennotec/download/[^\"]+/note.txt)\">the note</a>").matcher(page);
+		assertTrue(page, link.find());
+		assertEquals("file content", browser.get(link.group(1)));
+		FileUtils.deleteDirectory(new File("002_summer/example/src/main/webapp/zennotec"));
 	}
 }
