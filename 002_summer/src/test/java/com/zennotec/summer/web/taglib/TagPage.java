@@ -21,6 +21,7 @@ public class TagPage {
 
 	public TagPage() {
 		request.setContextPath("/app");
+		response.setCharacterEncoding("UTF-8");
 		pageContext = new MockPageContext(servletContext, request, response);
 	}
 
