@@ -64,4 +64,26 @@ public class TagPagesTest {
 		assertEquals("file content", browser.get(link.group(1)));
 		FileUtils.deleteDirectory(new File("002_summer/example/src/main/webapp/zennotec"));
 	}
+
+	@Test
+	public void dataDictionaryTags() throws Exception {
+		Browser browser = new Browser();
+		String page = browser.get("/tags/datadic.jsp");
+		String[] expected = {
+			"<p id=\"user\">未登录用户</p>",
+			"<td class=\"listHead\">主编号</td><td class=\"listHead\">子编号</td><td class=\"listHead\">名称</td>",
+			"<td class=\"listInfo\">女</td>",
+			"<a href=\"/summer/main.jsp?normalSubCode.mainCode=sex&normalSubCode.subCode=2&orderby=&page=\">Edit</a>",
+			"<a href=\"/summer/main.jsp?page=2&orderby=&action=\">Next</a>",
+			"Total <span class=\"pageinfo_number\">3</span>pages",
+			"<input style=\"width:98%;\" type=\"text\" name=\"normalSubCode.name\" value=\"女\" maxlength=\"64\">",
+			"function checkCode(codeForm)",
+			"if( !validateFormFieldWithName(codeForm,'normalSubCode.order',41,",
+			"\tif (codeForm.elements.length == 0) return false;\n\n\treturn true;\n}"};
+		for (int i = 0; i < expected.length; i++) {
+			assertTrue(expected[i] + " in " + page, page.contains(expected[i]));
+		}
+		browser.login("admin", "admin");
+		assertTrue(browser.get("/tags/datadic.jsp").contains("<p id=\"user\">Administrator</p>"));
+	}
 }

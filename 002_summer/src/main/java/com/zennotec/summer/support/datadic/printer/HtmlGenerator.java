@@ -413,7 +413,7 @@ public class HtmlGenerator extends BaseHtmlGenerator {
                 }
 
                 if (pageInfo != null) {
-                    common.put("action", sAction);
+                    common.put("action", sAction == null ? "" : sAction);
                     printPageSetting(sbOutHtml, tag.getMainUrl(), pageInfo, tag.getHiddenMap(), common);
                 }
             }

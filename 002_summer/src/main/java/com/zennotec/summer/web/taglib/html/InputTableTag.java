@@ -37,8 +37,8 @@ public class InputTableTag extends BaseDataTag {
 		return m_sKeyHidden;
 	}
 
-	public void setKeyHidden(String sHidden) {
-		m_sKeyHidden = sHidden;
+	public void setKeyHidden(boolean bHidden) {
+		m_sKeyHidden = String.valueOf(bHidden);
 	}
 
 	public int getCol() {

@@ -38,7 +38,7 @@ public class JavascriptTag extends BaseDataTag {
 	}
 
 	public int doStartTag() throws JspException {
-		return EVAL_BODY_INCLUDE;
+		return EVAL_BODY_BUFFERED;
 	}
 
 	public int doAfterBody() throws JspException {
@@ -48,10 +48,10 @@ public class JavascriptTag extends BaseDataTag {
 			// The script header is written before the tag body.
 			getHtmlGenerator().printJavascriptTag(sbOutHtml, this);
 			//将输出的字符缓存写到页面中
-			TagUtils.getInstance().write(pageContext, sbOutHtml.toString());
+			getPreviousOut().print(sbOutHtml.toString());
 			//将标签包含的内容写到页面里
 			BodyContent contentBody = getBodyContent();
-			TagUtils.getInstance().write(pageContext, contentBody.toString());
+			getPreviousOut().print(contentBody.getString());
 			return EVAL_BODY_INCLUDE;
 		} catch (Exception e) {
 			logger.error(e);
