@@ -8,11 +8,9 @@ import java.util.List;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 import com.zennotec.summer.support.CodesTestContext;
-import com.zennotec.summer.support.datadic.printer.PageInfo;
 import com.zennotec.summer.support.normalcode.strcode.NormalSubCode;
 import com.zennotec.summer.sys.AppContext;
 import com.zennotec.summer.web.taglib.html.InputTableTag;
-import com.zennotec.summer.web.taglib.html.LinkParTag;
 import com.zennotec.summer.web.taglib.html.ListTableTag;
 
 import org.junit.Test;
@@ -37,7 +35,7 @@ public class DataDicTagsTest {
 		codes.add(code("sex", "2", "女"));
 		page.request.setAttribute("codes", codes);
 		page.request.setAttribute("code", codes.get(1));
-		page.request.setAttribute("pageInfo", new PageInfo(25, 10));
+		page.request.setAttribute("none", new ArrayList());
 		return page;
 	}
 
@@ -49,29 +47,33 @@ public class DataDicTagsTest {
 		return code;
 	}
 
-	@Test
-	public void explore() throws Exception {
+	private String listTable(String tbName, String propName) throws Exception {
 		TagPage page = page();
 		ListTableTag list = new ListTableTag();
-		list.setTbName("normalSubCode");
-		list.setPropName("codes");
-		list.setPropPageName("pageInfo");
-		list.setPageContext(page.pageContext);
-		list.doStartTag();
-		LinkParTag link = new LinkParTag();
-		link.setParent(list);
-		link.setKey("edit");
-		link.setKeyShowName("button.submit");
-		link.setMainUrl("main");
-		page.run(link, list, "");
-		list.doEndTag();
-		System.out.println("LIST\n" + page.output());
-		page = page();
+		list.setTbName(tbName);
+		list.setPropName(propName);
+		page.run(list, null, "");
+		return page.output();
+	}
+
+	@Test
+	public void listTableOfAnEmptyListHasOnlyTheHead() throws Exception {
+		String html = listTable("normalSubCode", "none");
+		assertTrue(html, html.contains("<td class=\"listHead\">主编号</td>"));
+		assertTrue(html, !html.contains("listInfo"));
+	}
+
+	@Test
+	public void unknownTableWritesNoCells() throws Exception {
+		String html = listTable("noSuchTable", "codes");
+		assertTrue(html, !html.contains("<td"));
+		TagPage page = page();
 		InputTableTag input = new InputTableTag();
-		input.setTbName("normalSubCode");
+		input.setTbName("noSuchTable");
 		input.setPropName("code");
 		input.setKeyHidden(false);
-		System.out.println("INPUT\n" + page.run(input));
+		html = page.run(input);
+		assertTrue(html, !html.contains("<td"));
 	}
 
 	private static class SpringHolder extends AppContext {
