@@ -1,0 +1,47 @@
+package com.zennotec.summer.web.taglib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zennotec.summer.support.organ.OrganTestContext;
+import com.zennotec.summer.support.organtree.OrganProvider;
+import com.zennotec.summer.sys.SysConfiguration;
+import com.zennotec.summer.taglib.ui.organ.OrganCodeTag;
+
+import org.junit.Test;
+
+/**
+ * The organization printer tag (summer-printer organCode) over the example's CacheOrganProvider,
+ * with the printer and loader named in props/config.properties.
+ */
+public class OrganTagsTest {
+
+	private String organCode(String showType, String value) throws Exception {
+		SysConfiguration.getInstance().init();
+		TagPage page = new TagPage();
+		page.servletContext.setAttribute(OrganProvider.ROOT_ORGAN_PROVIDER_CONTEXT_ATTRIBUTE,
+				OrganTestContext.get().getBean("organProvider"));
+		OrganCodeTag tag = new OrganCodeTag();
+		tag.setId("dept");
+		tag.setName("dept");
+		tag.setOrganType("Dept");
+		tag.setShowType(showType);
+		tag.setValue(value);
+		return page.run(tag);
+	}
+
+	@Test
+	public void dropTreeOpensDownToTheSelectedDepartment() throws Exception {
+		String html = organCode(null, "12");
+		assertTrue(html, html.contains("<input name='deptShow' type='text'  value='秘书科' readonly"));
+		assertTrue(html, html.contains("<input type='hidden' name='dept' value='12'>"));
+		assertTrue(html, html.contains("tree.u_treeType = \"newOrganCode\";"));
+		assertTrue(html, html.contains("var nodeDept12= nodeDept11.appendChild('秘书科', '12',null);"));
+		assertTrue(html, html.contains("tree.setRadioCheck(nodeDept12,true);"));
+	}
+
+	@Test
+	public void readonlyShowsTheNamesOfKnownCodes() throws Exception {
+		assertEquals("秘书科;财务部", organCode("readonly", "12;99;15"));
+	}
+}
