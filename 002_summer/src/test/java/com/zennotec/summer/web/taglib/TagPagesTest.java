@@ -86,4 +86,12 @@ public class TagPagesTest {
 		browser.login("admin", "admin");
 		assertTrue(browser.get("/tags/datadic.jsp").contains("<p id=\"user\">Administrator</p>"));
 	}
+
+	@Test
+	public void codeDynamicLogicAnswersTheChildrenOfAClassCode() throws Exception {
+		String xml = new Browser().get("/ajax?key=loadCode&treeType=classCode&codeType=area&code=110000"
+				+ "&filterClass=&filter=&showLevel=&currentLevel=1&selected=110100&selectAllState=&onlyselleaf=false&showInvalid=false");
+		assertTrue(xml, xml.contains("<result type=\"ok\"><detail type=\"xmlnode\"><nodes><node id=\"110100\"><content>市辖区</content>"
+				+ "<parentId>110000</parentId><canselect>true</canselect><selected>true</selected><haschild>true</haschild></node></nodes>"));
+	}
 }
