@@ -9,6 +9,7 @@ import com.zennotec.summer.support.organtree.OrganProvider;
 import com.zennotec.summer.sys.SysConfiguration;
 import com.zennotec.summer.taglib.ui.organ.OrganCodeTag;
 import com.zennotec.summer.web.action.ParameterWrapper;
+import com.zennotec.summer.web.taglib.html.OrganizationTreeTag;
 
 import org.junit.Test;
 
@@ -75,5 +76,19 @@ public class OrganTagsTest {
 				+ "&isStrict=false&showInvalid=false&mainUrl=&target=&empExpression=&deptExpression=&corpExpression=");
 		assertTrue(xml, xml.contains("<node id=\"12\"><mainUrl></mainUrl><target></target><content>秘书科</content><showlink>=12</showlink>"
 				+ "<parentId>11</parentId><canselect>true</canselect><haschild>false</haschild><selected>true</selected></node>"));
+	}
+
+	@Test
+	public void organizationTreeTagLinksTheNodes() throws Exception {
+		TagPage page = new TagPage();
+		OrganTestContext.get();
+		OrganizationTreeTag tag = new OrganizationTreeTag();
+		tag.setOrganType("DeptCode");
+		tag.setOrganScope("1");
+		tag.setMainUrl("/dept.jsp?");
+		tag.setDeptExpression("dept");
+		String html = page.run(tag);
+		assertTrue(html, html.contains("var node1= node.appendChild('总公司', '1');"));
+		assertTrue(html, html.contains("var node12= node11.appendChild('秘书科', '12',null,null,'/dept.jsp?dept=12','_blank');"));
 	}
 }
