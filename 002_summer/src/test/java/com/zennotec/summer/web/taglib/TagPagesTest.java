@@ -94,4 +94,21 @@ public class TagPagesTest {
 		assertTrue(xml, xml.contains("<result type=\"ok\"><detail type=\"xmlnode\"><nodes><node id=\"110100\"><content>市辖区</content>"
 				+ "<parentId>110000</parentId><canselect>true</canselect><selected>true</selected><haschild>true</haschild></node></nodes>"));
 	}
+
+	@Test
+	public void codeTagsShowTheSelectedCodes() throws Exception {
+		String page = new Browser().get("/tags/codes.jsp");
+		String[] expected = {
+			"node110101 = node110100.appendChild(\"东城区\", \"110101\", null, XTree.MODE_CHECKED);",
+			"document.getElementById(\"form.areaSend\").value = \"110101\";",
+			"<div id=\"areaName\">东城区</div>",
+			"<option value='2' selected>女</option>",
+			"<input type='radio' id='form.sex2' name='form.sex' value='2'  checked >女</td>",
+			"value='0101' onclick=\"composeCheckBox('form.post', 'form.post1', null);\" checked>局长",
+			"value='0102' onclick=\"composeCheckBox('form.post', 'form.post2', null);\">副局长",
+			"value='3' onclick=\"composeCheckBox('form.flags', 'form.flags2', 'bitCode');\" checked>邮寄办理"};
+		for (int i = 0; i < expected.length; i++) {
+			assertTrue(expected[i] + " in " + page, page.contains(expected[i]));
+		}
+	}
 }
