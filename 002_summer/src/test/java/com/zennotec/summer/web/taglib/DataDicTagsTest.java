@@ -8,6 +8,8 @@ import java.util.List;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 import com.zennotec.summer.support.CodesTestContext;
+import com.zennotec.summer.support.datadic.memory.FieldInfo;
+import com.zennotec.summer.support.datadic.printer.HtmlGenerator;
 import com.zennotec.summer.support.normalcode.strcode.NormalSubCode;
 import com.zennotec.summer.sys.AppContext;
 import com.zennotec.summer.web.taglib.html.InputTableTag;
@@ -74,6 +76,27 @@ public class DataDicTagsTest {
 		input.setKeyHidden(false);
 		html = page.run(input);
 		assertTrue(html, !html.contains("<td"));
+	}
+
+	public static class Case {
+		public String getArea() {
+			return "110101";
+		}
+	}
+
+	@Test
+	public void editableClassCodeFieldDropsTheFilteredCodes() throws Exception {
+		CodesTestContext.get();
+		FieldInfo field = new FieldInfo();
+		field.setName("area");
+		field.setMainCode("area");
+		field.setExtAttributes("filter=120000;");
+		StringBuffer html = new StringBuffer();
+		new HtmlGenerator().printClassCodeField(html, field, new Case(), "case.area", false);
+		assertTrue(html.toString(), html.indexOf("<input id='case.areaShow' name='case.areaShow' type='text'  readonly") > 0);
+		assertTrue(html.toString(), html.indexOf("node110000 = node.appendChild(\"北京市\", \"110000\");") > 0);
+		assertTrue(html.toString(), html.indexOf("120000") < 0);
+		assertTrue(html.toString(), html.indexOf("document.getElementById(\"case.areaSend\").value = \"110101\";") > 0);
 	}
 
 	private static class SpringHolder extends AppContext {

@@ -709,6 +709,8 @@ public class HtmlGenerator extends BaseHtmlGenerator {
             tagParam.setStatic(false);
             tagParam.setWidth(sWidth);
             tagParam.setSelected(objValue);
+            tagParam.setLstSelected(selected);
+            tagParam.setLstFilter(StringUtils.split(sFilter, ";"));
             tagParam.setTransName(CodeHelper.getTransName(sExpress));
 
             IClassCodePrinter printer = null;

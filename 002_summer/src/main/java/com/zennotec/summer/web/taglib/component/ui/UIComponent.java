@@ -9,8 +9,8 @@ public abstract class UIComponent extends Component {
 
 	private String id;
 	private String name;
-	/** 附加的html属性, 原样输出 */
-	private String htmlAttr;
+	/** 附加的html属性, 原样输出, 未设置时为空串 */
+	private String htmlAttr = "";
 
 	/**
 	 * 附加的html属性, 未设置时为空串.
