@@ -37,6 +37,8 @@ public class TagPagesTest {
 		Browser browser = new Browser();
 		String page = browser.get("/tags/ui.jsp?total=35&page=2");
 		String[] expected = {
+			"<form name=\"f\" method=\"post\" enctype=\"multipart/form-data\" action=\"/summer/case.do",
+			"?_token=",
 			"onSubmit=\"return validate_f();\"",
 			"<input id=\"title\" name=\"form.title\" type=\"text\" value=\"Hello &lt;b&gt;\"/>",
 			"<input id=\"kindHidden\" name=\"form.kind\" type=\"hidden\" value=\"b\"/>",

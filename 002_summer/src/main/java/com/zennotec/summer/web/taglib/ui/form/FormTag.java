@@ -77,6 +77,9 @@ public class FormTag extends AbstractUITag {
 
 		StringBuffer results = new StringBuffer("<form");
 		renderAttribute(results, "name", getName(), false);
+		renderAttribute(results, "method", method);
+		renderAttribute(results, "enctype", enctype);
+		renderAttribute(results, "target", target);
 		renderAction(results);
 		results.append(" ");
 
@@ -160,7 +163,8 @@ public class FormTag extends AbstractUITag {
 				.getRequest();
 
 		// 添加同步令牌参数
-		String strTokenArgs = (addtoken ? new StringBuffer().append("&_token=")
+		String strTokenArgs = (addtoken ? new StringBuffer().append(
+				action != null && action.indexOf('?') >= 0 ? "&_token=" : "?_token=")
 				.append(
 						SynchroToken
 								.getToken((HttpServletRequest) pageContext
