@@ -413,7 +413,7 @@ public class HtmlGenerator extends BaseHtmlGenerator {
                 }
 
                 if (pageInfo != null) {
-                    common.put("action", sAction);
+                    common.put("action", sAction == null ? "" : sAction);
                     printPageSetting(sbOutHtml, tag.getMainUrl(), pageInfo, tag.getHiddenMap(), common);
                 }
             }
@@ -709,6 +709,8 @@ public class HtmlGenerator extends BaseHtmlGenerator {
             tagParam.setStatic(false);
             tagParam.setWidth(sWidth);
             tagParam.setSelected(objValue);
+            tagParam.setLstSelected(selected);
+            tagParam.setLstFilter(StringUtils.split(sFilter, ";"));
             tagParam.setTransName(CodeHelper.getTransName(sExpress));
 
             IClassCodePrinter printer = null;

@@ -1,0 +1,116 @@
+package com.zennotec.summer.web.taglib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.commons.io.FileUtils;
+
+import com.zennotec.summer.example.ExampleServer.Browser;
+
+import org.junit.Test;
+
+/**
+ * The tag pages of the example web app, fetched over HTTP.
+ */
+public class TagPagesTest {
+
+	@Test
+	public void securityTagsFollowLoginAndRights() throws Exception {
+		Browser browser = new Browser();
+		String page = browser.get("/tags/security.jsp");
+		assertTrue(page, page.contains("<p id=\"b-login\">not logged in</p>"));
+		assertTrue(page, !page.contains("a-login") && !page.contains("a-right"));
+		browser.login("admin", "admin");
+		page = browser.get("/tags/security.jsp");
+		assertTrue(page, page.contains("<p id=\"b-login\">logged in</p>"));
+		assertTrue(page, page.contains("<p id=\"a-login\">logged in</p>"));
+		assertTrue(page, page.contains("<p id=\"b-right\">no case_admin</p>"));
+		assertTrue(page, page.contains("<p id=\"a-right\">may report</p>"));
+	}
+
+	@Test
+	public void uiTagsRenderTheFormFromTheBean() throws Exception {
+		Browser browser = new Browser();
+		String page = browser.get("/tags/ui.jsp?total=35&page=2");
+		String[] expected = {
+			"<form name=\"f\" method=\"post\" enctype=\"multipart/form-data\" action=\"/summer/case.do",
+			"?_token=",
+			"onSubmit=\"return validate_f();\"",
+			"<input id=\"title\" name=\"form.title\" type=\"text\" value=\"Hello &lt;b&gt;\"/>",
+			"<input id=\"kindHidden\" name=\"form.kind\" type=\"hidden\" value=\"b\"/>",
+			"type=\"password\" value=\"******\"",
+			"<input id=\"upload\" name=\"upload\" type=\"file\" value=\"\"/>",
+			"type=\"checkbox\" value=\"yes\" checked=\"checked\"",
+			"<input id=\"kindA\" name=\"form.kind\" type=\"radio\" value=\"a\"/>",
+			"type=\"radio\" value=\"b\" checked=\"checked\"",
+			"<textarea id=\"note\" name=\"form.note\" cols=\"20\" rows=\"3\">a note</textarea>",
+			"<option value=\"b\" selected=\"selected\">Beta</option>",
+			"<option value=\"2\" selected=\"selected\">Level 2</option>",
+			"<input id=\"day\" name=\"form.day\" type=\"text\" value=\"2024-03-05\"",
+			"OpenDate(\"day\")",
+			"<input name=\"_token\" type=\"hidden\" value=\"",
+			"<input name=\"Submit\" type=\"submit\" value=\"Submit\"/>",
+			"<input name=\"reset\" type=\"reset\" value=\"Reset\"/>",
+			"if( !require('title') )",
+			"<b>35</b>records, <b>4</b>pages",
+			"<a href=\"/summer/tags/ui.jsp?a=1&pageNum=10&page=3\">Next</a>"};
+		for (int i = 0; i < expected.length; i++) {
+			assertTrue(expected[i] + " in " + page, page.contains(expected[i]));
+		}
+		Matcher link = Pattern.compile("href=\"/summer(/zennotec/download/[^\"]+/note.txt)\">the note</a>").matcher(page);
+		assertTrue(page, link.find());
+		assertEquals("file content", browser.get(link.group(1)));
+		FileUtils.deleteDirectory(new File("002_summer/example/src/main/webapp/zennotec"));
+	}
+
+	@Test
+	public void dataDictionaryTags() throws Exception {
+		Browser browser = new Browser();
+		String page = browser.get("/tags/datadic.jsp");
+		String[] expected = {
+			"<p id=\"user\">未登录用户</p>",
+			"<td class=\"listHead\">主编号</td><td class=\"listHead\">子编号</td><td class=\"listHead\">名称</td>",
+			"<td class=\"listInfo\">女</td>",
+			"<a href=\"/summer/main.jsp?normalSubCode.mainCode=sex&normalSubCode.subCode=2&orderby=&page=\">Edit</a>",
+			"<a href=\"/summer/main.jsp?page=2&orderby=&action=\">Next</a>",
+			"Total <span class=\"pageinfo_number\">3</span>pages",
+			"<input style=\"width:98%;\" type=\"text\" name=\"normalSubCode.name\" value=\"女\" maxlength=\"64\">",
+			"function checkCode(codeForm)",
+			"if( !validateFormFieldWithName(codeForm,'normalSubCode.order',41,",
+			"\tif (codeForm.elements.length == 0) return false;\n\n\treturn true;\n}"};
+		for (int i = 0; i < expected.length; i++) {
+			assertTrue(expected[i] + " in " + page, page.contains(expected[i]));
+		}
+		browser.login("admin", "admin");
+		assertTrue(browser.get("/tags/datadic.jsp").contains("<p id=\"user\">Administrator</p>"));
+	}
+
+	@Test
+	public void codeDynamicLogicAnswersTheChildrenOfAClassCode() throws Exception {
+		String xml = new Browser().get("/ajax?key=loadCode&treeType=classCode&codeType=area&code=110000"
+				+ "&filterClass=&filter=&showLevel=&currentLevel=1&selected=110100&selectAllState=&onlyselleaf=false&showInvalid=false");
+		assertTrue(xml, xml.contains("<result type=\"ok\"><detail type=\"xmlnode\"><nodes><node id=\"110100\"><content>市辖区</content>"
+				+ "<parentId>110000</parentId><canselect>true</canselect><selected>true</selected><haschild>true</haschild></node></nodes>"));
+	}
+
+	@Test
+	public void codeTagsShowTheSelectedCodes() throws Exception {
+		String page = new Browser().get("/tags/codes.jsp");
+		String[] expected = {
+			"node110101 = node110100.appendChild(\"东城区\", \"110101\", null, XTree.MODE_CHECKED);",
+			"document.getElementById(\"form.areaSend\").value = \"110101\";",
+			"<div id=\"areaName\">东城区</div>",
+			"<option value='2' selected>女</option>",
+			"<input type='radio' id='form.sex2' name='form.sex' value='2'  checked >女</td>",
+			"value='0101' onclick=\"composeCheckBox('form.post', 'form.post1', null);\" checked>局长",
+			"value='0102' onclick=\"composeCheckBox('form.post', 'form.post2', null);\">副局长",
+			"value='3' onclick=\"composeCheckBox('form.flags', 'form.flags2', 'bitCode');\" checked>邮寄办理"};
+		for (int i = 0; i < expected.length; i++) {
+			assertTrue(expected[i] + " in " + page, page.contains(expected[i]));
+		}
+	}
+}
