@@ -40,7 +40,8 @@ public class OrganizationManagerTest {
         } catch (NodeNotFoundException e) {
         }
 
-        OrganTestContext.emp(OrganTestContext.jdbc(), "106", "孙八", "sun", "1", "15", true, 2);
+        OrganTestContext.jdbc().update("insert into SUMMER_EMP (ID, NAME, USER_UID, CORP_ID, DEPT_ID, VALID, SHOW_ORDER) values (?, ?, ?, ?, ?, ?, ?)",
+            new Object[] {"106", "孙八", "sun", "1", "15", Boolean.TRUE, Integer.valueOf(2)});
         try {
             try {
                 OrganizationFactory.getEmployeeByUid(tree, "sun");

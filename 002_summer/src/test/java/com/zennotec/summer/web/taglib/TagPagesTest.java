@@ -113,4 +113,38 @@ public class TagPagesTest {
 			assertTrue(expected[i] + " in " + page, page.contains(expected[i]));
 		}
 	}
+
+	@Test
+	public void organizationTagsShowTheSelectedDepartment() throws Exception {
+		String page = new Browser().get("/tags/organ.jsp");
+		String[] expected = {
+			"value='秘书科' readonly",
+			"<input type='hidden' name='form.dept' value='12'>",
+			"var node12= node11.appendChild('秘书科', '12');",
+			"tree.setRadioCheck(node12,true);",
+			"<div id=\"deptNames\">秘书科;财务部</div>",
+			"var node1= node.appendChild('总公司', '1');",
+			"var node12= node11.appendChild('秘书科', '12',null,null,'/dept.jsp?dept=12','_blank');",
+			"<input name='deptShow' type='text'  value='秘书科' readonly",
+			"<input type='hidden' name='dept' value='12'>",
+			"tree.u_treeType = \"newOrganCode\";",
+			"var nodeDept12= nodeDept11.appendChild('秘书科', '12',null);",
+			"tree.setRadioCheck(nodeDept12,true);",
+			"<div id=\"deptPrinterNames\">秘书科;财务部</div>"};
+		for (int i = 0; i < expected.length; i++) {
+			assertTrue(expected[i] + " in " + page, page.contains(expected[i]));
+		}
+	}
+
+	@Test
+	public void codeDynamicLogicAnswersOrganizationNodes() throws Exception {
+		String xml = new Browser().get("/ajax?key=loadCode&treeType=newOrganCode&code=Corp1&provider=&loader=&organType=Dept&selected=12&filter=");
+		assertTrue(xml, xml.contains("<node id=\"2\" entryId=\"Corp2\">"));
+		assertTrue(xml, xml.contains("<node id=\"11\" entryId=\"Dept11\"><mainUrl/><target/><content>办公室</content><showlink/>"
+				+ "<parentId>1</parentId><canselect>true</canselect><haschild>true</haschild></node>"));
+		xml = new Browser().get("/ajax?key=loadCode&treeType=organCode&code=11&organType=DeptCode&organScope=1&filterClass=&filter=&selected=12"
+				+ "&isStrict=false&showInvalid=false&mainUrl=&target=&empExpression=&deptExpression=&corpExpression=");
+		assertTrue(xml, xml.contains("<node id=\"12\"><mainUrl></mainUrl><target></target><content>秘书科</content><showlink>=12</showlink>"
+				+ "<parentId>11</parentId><canselect>true</canselect><haschild>false</haschild><selected>true</selected></node>"));
+	}
 }
