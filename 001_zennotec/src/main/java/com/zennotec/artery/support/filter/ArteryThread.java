@@ -64,7 +64,8 @@ public class ArteryThread {
 	 *            设置公共变量
 	 */
 	public static void setPublicMap(Map map) {
-		getThreads().put("publicMap", map);
+		getPublicMap().clear();
+		getPublicMap().putAll(map);
 	}
 
 	/**
@@ -293,8 +294,11 @@ public class ArteryThread {
 	 * @param formTpls
 	 */
 	public static void setBaseFormTpls(List<BaseForm> formTpls) {
-		Map map = getThreads();
-		map.put("parseBaseFormTpls", formTpls);
+		Map<String, BaseForm> map = new HashMap<String, BaseForm>();
+		for (BaseForm form : formTpls) {
+			map.put(form.getId(), form);
+		}
+		getThreads().put("parseBaseFormTpls", map);
 	}
 
 	/**
@@ -321,6 +325,9 @@ public class ArteryThread {
 	 * @return
 	 */
 	public static Form getForm() {
+		if (hasForm()) {
+			return (Form) getContextMap().get("parseForm");
+		}
 		return (Form) (Object) ParseContextManager.getCurrentContext().getRoot();
 	}
 

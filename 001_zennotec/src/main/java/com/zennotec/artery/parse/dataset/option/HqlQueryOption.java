@@ -22,18 +22,29 @@ public class HqlQueryOption extends BaseBOption {
 	 * appended last so the count query never carries it.
 	 */
 	public void parseQuery(final OptionParams params) {
+		// The query's own order by is cut off first and put back after the sort columns, so
+		// filters go into its where clause and the count query does not carry it.
+		String hql = params.getSql();
+		int orderIdx = orderByIndex(hql);
+		String order = orderIdx == -1 ? "" : hql.substring(orderIdx);
+		params.setSql(hql.substring(0, orderIdx == -1 ? hql.length() : orderIdx));
 		//解析生成filter的sql
 		assembleFilterSql(params);
 		//解析生成查询count的sql
 		assembleCountSql(params);
+		String unsorted = params.getSql();
 		//解析生成排序sql
 		assembleOrderSql(params);
+		if (order.length() > 0) {
+			params.setSql(params.getSql().equals(unsorted) ? unsorted + " " + order
+					: params.getSql() + "," + order.replaceFirst("(?i)^order\\s+by", ""));
+		}
 		//执行查询
 		doQuery(params);
 	}
 
 	/**
-	 * Wraps everything after the first "where" in parentheses when it contains "or", so a later "
+	 * Wraps everything after the first "where" in parentheses when it contains the word "or", so a later "
 	 * and filter" binds to the whole condition. Example: "from A where x=1 or y=2" becomes "from A
 	 * where (x=1 or y=2)".
 	 */
@@ -44,8 +55,7 @@ public class HqlQueryOption extends BaseBOption {
 		}
 
 		String condStr = hql.substring(whereIdx+5);
-		int orIdx = condStr.toLowerCase().indexOf("or");
-		if(orIdx == -1){
+		if(!condStr.toLowerCase().matches("(?s).*\\bor\\b.*")){
 			return hql;
 		}
 
@@ -88,6 +98,18 @@ public class HqlQueryOption extends BaseBOption {
 			hql += " and " + fs;
 		}
 		params.setSql(hql);
+	}
+
+	/** Start of the last "order by" outside parentheses, or -1. */
+	private int orderByIndex(String hql) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)\\border\\s+by\\b").matcher(hql);
+		int idx = -1;
+		while (m.find()) {
+			if (isClosedParenthesis(hql.substring(0, m.start()))) {
+				idx = m.start();
+			}
+		}
+		return idx;
 	}
 
 	private boolean isClosedParenthesis(String str){

@@ -1,0 +1,7 @@
+package com.zennotec.artery.module.dictcustom;
+
+/**
+ * Stand-in for the Artery form engine (host program): a custom dictionary table.
+ */
+public interface ICustomTable {
+}

@@ -1,0 +1,17 @@
+package com.zennotec.artery.parse.eform.form.cellset;
+
+/**
+ * Stand-in for the Artery form engine (host program): a cell of a grid.
+ */
+public class Cell {
+
+	private String backColor;
+
+	public String getBackColor() {
+		return backColor;
+	}
+
+	public void setBackColor(String backColor) {
+		this.backColor = backColor;
+	}
+}
