@@ -68,7 +68,7 @@ public class Qjpz extends LogicClass {
 			String receiveType = getParamString("receiveType");
 			String encryptionClassName = getParamString("encryptionClassName");
 			String encryptionAESKey = getParamString("encryptionAESKey");
-			int terminalTaskKeepDays = getParameterInt("terminalTaskKeepDays");
+			int terminalTaskKeepDays = getParamInt("terminalTaskKeepDays");
 
 			String authentication = getParamString("authentication");
 

@@ -58,7 +58,7 @@ public class Tzpzxx extends LogicClass {
 		String type = getParamString("type");
 		String server = getParamString("server");
 		boolean start = getParamBoolean("start");
-		int order = getParameterInt("order");
+		int order = getParamInt("order");
 
 		notice.setName(name);
 		notice.setOrder(order);

@@ -33,7 +33,7 @@ public class XgmmLogic extends LogicClass {
         try {
             result = updateUserPwd(oldValue, newValue);
         } catch (Exception e) {
-            logger.error(e);
+            logger.error(e.getMessage(), e);
             result.put("errorMsg", "修改密码失败，请联系管理员");
         }
         return result;
