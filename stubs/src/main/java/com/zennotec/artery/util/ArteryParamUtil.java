@@ -14,6 +14,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import org.apache.commons.beanutils.BeanUtils;
+import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.commons.lang.StringUtils;
 import org.springframework.web.multipart.commons.CommonsMultipartFile;
 
@@ -135,7 +136,7 @@ public class ArteryParamUtil {
 		}
 	}
 
-	/** Sets each request field "name.property" on the bean. */
+	/** Sets each request field "name.property" on the bean; enum properties take the constant's name. */
 	public static Object getPojo(Object destBean, String name) {
 		String prefix = name + ".";
 		List<String> keys = new ArrayList<String>();
@@ -150,8 +151,14 @@ public class ArteryParamUtil {
 		}
 		for (String key : keys) {
 			if (key.startsWith(prefix)) {
+				String property = key.substring(prefix.length());
 				try {
-					BeanUtils.setProperty(destBean, key.substring(prefix.length()), get(key));
+					Class type = PropertyUtils.getPropertyType(destBean, property);
+					Object value = get(key);
+					if (type != null && type.isEnum() && value instanceof String) {
+						value = StringUtils.isEmpty((String) value) ? null : Enum.valueOf(type, (String) value);
+					}
+					BeanUtils.setProperty(destBean, property, value);
 				} catch (Exception e) {
 					throw new IllegalArgumentException(key, e);
 				}

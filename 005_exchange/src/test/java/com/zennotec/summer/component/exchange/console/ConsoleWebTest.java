@@ -12,6 +12,12 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.sf.json.JSONArray;
+import net.sf.json.JSONNull;
+import net.sf.json.JSONObject;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -88,6 +94,114 @@ public class ConsoleWebTest {
 		String[] r = post("/artery/form/dealParse/form", all);
 		assertEquals(r[1], "200", r[0]);
 		return r[1];
+	}
+
+	static JSONObject row(String screen) throws Exception {
+		JSONArray rows = JSONArray.fromObject(call(screen, "ds_rs1", "platformkey", "local"));
+		assertEquals(screen, 1, rows.size());
+		return rows.getJSONObject(0);
+	}
+
+	/** posts the shown row back with one field changed, as the screen's form does */
+	static void apply(String screen, String button, String field, String value) throws Exception {
+		JSONObject row = row(screen);
+		assertTrue(screen + " " + field, row.containsKey(field));
+		List<String> params = new ArrayList<String>();
+		params.add("platformkey");
+		params.add("local");
+		for (Object k : row.keySet()) {
+			Object v = k.equals(field) ? value : row.get(k);
+			params.add((String) k);
+			params.add(v instanceof JSONNull ? "" : String.valueOf(v));
+		}
+		assertEquals(screen, "true", JSONObject.fromObject(call(screen, button, params.toArray(new String[0]))).getString("ok"));
+	}
+
+	static boolean configHolds(String text) throws Exception {
+		for (File f : new File(home, "config").listFiles()) {
+			if (FileUtils.readFileToString(f, "UTF-8").contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static JSONObject result(String screen, String method, String... params) throws Exception {
+		return JSONObject.fromObject(call(screen, method, params));
+	}
+
+	@Test
+	public void configurationScreensApplyAndShowAgainAfterRestart() throws Exception {
+		assertTrue(login("admin", "admin"));
+		String[][] screens = { { "Qjpz", "btnGlobalApply_onClickServer", "authentication", "token-2" },
+				{ "Cspz", "btnTransferApply_onClickServer", "taskStorePath", "tasks-2" },
+				{ "FTP_HTTPbdpz", "btnFTPHTTPApply_onClickServer", "localFtpUser", "ftp-2" },
+				{ "Jhxxpz", "btnExchangeApply_onClickServer", "taskTimeout", "43210" },
+				{ "Rzxxpz", "btnLogApply_onClickServer", "auditPath", "audit-2" },
+				{ "Sjjhpz", "btnDataExchangeConfigApply_onClickServer", "home", "data-2" },
+				{ "Yjpz", "btnMailApply_onClickServer", "host", "mail-2.example.org" },
+				{ "TCPdwjfwpz", "btnMDTConfigApply_onClickServer", "storeDir", "mdt-2" } };
+		for (String[] s : screens) {
+			apply(s[0], s[1], s[2], s[3]);
+			assertTrue(s[0], configHolds(">" + s[3] + "<"));
+		}
+		assertEquals("false", result("Qjpz", "btnGlobalApply_onClickServer").getString("ok"));
+		assertEquals("[]", call("Qjpz", "ds_rs1", "platformkey", "nosuch"));
+
+		server.stop();
+		startServer();
+		assertTrue(login("admin", "admin"));
+		for (String[] s : screens) {
+			assertEquals(s[0], s[3], row(s[0]).getString(s[2]));
+		}
+	}
+
+	@Test
+	public void destinationsRoutesSegmentsAndDataUsers() throws Exception {
+		assertTrue(login("admin", "admin"));
+		String[] dest = { "platformkey", "local", "destName", "d1", "destIP", "127.0.0.1", "destPort", "8080",
+				"destTransferType", "http", "destHTTPPort", "8080", "destHTTPPath", "exchange" };
+		assertEquals("true", result("Mdpz", "btnDestSave_onClickServer", dest).getString("ok"));
+		assertTrue(result("Mdpz", "btnDestSave_onClickServer", dest).getString("msg").contains("已经存在"));
+		dest[3] = "d2";
+		String[] rename = new String[dest.length + 2];
+		System.arraycopy(dest, 0, rename, 0, dest.length);
+		rename[dest.length] = "oldDestName";
+		rename[dest.length + 1] = "d1";
+		assertEquals("true", result("Mdpz", "btnDestUpdate_onClickServer", rename).getString("ok"));
+		String list = call("Mdpz", "ds_rs1", "platformkey", "local");
+		assertTrue(list.contains("\"d2\"") && !list.contains("\"d1\""));
+		assertEquals("true", result("Mdpz", "btnLock_onClickServer", "platformkey", "local", "value", "[{\"select\":\"d2\"}]").getString("ok"));
+		assertTrue(configHolds("d2") && call("Mdpz", "ds_rs1", "platformkey", "local", "filter.name", "d2").contains("\"isLock\":true"));
+		assertEquals("true", result("Mdpz", "btnUnlock_onClickServer", "platformkey", "local", "value", "[{\"select\":\"d2\"}]").getString("ok"));
+		assertEquals("找不到目的地配置！", result("Mdpz", "btnDestSave_onClickServer", "platformkey", "nosuch", "destName", "d3").getString("msg"));
+
+		String[] route = { "platformkey", "local", "route.from", "d2", "route.to", "d2", "route.type", "http", "route.order", "1" };
+		assertEquals("true", result("Mddljxx", "btnSaveRoute_onClickServer", route).getString("ok"));
+		assertTrue(result("Mddljxx", "btnSaveRoute_onClickServer", route).getString("msg").contains("已存在"));
+		JSONArray routes = JSONArray.fromObject(call("Mddljlb", "ds_rs1", "platformkey", "local"));
+		assertEquals(1, routes.size());
+		assertEquals("true", result("Mddljlb", "btnDeleteRoute_onClickServer", "platformkey", "local", "key",
+				routes.getJSONObject(0).getString("key")).getString("ok"));
+
+		assertEquals("true", result("Wdxx", "buttonaf816_onClickServer", "platformkey", "local",
+				"nsi.networkIdentity", "net-1", "nsi.dest", "d2").getString("ok"));
+		assertTrue(call("Wdxxpz", "ds_rs1", "platformkey", "local").contains("net-1"));
+		assertEquals("true", result("Wdxxpz", "colOperText1817a_onClickServer", "platformkey", "local",
+				"nsi.networkIdentity", "net-1").getString("ok"));
+		assertTrue(!call("Wdxxpz", "ds_rs1", "platformkey", "local").contains("net-1"));
+
+		assertEquals("true", result("Sjyhpz", "btnDataUserAdd_onClickServer", "configKey", "local",
+				"dataUserIdentity", "user-1", "dataUserType", "sender", "syn", "true").getString("ok"));
+		assertTrue(call("Sjyhpz", "ds_rs1", "platformkey", "local").contains("user-1"));
+		assertTrue(call("Sjyhpz", "ds_rs2", "platformkey", "local").contains("user-1"));
+		assertEquals("true", result("Mdpz", "btnDeleteDest_onClickServer", "platformkey", "local", "destName", "d2").getString("ok"));
+		assertTrue(!call("Mdpz", "ds_rs1", "platformkey", "local").contains("\"d2\""));
+		post("/DistributeService");
+		Thread.sleep(300);
+		JSONObject page = JSONObject.fromObject(call("Sjlb", "ds_rs1", "currPageNo", "1", "rowsPerPage", "1"));
+		assertEquals(1, page.getJSONArray("data").size());
+		assertTrue(page.getJSONObject("pageInfo").getInt("rowCount") > 1);
 	}
 
 	@Test
