@@ -44,7 +44,7 @@ public class HqlQueryOption extends BaseBOption {
 	}
 
 	/**
-	 * Wraps everything after the first "where" in parentheses when it contains the word "or", so a later "
+	 * Wraps everything after the first "where" in parentheses when it contains "or", so a later "
 	 * and filter" binds to the whole condition. Example: "from A where x=1 or y=2" becomes "from A
 	 * where (x=1 or y=2)".
 	 */
@@ -55,7 +55,8 @@ public class HqlQueryOption extends BaseBOption {
 		}
 
 		String condStr = hql.substring(whereIdx+5);
-		if(!condStr.toLowerCase().matches("(?s).*\\bor\\b.*")){
+		int orIdx = condStr.toLowerCase().indexOf("or");
+		if(orIdx == -1){
 			return hql;
 		}
 

@@ -50,10 +50,10 @@ public class SummerOrganService implements IOrganService {
 		}
 	}
 
-	/** the first corporation under the tree's root */
+	/** the corporation at the tree's root; null for an empty tree */
 	public IBaseOrgan getRootOrgan() {
-		List<IBaseOrgan> top = children(tree().root());
-		return top.isEmpty() ? null : top.get(0);
+		INode root = tree().root();
+		return root.element() == null ? null : wrap(root);
 	}
 
 	public List<IBaseOrgan> getChildrenByCorpId(String corpId) {
