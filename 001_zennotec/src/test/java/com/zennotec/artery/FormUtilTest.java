@@ -10,7 +10,9 @@ import com.zennotec.artery.parse.support.LogicClass;
 import com.zennotec.artery.plugin.base.Item;
 import com.zennotec.artery.service.normalcode.INormalCode;
 import com.zennotec.artery.service.normalcode.domain.NormalCode;
+import com.zennotec.artery.service.classcode.impl.SummerClassCodeService;
 import com.zennotec.artery.service.organ.impl.SummerOrganService;
+import com.zennotec.summer.support.CodesTestContext;
 import com.zennotec.summer.support.organ.OrganTestContext;
 
 import java.util.ArrayList;
@@ -29,8 +31,9 @@ import org.springframework.beans.factory.support.RootBeanDefinition;
 import org.springframework.context.support.GenericApplicationContext;
 
 /**
- * Job 2: code lists from a logic method's result, and organization trees over summer's
- * organization (OrganTestContext's example organization).
+ * Job 2: code lists from a logic method's result, class-code trees over summer's class codes
+ * (CodesTestContext's "area") and organization trees over summer's organization
+ * (OrganTestContext's example organization).
  */
 public class FormUtilTest {
 
@@ -56,7 +59,9 @@ public class FormUtilTest {
 	@BeforeClass
 	public static void spring() {
 		GenericApplicationContext ctx = new GenericApplicationContext(OrganTestContext.get());
+		CodesTestContext.get();
 		ctx.registerBeanDefinition("organService", new RootBeanDefinition(SummerOrganService.class));
+		ctx.registerBeanDefinition("classCodeService", new RootBeanDefinition(SummerClassCodeService.class));
 		ctx.registerBeanDefinition("arterySpringContext", new RootBeanDefinition(ArterySpringContext.class));
 		ctx.refresh();
 	}
@@ -80,6 +85,24 @@ public class FormUtilTest {
 		assertEquals("男", male.getName());
 		assertEquals("女", FormUtil.parseDynamicCode(new Item("codes")).get(0).getName());
 		assertNull(FormUtil.parseDynamicCode(new Item("none")));
+	}
+
+	@Test
+	public void classCodeTreesAndSearch() {
+		Map<Object, Object> map = new HashMap<Object, Object>();
+		Engine.begin(Codes.class, "codeType", "area", "code", "0000000000", "selType", "multi");
+		FormUtil.loadClassCodeTree(map, new Item("area"));
+		JSONArray top = JSONArray.fromObject(map.get("writeData"));
+		assertEquals("北京市", top.getJSONObject(0).getString("text"));
+		assertEquals("120000", top.getJSONObject(1).getString("id"));
+		Engine.end();
+
+		Engine.begin(Codes.class, "codeType", "area", "code", "110101", "searchText", "城区");
+		FormUtil.getSClassNodeDetail(map, new Item("area"));
+		assertEquals("东城区", map.get("valueText"));
+		assertEquals("0000000000,110000,110100,110101", map.get("valuePath"));
+		FormUtil.searchClassCode(map);
+		assertEquals("[0000000000,110000,110100,110101, 0000000000,110000,110100,110102]", map.get("nodeList").toString());
 	}
 
 	@Test
