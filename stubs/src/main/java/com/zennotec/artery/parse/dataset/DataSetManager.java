@@ -13,8 +13,4 @@ public class DataSetManager {
 	public static Object getCurrentData() {
 		return ArteryThread.getContextMap().get(KEY);
 	}
-
-	public static void setCurrentData(Object row) {
-		ArteryThread.getContextMap().put(KEY, row);
-	}
 }

@@ -98,7 +98,7 @@ public class ScriptParseUtil {
 			return null;
 		}
 		try {
-			Class<?> cls = Class.forName(name, true, Thread.currentThread().getContextClassLoader());
+			Class<?> cls = Class.forName(name, false, Thread.currentThread().getContextClassLoader());
 			if (!LogicClass.class.isAssignableFrom(cls)) {
 				throw new IllegalArgumentException("not a logic class: " + name);
 			}

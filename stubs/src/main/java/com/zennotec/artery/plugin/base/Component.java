@@ -20,10 +20,6 @@ public class Component {
 		return get(key, false);
 	}
 
-	public Object getObject(String key) {
-		return props.get(key);
-	}
-
 	public void set(String key, Object value) {
 		props.put(key, value);
 	}

@@ -3,6 +3,10 @@ package com.zennotec.summer.component.exchange.console;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zennotec.artery.ArterySpringContext;
+import com.zennotec.summer.component.exchange.web.shield.DictCustomShield;
+import com.zennotec.summer.component.exchange.web.shield.LogService;
+
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -216,5 +220,7 @@ public class ConsoleWebTest {
 		assertTrue(!login("admin", "admin"));
 		assertTrue(login("admin", "secret"));
 		call("XgmmLogic", "buttonChangePwd_onClickServer", "oldPwd", "secret", "newPwd", "admin");
+		assertTrue(ArterySpringContext.getBean("logService") instanceof LogService);
+		assertTrue(ArterySpringContext.getBean("dictCustomService") instanceof DictCustomShield);
 	}
 }

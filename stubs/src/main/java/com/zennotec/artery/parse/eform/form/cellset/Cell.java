@@ -7,10 +7,6 @@ public class Cell {
 
 	private String backColor;
 
-	public String getBackColor() {
-		return backColor;
-	}
-
 	public void setBackColor(String backColor) {
 		this.backColor = backColor;
 	}
