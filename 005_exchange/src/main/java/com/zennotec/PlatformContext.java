@@ -3,25 +3,33 @@ package com.zennotec;
 import com.zennotec.exchangeplatform.common.CommonConst;
 import com.zennotec.exchangeplatform.config.ConfigContext;
 import com.zennotec.exchangeplatform.config.ConfigContextManager;
+import com.zennotec.exchangeplatform.config.platform.CenterConfig;
 import com.zennotec.exchangeplatform.config.platform.DataExchangeConfig;
 import com.zennotec.exchangeplatform.config.platform.LogConfig;
 import com.zennotec.exchangeplatform.event.EventPostManager;
 import com.zennotec.summer.component.dataexchange.exchange.ExchangeContext;
+import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeClient;
 
 import java.io.File;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import org.apache.log4j.Logger;
 
 /**
  * 平台的运行环境: 各平台的配置, 数据交换上下文, 事件投递
  */
 public class PlatformContext {
+	private static final Logger LOG = Logger.getLogger(PlatformContext.class);
 
 	public ConfigContextManager configContextManager = new ConfigContextManager();
 
 	private volatile ExchangeContext exchangeContext;
 	private final ExecutorService sharePool = Executors.newCachedThreadPool();
 	private final EventPostManager eventPostManager;
+	private Timer centerClient;
 
 	public PlatformContext(ConfigContext local) {
 		configContextManager.putConfigContext(CommonConst.LOCAL_CENTER_NAME, local);
@@ -75,7 +83,40 @@ public class PlatformContext {
 		exchangeContext = ec;
 	}
 
-	void destroy() {
+	/**
+	 * 按中心配置重新启动中心客户端: 停止正在运行的客户端; 客户端打开时按心跳周期对中心的
+	 * DistributeService 做连接测试
+	 */
+	public synchronized void initCenterClient() {
+		if (centerClient != null) {
+			centerClient.cancel();
+			centerClient = null;
+		}
+		CenterConfig c = localConfig().getCenterConfig();
+		if (!c.getCenterClientOpen()) {
+			return;
+		}
+		final String url = "http://" + c.getCenterIp() + ":" + c.getCenterHttpPort() + "/" + c.getCenterWebRoot() + "/DistributeService";
+		centerClient = new Timer("CenterClient", true);
+		centerClient.schedule(new TimerTask() {
+			public void run() {
+				try {
+					ExchangeClient client = new ExchangeClient(url);
+					client.setExchangeContext(exchangeContext);
+					if (!client.isConnectAble()) {
+						LOG.warn("Center " + url + " can not be connected");
+					}
+				} catch (Exception e) {
+					LOG.warn("Center " + url + ": " + e.getMessage());
+				}
+			}
+		}, 0, c.getCenterHeartbeatPeriod());
+	}
+
+	synchronized void destroy() {
+		if (centerClient != null) {
+			centerClient.cancel();
+		}
 		eventPostManager.stop();
 		sharePool.shutdown();
 	}

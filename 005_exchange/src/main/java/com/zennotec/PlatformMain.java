@@ -38,6 +38,7 @@ public class PlatformMain {
 		context = new PlatformContext(local);
 		serviceBus = new ServiceBus(context);
 		context.getEventPostManager().start();
+		context.initCenterClient();
 		LOG.info("Exchange platform [" + local.getDestConfig().getDomain() + "] started, config " + dir.getAbsolutePath());
 	}
 

@@ -2,16 +2,18 @@ package com.zennotec.exchangeplatform.config.platform;
 
 import com.zennotec.exchangeplatform.common.mq.MQDestinationInfo;
 import com.zennotec.exchangeplatform.common.mq.MQLocalInfo;
+import com.zennotec.exchangeplatform.common.mq.MQManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * MQ配置: 最大数据量, 发送目的地和本地接收队列
+ * MQ配置: 最大数据量, 队列管理器, 发送目的地和本地接收队列
  */
 public class MQConfig extends AbstractConfig {
 
 	private int maxDataSize;
+	private List<MQManager> manager = new ArrayList<MQManager>();
 	private List<MQDestinationInfo> destination = new ArrayList<MQDestinationInfo>();
 	private List<MQLocalInfo> localInfo = new ArrayList<MQLocalInfo>();
 
@@ -21,6 +23,27 @@ public class MQConfig extends AbstractConfig {
 
 	public void setMaxDataSize(int maxDataSize) {
 		this.maxDataSize = maxDataSize;
+	}
+
+	public List<MQManager> getManagerList() {
+		return manager;
+	}
+
+	public MQManager findMQManager(String name) {
+		for (MQManager m : manager) {
+			if (m.getName().equals(name)) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	public void addMQManager(String name, int port) {
+		manager.add(new MQManager(name, port));
+	}
+
+	public boolean delMQManager(String name) {
+		return manager.remove(findMQManager(name));
 	}
 
 	public List<MQDestinationInfo> getDestinationList() {

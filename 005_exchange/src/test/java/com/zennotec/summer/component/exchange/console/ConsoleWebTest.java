@@ -144,7 +144,8 @@ public class ConsoleWebTest {
 				{ "Rzxxpz", "btnLogApply_onClickServer", "auditPath", "audit-2" },
 				{ "Sjjhpz", "btnDataExchangeConfigApply_onClickServer", "home", "data-2" },
 				{ "Yjpz", "btnMailApply_onClickServer", "host", "mail-2.example.org" },
-				{ "TCPdwjfwpz", "btnMDTConfigApply_onClickServer", "storeDir", "mdt-2" } };
+				{ "TCPdwjfwpz", "btnMDTConfigApply_onClickServer", "storeDir", "mdt-2" },
+				{ "Zxpz", "btnCenterConfigApply_onClickServer", "centerWebRoot", "center-2" } };
 		for (String[] s : screens) {
 			apply(s[0], s[1], s[2], s[3]);
 			assertTrue(s[0], configHolds(">" + s[3] + "<"));
@@ -206,6 +207,57 @@ public class ConsoleWebTest {
 		JSONObject page = JSONObject.fromObject(call("Sjlb", "ds_rs1", "currPageNo", "1", "rowsPerPage", "1"));
 		assertEquals(1, page.getJSONArray("data").size());
 		assertTrue(page.getJSONObject("pageInfo").getInt("rowCount") > 1);
+	}
+
+	static int events() throws Exception {
+		Thread.sleep(400);
+		return JSONObject.fromObject(call("Sjlb", "ds_rs1", "currPageNo", "1", "rowsPerPage", "1")).getJSONObject("pageInfo").getInt("rowCount");
+	}
+
+	@Test
+	public void centerClientFollowsCenterSettings() throws Exception {
+		assertTrue(login("admin", "admin"));
+		String port = base.replaceAll(".*:(\\d+)/exchange", "$1");
+		String[] center = { "platformkey", "local", "centerClientOpen", "true", "centerServiceOpen", "false", "centerIp", "127.0.0.1",
+				"centerHttpPort", port, "centerHttpsPort", "8443", "centerWebRoot", "exchange", "enterHeartbeatPeriod", "100" };
+		assertEquals("true", result("Zxpz", "btnCenterConfigApply_onClickServer", center).getString("ok"));
+		JSONObject row = row("Zxpz");
+		assertTrue(row.getBoolean("centerClientOpen") && port.equals(row.getString("centerHttpPort")) && row.getLong("enterHeartbeatPeriod") == 100);
+		int n = events();
+		assertTrue(events() > n);
+		center[3] = "false";
+		assertEquals("true", result("Zxpz", "btnCenterConfigApply_onClickServer", center).getString("ok"));
+		n = events();
+		assertEquals(n, events());
+		assertEquals("false", result("Zxpz", "btnCenterConfigApply_onClickServer", "platformkey", "nosuch").getString("ok"));
+	}
+
+	@Test
+	public void mqListsAndManagerWithoutMQ() throws Exception {
+		assertTrue(login("admin", "admin"));
+		String[] mgr = { "platformkey", "local", "managerName", "QM1", "managerPort", "1414" };
+		assertEquals("true", result("MQpz", "btnMQManagerSave_onClickServer", mgr).getString("ok"));
+		assertEquals("管理器已存在！", result("MQpz", "btnMQManagerSave_onClickServer", mgr).getString("msg"));
+		assertEquals("true", result("MQpz", "btnMQSenderSave_onClickServer", "platformkey", "local", "managerName", "QM1",
+				"senderName", "s1", "sendQueue", "SQ1", "jump", "d1").getString("ok"));
+		assertEquals("true", result("MQpz", "btnMQReceiverSave_onClickServer", "platformkey", "local", "managerName", "QM1",
+				"receiverQueue", "RQ1").getString("ok"));
+		JSONObject start = result("MQpz", "btnMQManagerRun_onClickServer", "platformkey", "local", "name", "QM1");
+		assertEquals("false", start.getString("ok"));
+		assertEquals("管理器运行异常！", start.getString("msg"));
+		assertEquals("管理器不存在！", result("MQpz", "btnMQManagerStop_onClickServer", "platformkey", "local", "name", "QM2").getString("msg"));
+
+		server.stop();
+		startServer();
+		assertTrue(login("admin", "admin"));
+		assertTrue(call("MQpz", "dsManager_rs1", "platformkey", "local").contains("\"mqManagerStatus\":\"不存在\""));
+		assertTrue(call("MQpz", "dsSend_rs1", "platformkey", "local").contains("\"senderQueue\":\"SQ1\""));
+		assertTrue(call("MQpz", "dsReceive_rs1", "platformkey", "local").contains("\"receiverQueue\":\"RQ1\""));
+		assertEquals("true", result("MQpz", "btnSenderDelete_onClickServer", "platformkey", "local", "name", "s1").getString("ok"));
+		assertEquals("true", result("MQpz", "btnReceiverDelete_onClickServer", "platformkey", "local", "name", "RQ1", "managerName", "QM1").getString("ok"));
+		assertEquals("true", result("MQpz", "btnMQManagerDelete_onClickServer", "platformkey", "local", "name", "QM1").getString("ok"));
+		assertEquals("[][][]", call("MQpz", "dsManager_rs1", "platformkey", "local") + call("MQpz", "dsSend_rs1", "platformkey", "local")
+				+ call("MQpz", "dsReceive_rs1", "platformkey", "local"));
 	}
 
 	@Test
