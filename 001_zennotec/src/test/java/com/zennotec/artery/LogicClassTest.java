@@ -13,6 +13,7 @@ import com.zennotec.artery.plugin.base.Form;
 import com.zennotec.artery.plugin.base.Item;
 import com.zennotec.artery.support.filter.ArteryThread;
 import com.zennotec.artery.util.ArteryParamUtil;
+import com.zennotec.summer.util.UtilsTest.Person;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -28,27 +29,6 @@ import org.junit.Test;
  * request's state until it is cleared.
  */
 public class LogicClassTest {
-
-	public static class Person {
-		private String name;
-		private int age;
-
-		public String getName() {
-			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
-		}
-
-		public int getAge() {
-			return age;
-		}
-
-		public void setAge(int age) {
-			this.age = age;
-		}
-	}
 
 	public static class Screen extends LogicClass {
 		public Object btn_onClickServer(Item item) {

@@ -47,13 +47,23 @@ public class ExchangePlatformWebTest {
 	public static void start() throws Exception {
 		home = new File("target/test-platform");
 		FileUtils.deleteQuietly(home);
+		server = startWebApp(home);
+		base = baseOf(server);
+	}
+
+	/** Starts the web app on a free loopback port with its configuration folder under home. */
+	public static Server startWebApp(File home) throws Exception {
 		System.setProperty("exchangeplatform.config", new File(home, "config").getPath());
-		server = new Server(new InetSocketAddress("127.0.0.1", 0));
+		Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
 		WebAppContext web = new WebAppContext("005_exchange/src/main/webapp", "/exchange");
 		web.setParentLoaderPriority(true);
 		server.setHandler(web);
 		server.start();
-		base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/exchange";
+		return server;
+	}
+
+	public static String baseOf(Server server) {
+		return "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/exchange";
 	}
 
 	@AfterClass

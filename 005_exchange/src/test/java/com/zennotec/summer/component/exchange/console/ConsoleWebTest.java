@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zennotec.artery.ArterySpringContext;
+import com.zennotec.summer.component.exchange.ExchangePlatformWebTest;
 import com.zennotec.summer.component.exchange.web.shield.DictCustomShield;
 import com.zennotec.summer.component.exchange.web.shield.LogService;
 
@@ -13,7 +14,6 @@ import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -26,8 +26,6 @@ import net.sf.json.JSONObject;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,13 +50,8 @@ public class ConsoleWebTest {
 	}
 
 	private static void startServer() throws Exception {
-		System.setProperty("exchangeplatform.config", new File(home, "config").getPath());
-		server = new Server(new InetSocketAddress("127.0.0.1", 0));
-		WebAppContext web = new WebAppContext("005_exchange/src/main/webapp", "/exchange");
-		web.setParentLoaderPriority(true);
-		server.setHandler(web);
-		server.start();
-		base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/exchange";
+		server = ExchangePlatformWebTest.startWebApp(home);
+		base = ExchangePlatformWebTest.baseOf(server);
 	}
 
 	@AfterClass
