@@ -7,6 +7,8 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import org.apache.commons.codec.binary.Hex;
+
 /**
  * MD5摘要工具，摘要以32位小写十六进制串表示。
  */
@@ -67,11 +69,6 @@ public class MD5 {
 	}
 
 	public String bufferToHex(byte[] bytes) {
-		StringBuffer sb = new StringBuffer(bytes.length * 2);
-		for (byte b : bytes) {
-			sb.append(Character.forDigit((b >> 4) & 0xf, 16));
-			sb.append(Character.forDigit(b & 0xf, 16));
-		}
-		return sb.toString();
+		return Hex.encodeHexString(bytes);
 	}
 }
