@@ -64,8 +64,12 @@ public class ArteryThread {
 	 *            设置公共变量
 	 */
 	public static void setPublicMap(Map map) {
-		getPublicMap().clear();
-		getPublicMap().putAll(map);
+		Map publicMap = getPublicMap();
+		// the map handed back by getPublicMap is already in place
+		if (publicMap != map) {
+			publicMap.clear();
+			publicMap.putAll(map);
+		}
 	}
 
 	/**
