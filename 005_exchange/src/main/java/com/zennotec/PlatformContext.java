@@ -6,7 +6,12 @@ import com.zennotec.exchangeplatform.config.ConfigContextManager;
 import com.zennotec.exchangeplatform.config.platform.CenterConfig;
 import com.zennotec.exchangeplatform.config.platform.DataExchangeConfig;
 import com.zennotec.exchangeplatform.config.platform.LogConfig;
+import com.zennotec.exchangeplatform.config.platform.TransferSystemConfig;
+import com.zennotec.exchangeplatform.control.ControlPanel;
 import com.zennotec.exchangeplatform.event.EventPostManager;
+import com.zennotec.exchangeplatform.platformtask.TaskCenter;
+import com.zennotec.exchangeplatform.platformtask.TaskStoreManager;
+import com.zennotec.exchangeplatform.statistics.StatisticsManager;
 import com.zennotec.summer.component.dataexchange.exchange.ExchangeContext;
 import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeClient;
 
@@ -19,7 +24,7 @@ import java.util.concurrent.Executors;
 import org.apache.log4j.Logger;
 
 /**
- * 平台的运行环境: 各平台的配置, 数据交换上下文, 事件投递
+ * 平台的运行环境: 各平台的配置, 数据交换上下文, 事件投递, 任务的存储与处理, 控制面板
  */
 public class PlatformContext {
 	private static final Logger LOG = Logger.getLogger(PlatformContext.class);
@@ -30,12 +35,36 @@ public class PlatformContext {
 	private final ExecutorService sharePool = Executors.newCachedThreadPool();
 	private final EventPostManager eventPostManager;
 	private Timer centerClient;
+	private final TaskStoreManager taskStoreManager;
+	private final TaskCenter taskCenter;
+	private final ControlPanel controlPanel = new ControlPanel(this);
+	private final StatisticsManager statisticsManager;
 
 	public PlatformContext(ConfigContext local) {
 		configContextManager.putConfigContext(CommonConst.LOCAL_CENTER_NAME, local);
 		local.getLogConfig().getEventLog();
 		eventPostManager = new EventPostManager(local.getGlobalConfig().getMaxHistoryEventSize());
 		initExchangeContext();
+		TransferSystemConfig t = local.getTransferSystemConfig();
+		taskStoreManager = new TaskStoreManager(t.resolve(t.getTaskDir()), local.getGlobalConfig().isStartupListRetoreTask());
+		taskCenter = new TaskCenter(this);
+		statisticsManager = new StatisticsManager(taskStoreManager);
+	}
+
+	public StatisticsManager getStatisticsManager() {
+		return statisticsManager;
+	}
+
+	public TaskStoreManager getTaskStoreManager() {
+		return taskStoreManager;
+	}
+
+	public TaskCenter getTaskCenter() {
+		return taskCenter;
+	}
+
+	public ControlPanel getControlPanel() {
+		return controlPanel;
 	}
 
 	public ConfigContext localConfig() {
@@ -117,6 +146,7 @@ public class PlatformContext {
 		if (centerClient != null) {
 			centerClient.cancel();
 		}
+		taskCenter.stop();
 		eventPostManager.stop();
 		sharePool.shutdown();
 	}

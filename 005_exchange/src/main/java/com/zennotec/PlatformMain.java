@@ -39,6 +39,7 @@ public class PlatformMain {
 		serviceBus = new ServiceBus(context);
 		context.getEventPostManager().start();
 		context.initCenterClient();
+		context.getTaskCenter().start();
 		LOG.info("Exchange platform [" + local.getDestConfig().getDomain() + "] started, config " + dir.getAbsolutePath());
 	}
 

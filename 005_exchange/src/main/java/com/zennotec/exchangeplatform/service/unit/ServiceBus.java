@@ -2,6 +2,9 @@ package com.zennotec.exchangeplatform.service.unit;
 
 import com.zennotec.PlatformContext;
 import com.zennotec.exchangeplatform.service.common.EPConsoleServiceSymbol_1_X;
+import com.zennotec.exchangeplatform.service.common.MTDClientServiceSymbol_1_X;
+import com.zennotec.exchangeplatform.service.common.TransferClientServiceSymbol_1_X;
+import com.zennotec.exchangeplatform.service.common.TransferServiceSymbol;
 import com.zennotec.exchangeplatform.service.exception.ServiceException_1_X;
 import com.zennotec.exchangeplatform.service.io.DataItem;
 import com.zennotec.exchangeplatform.service.io.DataItems;
@@ -30,6 +33,15 @@ public class ServiceBus {
 		for (EPConsoleServiceSymbol_1_X s : EPConsoleServiceSymbol_1_X.values()) {
 			units.put(s.toString(), ep);
 		}
+		IServiceUnit transfer = new TransferClientServiceUnit();
+		for (TransferClientServiceSymbol_1_X s : TransferClientServiceSymbol_1_X.values()) {
+			units.put(s.toString(), transfer);
+		}
+		IServiceUnit mdt = new MDTClientServiceUnit();
+		for (MTDClientServiceSymbol_1_X s : MTDClientServiceSymbol_1_X.values()) {
+			units.put(s.toString(), mdt);
+		}
+		units.put(TransferServiceSymbol.transfer_data.toString(), new TransferServiceUnit());
 	}
 
 	public OutService service(InService in) throws Exception {
