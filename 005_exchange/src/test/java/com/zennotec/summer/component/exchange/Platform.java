@@ -1,0 +1,159 @@
+package com.zennotec.summer.component.exchange;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.sf.json.JSONObject;
+
+import org.apache.axis.client.Call;
+import org.apache.axis.client.Service;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.webapp.WebAppClassLoader;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * One platform of a test: the web app on its own loopback port and configuration folder, with the
+ * project's classes loaded apart from the other platforms' (each has its own ExchangePlatformInit).
+ * Talks to it as a remote user does: SOAP, and the console after a login.
+ */
+public class Platform {
+	public final String name;
+	public final File home;
+	public final int port;
+	private Server server;
+	private String cookie;
+
+	public Platform(String name, File home) throws Exception {
+		this.name = name;
+		this.home = home;
+		ServerSocket s = new ServerSocket(0);
+		port = s.getLocalPort();
+		s.close();
+		FileUtils.deleteQuietly(home);
+		FileUtils.copyDirectory(new File("005_exchange/src/main/resources/exchangeplatform/config"), new File(home, "config"));
+		set("Destination.xml", "<domain>EP-LOCAL</domain>", "<domain>" + name + "</domain>");
+		set("ExchangeSystem.xml", "<taskCheckPeriod>10000</taskCheckPeriod>", "<taskCheckPeriod>200</taskCheckPeriod>");
+		set("TransferSystem.xml", "<sendInterval>10</sendInterval>", "<sendInterval>1</sendInterval>");
+	}
+
+	/** Replaces text in one of the configuration files (before the platform starts). */
+	public Platform set(String file, String text, String replacement) throws Exception {
+		File f = new File(home, "config/" + file);
+		String s = FileUtils.readFileToString(f, "UTF-8");
+		if (!s.contains(text)) {
+			throw new IllegalArgumentException(text + " not in " + file);
+		}
+		FileUtils.writeStringToFile(f, s.replace(text, replacement), "UTF-8");
+		return this;
+	}
+
+	/** Adds an http destination named dest at the given platform. */
+	public Platform destination(Platform to) throws Exception {
+		String entry = "<entry key=\"" + to.name + "\"><name>" + to.name + "</name><ip>127.0.0.1</ip><port>" + to.port
+				+ "</port><contextRoot>exchange</contextRoot><order>1</order><type>auto</type><lock>false</lock></entry>";
+		File f = new File(home, "config/Destination.xml");
+		String s = FileUtils.readFileToString(f, "UTF-8").replace("<destination/>", "<destination></destination>");
+		FileUtils.writeStringToFile(f, s.replace("</destination>", entry + "</destination>"), "UTF-8");
+		return this;
+	}
+
+	public void start() throws Exception {
+		System.setProperty("exchangeplatform.config", new File(home, "config").getPath());
+		server = new Server(new InetSocketAddress("127.0.0.1", port));
+		WebAppContext web = new WebAppContext("005_exchange/src/main/webapp", "/exchange");
+		web.setParentLoaderPriority(true);
+		web.setClassLoader(new WebAppClassLoader(new ProjectClassLoader(), web));
+		server.setHandler(web);
+		server.start();
+		cookie = null;
+	}
+
+	public void stop() throws Exception {
+		server.stop();
+	}
+
+	public String base() {
+		return "http://127.0.0.1:" + port + "/exchange";
+	}
+
+	public Object soap(String service, String operation, Object... args) throws Exception {
+		Call call = (Call) new Service().createCall();
+		call.setTargetEndpointAddress(new URL(base() + "/services/" + service));
+		call.setOperationName(operation);
+		return call.invoke(args);
+	}
+
+	/** Calls a console screen's logic class through the form engine's dispatcher, logged in as admin. */
+	public String console(String screen, String... params) throws Exception {
+		if (cookie == null) {
+			HttpURLConnection c = post("/login.do", "j_username", "admin", "j_password", "admin");
+			c.getResponseCode();
+			cookie = c.getHeaderField("Set-Cookie").split(";")[0];
+		}
+		List<String> p = new ArrayList<String>();
+		p.add("logicClass");
+		p.add("com.zennotec.summer.component.exchange.console.eform." + screen);
+		p.add("platformkey");
+		p.add("local");
+		for (String s : params) {
+			p.add(s);
+		}
+		HttpURLConnection c = post("/artery/form/dealParse/form", p.toArray(new String[p.size()]));
+		InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+		return IOUtils.toString(in, "UTF-8");
+	}
+
+	public JSONObject consoleJson(String screen, String... params) throws Exception {
+		return JSONObject.fromObject(console(screen, params));
+	}
+
+	private HttpURLConnection post(String path, String... params) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(base() + path).openConnection();
+		c.setInstanceFollowRedirects(false);
+		if (cookie != null) {
+			c.setRequestProperty("Cookie", cookie);
+		}
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write(body.toString().getBytes("UTF-8"));
+		out.close();
+		return c;
+	}
+
+	/** Loads the project's own classes (com.zennotec.*) itself, everything else from the test's class loader. */
+	private static class ProjectClassLoader extends URLClassLoader {
+		ProjectClassLoader() throws Exception {
+			super(new URL[] { new File("target/classes").toURI().toURL() }, Platform.class.getClassLoader());
+		}
+
+		@Override
+		protected synchronized Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+			if (!name.startsWith("com.zennotec.")) {
+				return super.loadClass(name, resolve);
+			}
+			Class<?> c = findLoadedClass(name);
+			if (c == null) {
+				c = findClass(name);
+			}
+			if (resolve) {
+				resolveClass(c);
+			}
+			return c;
+		}
+	}
+}
