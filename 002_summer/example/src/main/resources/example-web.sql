@@ -2,8 +2,10 @@ DROP TABLE EXAMPLE_USER_RIGHT IF EXISTS;
 DROP TABLE EXAMPLE_USER IF EXISTS;
 CREATE TABLE EXAMPLE_USER (ID VARCHAR(32) PRIMARY KEY, LOGIN_ID VARCHAR(50) NOT NULL, NAME VARCHAR(100), PASSWORD VARCHAR(32));
 CREATE TABLE EXAMPLE_USER_RIGHT (USER_ID VARCHAR(32) NOT NULL, RIGHT_ID VARCHAR(50) NOT NULL);
--- admin/admin: rights case_edit, report; guest/guest: no rights (passwords are MD5)
+-- admin/admin: rights case_edit, report; guest/guest: no rights; manager/manager: case_admin (passwords are MD5)
 INSERT INTO EXAMPLE_USER VALUES ('1', 'admin', 'Administrator', '21232f297a57a5a743894a0e4a801fc3');
 INSERT INTO EXAMPLE_USER VALUES ('2', 'guest', 'Guest', '084e0343a0486ff05530df6c705c8bb4');
+INSERT INTO EXAMPLE_USER VALUES ('3', 'manager', 'Case manager', '1d0258c2440a8d19e716292b231e3190');
 INSERT INTO EXAMPLE_USER_RIGHT VALUES ('1', 'case_edit');
 INSERT INTO EXAMPLE_USER_RIGHT VALUES ('1', 'report');
+INSERT INTO EXAMPLE_USER_RIGHT VALUES ('3', 'case_admin');

@@ -1,19 +1,11 @@
-<%@ page contentType="text/html; charset=UTF-8" isELIgnored="true" import="java.util.*,com.zennotec.summer.support.normalcode.strcode.NormalSubCode,com.zennotec.summer.support.datadic.printer.PageInfo" %>
+<%@ page contentType="text/html; charset=UTF-8" isELIgnored="true" import="java.util.*,com.zennotec.summer.support.normalcode.NormalCodeService,com.zennotec.summer.util.cache.CacheManager,com.zennotec.summer.support.datadic.printer.PageInfo" %>
 <%@ taglib prefix="html" uri="http://summer/tags/html" %>
-<%-- 数据字典标签: 字典表normalSubCode的列表(带链接和分页)、录入表格和校验脚本 --%>
+<%-- 数据字典标签: 字典表normalSubCode的列表(带链接和分页)、录入表格和校验脚本; 行取自示例代码数据(普通代码sex) --%>
 <%
-List codes = new ArrayList();
-String[][] rows = {{"sex", "1", "男"}, {"sex", "2", "女"}};
-for (int i = 0; i < rows.length; i++) {
-    NormalSubCode code = new NormalSubCode();
-    code.setMainCode(rows[i][0]);
-    code.setSubCode(rows[i][1]);
-    code.setName(rows[i][2]);
-    codes.add(code);
-}
+List codes = ((NormalCodeService) CacheManager.getCache("normalCodeService")).getSubCodeList("sex");
 request.setAttribute("codes", codes);
 request.setAttribute("code", codes.get(1));
-request.setAttribute("pageInfo", new PageInfo(25, 10));
+request.setAttribute("pageInfo", new PageInfo(codes.size(), 10));
 %>
 <html><head><title>Data dictionary tags</title></head>
 <body>

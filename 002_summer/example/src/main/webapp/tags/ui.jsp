@@ -27,7 +27,7 @@ request.setAttribute("content", "file content".getBytes("UTF-8"));
 %>
 <html><head><title>UI tags</title></head>
 <body>
-<ui:form name="f" action="/case.do" method="post" enctype="multipart/form-data" validatable="true" addtoken="true">
+<ui:form name="f" action="/case.do?action=save" method="post" enctype="multipart/form-data" validatable="true" addtoken="true">
   <ui:input type="text" id="title" name="form.title" validation="require()'Title is required'"/>
   <ui:hidden id="kindHidden" name="form.kind"/>
   <ui:password id="secret" name="form.secret"/>

@@ -65,6 +65,11 @@ public class ArteryDaoTest {
 				new Object[] { "1" }, page(2, 2));
 		assertEquals(3, sql.getPageInfo().getRowCount());
 		assertEquals("[15]", ids(sql).toString());
+		DefaultQueryInfo filteredSorted = new DefaultQueryInfo(true, 1, 10, new IFilterInfo[] { new StringFilterInfo("NAME", "办公室") },
+				new ISortInfo[] { DefaultQueryInfo.sort("ID", "desc") });
+		sql = dao.queryPageDataBySql("select ID, NAME from SUMMER_DEPT order by ID", filteredSorted);
+		assertEquals(2, sql.getPageInfo().getRowCount());
+		assertEquals("[21, 11]", ids(sql).toString());
 
 		IPagableData hql = dao.queryPageDataByHql("from com.zennotec.summer.support.organ.impl.Dept d order by d.id desc",
 				page(1, 3));

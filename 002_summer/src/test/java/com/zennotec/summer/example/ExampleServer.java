@@ -24,6 +24,8 @@ public final class ExampleServer {
 
     private static String base;
 
+    private static ClassLoader loader;
+
     private ExampleServer() {
     }
 
@@ -45,8 +47,15 @@ public final class ExampleServer {
             server.setHandler(ctx);
             server.start();
             base = "http://127.0.0.1:" + connector.getLocalPort() + "/summer";
+            loader = ctx.getClassLoader();
         }
         return base;
+    }
+
+    /** The web app's class loader: the context class loader of its requests. */
+    public static ClassLoader loader() throws Exception {
+        base();
+        return loader;
     }
 
     /**

@@ -134,6 +134,12 @@ public class DfClient implements IDfClient {
         public IDfSysObject getObject(IDfId id) throws DfException {
             check();
             Doc d = (Doc) docs.get(id.getId());
+            if (d == null && id.getId().startsWith("/")) {
+                // a folder: folders are kept as their paths, which serve as their ids
+                d = new Doc();
+                d.id = id.getId();
+                d.type = "dm_folder";
+            }
             if (d == null) {
                 throw new DfException("no object " + id.getId());
             }
@@ -149,7 +155,7 @@ public class DfClient implements IDfClient {
         }
     }
 
-    static class SysObject implements IDfSysObject {
+    static class SysObject implements IDfFolder {
         private final Session session;
         private final Doc doc;
 
@@ -254,6 +260,14 @@ public class DfClient implements IDfClient {
         public boolean setContentEx(ByteArrayOutputStream content, String format, int page) {
             doc.format = format;
             return setContent(content);
+        }
+
+        public IDfId getFolderId(int index) {
+            return new DfId((String) doc.folders.get(index));
+        }
+
+        public String getFolderPath(int index) {
+            return doc.id;
         }
 
         /** exports the content to a local file, as DFC does, and returns that file's path */

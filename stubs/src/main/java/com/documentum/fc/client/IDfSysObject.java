@@ -52,4 +52,6 @@ public interface IDfSysObject {
     boolean setContentEx(ByteArrayOutputStream content, String format, int page) throws DfException;
 
     String getPath(int page) throws DfException;
+
+    IDfId getFolderId(int index) throws DfException;
 }

@@ -142,8 +142,8 @@ public class CodeDynamicLogic extends AjaxLogic {
 					// node content;
 					node.addElement("content").addText(classCode.getName());
 
-					// parent
-					node.addElement("parentId").addText(classCode.getParentCode());
+					// parent (none for the top-level codes)
+					node.addElement("parentId").addText(null == classCode.getParentCode() ? "" : classCode.getParentCode());
 					
 					boolean isLeaf = treeNode.children().hasMoreElements()?false:true;
  

@@ -35,10 +35,9 @@ public class DistributionCacheProxy extends CacheProxy {
                 message.setSynchronizedObject(getProxyName());
                 message.setReloadMethod(this.reloadMethod);
                 message.setLocalIPAddress(configuration.getProperty(MSG_SERVER_IP));
-                // The port property must parse as a short (at most 32767). Otherwise the
-                // NumberFormatException is logged and thrown after the write has already taken
-                // effect.
-                message.setLocalPort(Short.parseShort(configuration
+                // The message carries the port as a short: ports above 32767 wrap to negative
+                // values, read back unsigned (AlertMessageUtils.send).
+                message.setLocalPort((short) Integer.parseInt(configuration
                         .getProperty(MSG_SERVER_PORT)));
 
                 AlertMessageUtils.send(message);

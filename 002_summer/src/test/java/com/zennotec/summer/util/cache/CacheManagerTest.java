@@ -115,24 +115,32 @@ public class CacheManagerTest {
 		ctx.close();
 	}
 
-	@Test
-	public void writeMakesOtherNodeReload() throws Exception {
+	private Server node() throws Exception {
 		Server node = new Server(0);
 		ServletContextHandler handler = new ServletContextHandler();
 		handler.setContextPath("/app");
 		handler.addServlet(DistributeSyncMemoryServlet.class, "/syncMemory");
 		node.setHandler(handler);
 		node.start();
+		return node;
+	}
+
+	@Test
+	public void writeMakesOtherNodeReload() throws Exception {
+		Server node = node();
+		// this node listens too, on a free port (above 32767 where free ports come from the
+		// ephemeral range): it must not send to itself
+		Server self = node();
 		int port = ((ServerConnector) node.getConnectors()[0]).getLocalPort();
+		int selfPort = ((ServerConnector) self.getConnectors()[0]).getLocalPort();
 		try {
-			// this node is 127.0.0.1:1, where nothing listens: it must not send to itself
 			SysConfiguration config = SysConfiguration.getInstance();
 			config.init();
 			Field resource = SysConfiguration.class.getDeclaredField("resource");
 			resource.setAccessible(true);
 			resource.set(config, new PropertyResourceBundle(new StringReader(
-					"debug=false\napphost.ip=127.0.0.1\napphost.port=1\nalert.sync.urls=http://127.0.0.1:1/app/syncMemory;"
-							+ "http://127.0.0.1:" + port + "/app/syncMemory\n")));
+					"debug=false\napphost.ip=127.0.0.1\napphost.port=" + selfPort + "\nalert.sync.urls=http://127.0.0.1:"
+							+ selfPort + "/app/syncMemory;http://127.0.0.1:" + port + "/app/syncMemory\n")));
 			GenericApplicationContext ctx = context(DistributionCacheProxy.class.getName(),
 					"<property name='reloadMethod' value='reload'/>");
 			Codes codes = (Codes) CacheManager.getCache("codes");
@@ -143,6 +151,7 @@ public class CacheManagerTest {
 			ctx.close();
 		} finally {
 			node.stop();
+			self.stop();
 			SysConfiguration.getInstance().init();
 		}
 	}

@@ -3,7 +3,14 @@ package com.zennotec.summer.util.cm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.documentum.fc.client.IDfFolder;
+import com.documentum.fc.client.IDfSession;
+import com.documentum.fc.client.IDfSysObject;
+import com.documentum.fc.common.DfId;
+import com.zennotec.summer.util.cm.attribute.MultiValueAttr;
+import com.zennotec.summer.util.cm.attribute.SingleValueAttr;
 import com.zennotec.summer.util.cm.emc.EMCConfiguration;
+import com.zennotec.summer.util.cm.emc.EMCDM;
 import com.zennotec.summer.util.cm.emc.EMCFactory;
 import com.zennotec.summer.util.cm.exception.ICMException;
 import com.zennotec.summer.util.cm.query.ConditionGroup;
@@ -70,6 +77,10 @@ public class EMCDMTest {
 		ICM cm = factory.callSession();
 		cm.startTransaction();
 		CMDocument a = doc("alpha", 3, "first");
+		MultiValueAttr keywords = new MultiValueAttr("keywords");
+		keywords.addValue(new SingleValueAttr("keyword", "red"));
+		keywords.addValue(new SingleValueAttr("keyword", "blue"));
+		a.setMultiValueAttr(keywords);
 		cm.insertDocument(a);
 		cm.insertDocument(doc("beta", 10, "second"));
 		cm.insertDocument(doc("gamma", 7, "third"));
@@ -89,6 +100,11 @@ public class EMCDMTest {
 		qd.setCondtions(or);
 		qd.setOrder(new OrderItem("pages", OrderItem.ORDER_BY_DESC, OrderItem.ORDER_BY_OPERATE_NORMAL));
 		assertEquals(Arrays.asList("beta", "gamma", "alpha"), titles(cm.search(qd)));
+		MultiValueAttr blue = new MultiValueAttr("keywords");
+		blue.addValue(new SingleValueAttr("keyword", "blue"));
+		qd = query();
+		qd.setCondtions(new ConditionGroup(new ConditionItem(blue, ConditionItem.OPERATE_TYPE_EQUAL)));
+		assertEquals(Arrays.asList("alpha"), titles(cm.search(qd)));
 
 		File out = File.createTempFile("emc", ".txt");
 		assertEquals(ICM.CM_SUCCESS, cm.downloadDocument(a, out.getPath()));
@@ -101,6 +117,11 @@ public class EMCDMTest {
 		cm.downloadDocument(a, out.getPath());
 		assertEquals("changed", new String(Files.readAllBytes(out.toPath())));
 		assertEquals(Arrays.asList("alpha2", "beta", "gamma"), titles(cm.search(all)));
+		change.getFile().setServerPath("/Archive");
+		cm.updateDocument(change);
+		IDfSession dfc = ((EMCDM) cm).getSession();
+		IDfSysObject moved = dfc.getObject(new DfId(a.getId()));
+		assertEquals("/Archive", ((IDfFolder) dfc.getObject(moved.getFolderId(0))).getFolderPath(0));
 
 		cm.deleteDocument(a);
 		assertEquals(Arrays.asList("beta", "gamma"), titles(cm.search(all)));

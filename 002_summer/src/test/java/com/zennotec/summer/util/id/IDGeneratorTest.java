@@ -6,10 +6,7 @@ import static org.junit.Assert.fail;
 import com.zennotec.summer.exception.SystemException;
 import com.zennotec.summer.util.id.support.IDGenerator;
 
-import com.zennotec.summer.sys.AppContextInitBean;
-
 import org.junit.Test;
-import org.springframework.beans.factory.support.RootBeanDefinition;
 import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
 import org.springframework.context.support.GenericApplicationContext;
 
@@ -22,7 +19,6 @@ public class IDGeneratorTest {
 	public void procedureHandsOutIdsPerScaleAndType() throws Exception {
 		GenericApplicationContext ctx = new GenericApplicationContext();
 		new XmlBeanDefinitionReader(ctx).loadBeanDefinitions("classpath:applicationContext-base.xml");
-		ctx.registerBeanDefinition("appContextInitBean", new RootBeanDefinition(AppContextInitBean.class));
 		ctx.refresh();
 		try {
 			IIDGenerator gen = (IIDGenerator) ctx.getBean("idGenerator");

@@ -28,6 +28,20 @@ public class MemoryActionTest {
     }
 
     @Test
+    public void savedCasesAreListedAndRemovedWithTheRight() throws Exception {
+        Browser admin = new Browser();
+        admin.login("admin", "admin");
+        admin.get("/case.do?action=save&title=first");
+        admin.get("/case.do?action=save&title=second");
+        assertTrue(admin.get("/case.do?action=list").contains("first, second]"));
+        assertTrue(admin.get("/case.do?action=remove&title=first").contains("<h1>No right</h1>"));
+        Browser manager = new Browser();
+        manager.login("manager", "manager"); // right case_admin
+        String page = manager.get("/case.do?action=remove&title=first");
+        assertTrue(page, page.contains("removed first") && page.contains("second]") && !page.contains("first,"));
+    }
+
+    @Test
     public void resubmittedTokenIsRefused() throws Exception {
         Browser b = new Browser();
         assertTrue(b.get("/case.do?action=list&title=t&_token=42").contains("hello t"));

@@ -8,6 +8,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 import com.zennotec.summer.example.ExampleServer.Browser;
 
@@ -38,7 +40,7 @@ public class TagPagesTest {
 		String page = browser.get("/tags/ui.jsp?total=35&page=2");
 		String[] expected = {
 			"<form name=\"f\" method=\"post\" enctype=\"multipart/form-data\" action=\"/summer/case.do",
-			"?_token=",
+			"?action=save&_token=",
 			"onSubmit=\"return validate_f();\"",
 			"<input id=\"title\" name=\"form.title\" type=\"text\" value=\"Hello &lt;b&gt;\"/>",
 			"<input id=\"kindHidden\" name=\"form.kind\" type=\"hidden\" value=\"b\"/>",
@@ -65,6 +67,11 @@ public class TagPagesTest {
 		assertTrue(page, link.find());
 		assertEquals("file content", browser.get(link.group(1)));
 		FileUtils.deleteDirectory(new File("002_summer/example/src/main/webapp/zennotec"));
+		Matcher action = Pattern.compile("action=\"/summer/case.do[^?\"]*(\\?[^\"]+)\"").matcher(page);
+		assertTrue(page, action.find());
+		browser.login("admin", "admin");
+		page = browser.post("/case.do" + action.group(1), "");
+		assertTrue(page, page.contains("saved null by admin"));
 	}
 
 	@Test
@@ -74,10 +81,9 @@ public class TagPagesTest {
 		String[] expected = {
 			"<p id=\"user\">未登录用户</p>",
 			"<td class=\"listHead\">主编号</td><td class=\"listHead\">子编号</td><td class=\"listHead\">名称</td>",
-			"<td class=\"listInfo\">女</td>",
+			"<td class=\"listInfo\">女</td>\n<td class=\"listInfo\">2</td>",
 			"<a href=\"/summer/main.jsp?normalSubCode.mainCode=sex&normalSubCode.subCode=2&orderby=&page=\">Edit</a>",
-			"<a href=\"/summer/main.jsp?page=2&orderby=&action=\">Next</a>",
-			"Total <span class=\"pageinfo_number\">3</span>pages",
+			"Total <span class=\"pageinfo_number\">1</span>pages",
 			"<input style=\"width:98%;\" type=\"text\" name=\"normalSubCode.name\" value=\"女\" maxlength=\"64\">",
 			"function checkCode(codeForm)",
 			"if( !validateFormFieldWithName(codeForm,'normalSubCode.order',41,",
@@ -87,6 +93,18 @@ public class TagPagesTest {
 		}
 		browser.login("admin", "admin");
 		assertTrue(browser.get("/tags/datadic.jsp").contains("<p id=\"user\">Administrator</p>"));
+		// a change to the example's code data shows once the code cache is reloaded
+		JdbcTemplate db = new JdbcTemplate(new DriverManagerDataSource("jdbc:hsqldb:mem:summer", "sa", ""));
+		db.update("INSERT INTO NORMAL_SUBCODE (MAIN_CODE, SUB_CODE, NAME, MAINTAIN, SORT_ORDER, IS_VALID) VALUES (?, ?, ?, 0, 3, TRUE)",
+				new Object[] {"sex", "9", "未说明"});
+		try {
+			browser.get("/sync?proxyName=normalCodeService&reloadMethod=reload");
+			page = browser.get("/tags/datadic.jsp");
+			assertTrue(page, page.contains("<td class=\"listInfo\">未说明</td>\n<td class=\"listInfo\">3</td>"));
+		} finally {
+			db.update("DELETE FROM NORMAL_SUBCODE WHERE MAIN_CODE = ? AND SUB_CODE = ?", new Object[] {"sex", "9"});
+			browser.get("/sync?proxyName=normalCodeService&reloadMethod=reload");
+		}
 	}
 
 	@Test
@@ -95,6 +113,11 @@ public class TagPagesTest {
 				+ "&filterClass=&filter=&showLevel=&currentLevel=1&selected=110100&selectAllState=&onlyselleaf=false&showInvalid=false");
 		assertTrue(xml, xml.contains("<result type=\"ok\"><detail type=\"xmlnode\"><nodes><node id=\"110100\"><content>市辖区</content>"
 				+ "<parentId>110000</parentId><canselect>true</canselect><selected>true</selected><haschild>true</haschild></node></nodes>"));
+		// an unknown code answers the top-level codes
+		xml = new Browser().get("/ajax?key=loadCode&treeType=classCode&codeType=area&code=999999"
+				+ "&filterClass=&filter=&showLevel=&currentLevel=1&selected=&selectAllState=&onlyselleaf=false&showInvalid=false");
+		assertTrue(xml, xml.contains("<nodes><node id=\"110000\"><content>北京市</content><parentId></parentId>"));
+		assertTrue(xml, xml.contains("<node id=\"120000\"><content>天津市</content>"));
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package com.zennotec.artery.parse.dataset;
 
+import com.zennotec.artery.parse.dataset.domain.IFilterInfo;
 import com.zennotec.artery.parse.dataset.domain.IPagableData;
 import com.zennotec.artery.parse.dataset.domain.IQueryInfo;
+import com.zennotec.artery.parse.dataset.domain.ISortInfo;
 import com.zennotec.artery.parse.dataset.option.HqlQueryOption;
 import com.zennotec.artery.parse.dataset.option.OptionParams;
 import com.zennotec.artery.parse.dataset.domain.impl.DefaultPagableData;
@@ -14,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
 import org.hibernate.Session;
 import org.springframework.jdbc.core.ColumnMapRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -28,6 +31,7 @@ public class QueryManager {
 	public static IPagableData queryPageDataBySql(DataSourceInfo dsi, String sql, Object[] params, IQueryInfo qp) {
 		JdbcTemplate jt = new JdbcTemplate(dsi.getDataSource());
 		final OptionParams op = new OptionParams(null, sql, params, qp);
+		sql = filterAndSort(sql, op);
 		Object[] values = op.getParams().toArray();
 		int count = -1;
 		if (op.isPageSplit()) {
@@ -49,6 +53,37 @@ public class QueryManager {
 			}
 		});
 		return page(op, count, rows);
+	}
+
+	/**
+	 * The query's filters and sort columns around the SQL, as HqlQueryOption adds them to HQL:
+	 * filter values after the query's own, sort columns dotted identifiers, directions asc, desc or blank.
+	 */
+	private static String filterAndSort(String sql, OptionParams op) {
+		IFilterInfo[] filters = op.getQp() == null ? null : op.getQp().getFilterColumns();
+		ISortInfo[] sorts = op.getQp() == null ? null : op.getQp().getSortColumns();
+		if ((filters == null || filters.length == 0) && (sorts == null || sorts.length == 0)) {
+			return sql;
+		}
+		StringBuilder sb = new StringBuilder("select * from (").append(sql).append(") q");
+		for (int i = 0; filters != null && i < filters.length; i++) {
+			sb.append(i == 0 ? " where " : " and ").append(filters[i].generateHql(op.getParams()));
+		}
+		for (int i = 0; sorts != null && i < sorts.length; i++) {
+			String sort = sorts[i].getColumn();
+			String dir = sorts[i].getDir();
+			if (sort == null || !sort.trim().matches("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*")) {
+				throw new IllegalArgumentException("invalid sort column: " + sort);
+			}
+			sb.append(i == 0 ? " order by " : ", ").append(sort.trim());
+			if (StringUtils.isNotBlank(dir)) {
+				if (!"asc".equalsIgnoreCase(dir.trim()) && !"desc".equalsIgnoreCase(dir.trim())) {
+					throw new IllegalArgumentException("invalid sort direction: " + dir);
+				}
+				sb.append(" ").append(dir.trim());
+			}
+		}
+		return sb.toString();
 	}
 
 	public static IPagableData queryPageDataByHql(Session session, String hql, Object[] params, IQueryInfo qp) {

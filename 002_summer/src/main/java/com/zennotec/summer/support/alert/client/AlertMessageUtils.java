@@ -36,7 +36,7 @@ public class AlertMessageUtils {
      */
     public static void send(IDistribtutionSynchronizeMessage message) throws IOException {
         String urls = SysConfiguration.getInstance().getProperty(PROP_SYNC_URLS);
-        String self = message.getLocalIPAddress() + ":" + message.getLocalPort();
+        String self = message.getLocalIPAddress() + ":" + (message.getLocalPort() & 0xFFFF);
         String body = "proxyName=" + URLEncoder.encode(message.getSynchronizedObject(), "UTF-8")
                 + "&reloadMethod=" + URLEncoder.encode(message.getReloadMethod(), "UTF-8");
         IOException failed = null;

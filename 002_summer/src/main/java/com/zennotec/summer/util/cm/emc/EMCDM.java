@@ -3,6 +3,7 @@ package com.zennotec.summer.util.cm.emc;
 import com.documentum.com.DfClientX;
 import com.documentum.com.IDfClientX;
 import com.documentum.fc.client.IDfCollection;
+import com.documentum.fc.client.IDfFolder;
 import com.documentum.fc.client.IDfQuery;
 import com.documentum.fc.client.IDfSession;
 import com.documentum.fc.client.IDfSysObject;
@@ -267,7 +268,7 @@ public class EMCDM implements ICM {
 		// 数组中的值前后必须加SEP
 		Iterator it = attrList.iterator();
 		while (it.hasNext()) {
-			sb.append(it.next()).append(SEP);
+			sb.append(((SingleValueAttr) it.next()).getValue()).append(SEP);
 		}
 		sysObj.setString(attrName, sb.toString());
 	}
@@ -336,8 +337,8 @@ public class EMCDM implements ICM {
 				else if (attrObj instanceof MultiValueAttr)
 					setMultiValueAttr(sysObj, (MultiValueAttr) attrObj);
 			}
-			// 4、目标目录变化时，重新建立文档的父子关系
-			String sysPath = sysObj.getPath(0);
+			// 4、目标目录变化时，重新建立文档的父子关系 (文档所在目录的路径)
+			String sysPath = ((IDfFolder) session.getObject(sysObj.getFolderId(0))).getFolderPath(0);
 			if (null != serverPath && !StringUtils.equals(serverPath, sysPath)) {
 				sysObj.unlink(sysPath);
 				sysObj.link(serverPath);
@@ -575,7 +576,7 @@ public class EMCDM implements ICM {
 			List valueList = sAttr.getValue();
 			Iterator it = valueList.iterator();
 			while (it.hasNext()) {
-				qs.append(StringUtils.replace((String) it.next(), "'", "''")).append(SEP);
+				qs.append(StringUtils.replace(String.valueOf(((SingleValueAttr) it.next()).getValue()), "'", "''")).append(SEP);
 			}
 			qs.deleteCharAt(qs.length() - 1);
 			qs.append("%'\n");
