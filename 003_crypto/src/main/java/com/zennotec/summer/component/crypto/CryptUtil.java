@@ -331,7 +331,7 @@ public class CryptUtil{
 			if (CryptConsts.ALGORITHM_DES.equals(algorithm)) {
 				keyLength = 56;
 			} else if (CryptConsts.ALGORITHM_3DES.equals(algorithm)) {
-				keyLength = 112;
+				keyLength = 168;
 			} else if (CryptConsts.ALGORITHM_AES.equals(algorithm)) {
 				keyLength = 128;
 			} else {

@@ -8,6 +8,11 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Random;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Hex;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.junit.Rule;
@@ -58,6 +63,12 @@ public class CryptoTest {
         assertTrue(out, out.contains("The byte[] result:"));
         assertTrue(out, out.contains("The String result:" + CryptUtil.buildStrKey4Delphi("DESede", "pass")));
         assertEquals(48, CryptUtil.buildStrKey4Delphi("DESede", "pass").length());
+        // the printed key is the one -en uses: another tool decrypts -en's output with it
+        String key = out.substring(out.indexOf("The String result:") + "The String result:".length()).trim();
+        Cipher c = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+        c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Hex.decodeHex(key.toCharArray()), "DESede"));
+        String cipher = result(runMain("-en", "-al", "DESede", "-key", "pass", "hello world"));
+        assertEquals("hello world", new String(c.doFinal(Base64.decodeBase64(cipher)), "UTF-8"));
     }
 
     @Test
