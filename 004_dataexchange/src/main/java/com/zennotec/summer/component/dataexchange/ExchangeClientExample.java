@@ -2,14 +2,19 @@ package com.zennotec.summer.component.dataexchange;
 
 import com.zennotec.summer.component.dataexchange.exchange.ExchangeContext;
 import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeClient;
+import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeFile;
+import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeResponse;
+import com.zennotec.summer.component.dataexchange.exchange.client.action.TransferFileAction;
+import com.zennotec.summer.component.dataexchange.exchange.packet.info.FileInfo;
 import com.zennotec.summer.component.dataexchange.server.TransferServerMain;
 
 import java.io.File;
 
 /**
  * Client example: connect test, upload of a local file into the server's home directory, and
- * download of it back as <file>.downloaded. Arguments: url localFile [sslCertUrl]. With an https
- * url, the server certificate is fetched over sslCertUrl (http) into the client keystore.
+ * download of what the server stored (under the name its reply gives) back as <file>.downloaded.
+ * Arguments: url localFile [sslCertUrl]. With an https url, the server certificate is fetched over
+ * sslCertUrl (http) into the client keystore.
  */
 public class ExchangeClientExample {
 
@@ -21,9 +26,10 @@ public class ExchangeClientExample {
 
 		System.out.println("connect: " + client.isConnectAble());
 		File file = new File(args[1]);
-		client.transferData(file.getPath());
-		System.out.println("uploaded: " + file.getName());
-		client.receive("", file.getName(), file.getPath() + ".downloaded");
+		ExchangeResponse reply = client.doAction(new TransferFileAction(new ExchangeFile(file.getPath())));
+		String stored = ((FileInfo) reply.getDataInfo(FileInfo.class)).getName();
+		System.out.println("uploaded: " + file.getName() + " stored as " + stored);
+		client.receive("", stored, file.getPath() + ".downloaded");
 		System.out.println("downloaded: " + file.getPath() + ".downloaded");
 	}
 }

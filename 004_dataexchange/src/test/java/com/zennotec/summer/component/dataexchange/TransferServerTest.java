@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.Random;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -130,8 +131,7 @@ public class TransferServerTest {
 
 		// A second upload of the same name is kept beside the first.
 		client.transferData(local.getPath());
-		String[] copies = home.list();
-		Arrays.sort(copies);
+		String[] copies = home.list((dir, name) -> name.endsWith("_up.bin"));
 		assertEquals("copy_", copies[0].substring(0, 5));
 		assertSameBytes(local, new File(home, copies[0]));
 		assertSameBytes(local, new File(home, "up.bin"));
@@ -153,9 +153,24 @@ public class TransferServerTest {
 	}
 
 	@Test
+	public void exampleDownloadsWhatTheServerStored() throws Exception {
+		// Run as the README runs it, twice on one name with changed content: the second upload is
+		// stored as a copy_ file, and that is what comes back.
+		File dir = tmp.newFolder();
+		for (String content : new String[] { "first", "second" }) {
+			FileUtils.writeStringToFile(new File(dir, "ex.txt"), content, "utf-8");
+			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+					System.getProperty("java.class.path"), ExchangeClientExample.class.getName(), url("/exchange"),
+					"ex.txt").directory(dir).redirectErrorStream(true).start();
+			String out = IOUtils.toString(p.getInputStream(), "UTF-8");
+			assertEquals(out, 0, p.waitFor());
+			assertEquals(out, content, FileUtils.readFileToString(new File(dir, "ex.txt.downloaded"), "utf-8"));
+		}
+	}
+
+	@Test
 	public void sendIntoSubFolderReportsThePathInIt() throws Exception {
 		ExchangeClient client = client(new ExchangeClient(url("/exchange")));
-		new File(home, "sub").mkdir();
 		File local = randomFile("x.bin", 5000);
 		client.send(local, "x.bin", "sub");
 		assertSameBytes(local, new File(home, "sub/x.bin"));

@@ -26,10 +26,12 @@ public class DataSegment {
 	 */
 	public DataSegment(String fileName , long pos) throws Exception{
 		// Position 0 means a fresh write, so any existing file is deleted first. A nonzero
-		// position keeps the file and continues writing from that offset.
+		// position keeps the file and continues writing from that offset. The file's folders are
+		// made when missing.
 		if (pos == 0) {
 			FileUtil.deleteFile(new File(fileName));
 		}
+		new File(fileName).getAbsoluteFile().getParentFile().mkdirs();
 		fileSegment =  new RandomAccessFile(fileName , "rw");
 		fileSegment.seek(pos);
 	}
