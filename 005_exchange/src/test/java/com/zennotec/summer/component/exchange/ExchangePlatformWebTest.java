@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.zennotec.exchangeplatform.config.platform.DataExchangeConfig;
+import com.zennotec.exchangeplatform.config.platform.DestConfig;
 import com.zennotec.exchangeplatform.event.EventPostManager;
 import com.zennotec.exchangeplatform.event.EventRunnable;
 import com.zennotec.summer.component.dataexchange.exchange.HandlerContext;
@@ -138,6 +139,15 @@ public class ExchangePlatformWebTest {
 	public void soapServicesAnswerFromTheConfiguration() throws Exception {
 		assertEquals("EP-LOCAL", soap("EPConsoleService", "getLocalEPName"));
 		assertEquals("21", soap("EPConsoleService", "getLocalFtpPort"));
+		// a value comes back as stored, whatever the JVM's default charset
+		DestConfig dest = EPConfigUtils.getDestConfig();
+		String path = dest.getLocalFtpRealPath();
+		try {
+			dest.setLocalFtpRealPath("/srv/\u6570\u636e");
+			assertEquals("/srv/\u6570\u636e", soap("EPConsoleService", "getLocalFtpPath"));
+		} finally {
+			dest.setLocalFtpRealPath(path);
+		}
 		assertTrue(((String) soap("APIService", "call", String.format(GET_EP_NAME, "exchange"))).contains(
 				"<item id=\"O_SERVICE_INFO\" type=\"string\">EP-LOCAL</item>"));
 		assertTrue(((String) soap("APIService", "call", String.format(GET_EP_NAME, "wrong"))).contains(

@@ -62,14 +62,14 @@ public abstract class AbstractService_1_X extends AbstractService {
 		return in;
 	}
 	
-	// Re-encodes incoming strings: GBK bytes read back with the default charset
+	// Re-encodes incoming strings: GBK bytes read back as GBK, on any default charset
 	protected Object parseGBKObject(Object s){
 		if(s == null)
 			return s;
 		try {
 			if(!(s instanceof String))
 				return s;
-			String value = new String(s.toString().getBytes("GBK"));
+			String value = new String(s.toString().getBytes("GBK"), "GBK");
 			return value;
 		} catch (UnsupportedEncodingException e) {
 			throw new ServiceException_1_X(e.getMessage());
@@ -126,14 +126,14 @@ public abstract class AbstractService_1_X extends AbstractService {
 		return out;
 	}
 	
-	// Re-decodes outgoing strings: default-charset bytes read back as GBK
+	// Re-decodes outgoing strings: GBK bytes read back as GBK, on any default charset
 	public Object parseObjectGBK(Object s){
 		if(s == null)
 			return s;
 		try {
 			if(!(s instanceof String))
 				return s;
-			String value = new String(s.toString().getBytes(), "GBK");
+			String value = new String(s.toString().getBytes("GBK"), "GBK");
 			return value;
 		} catch (UnsupportedEncodingException e) {
 			throw new ServiceException_1_X(e.getMessage());
