@@ -85,7 +85,7 @@ public class PlatformContext {
 
 	/**
 	 * 按中心配置重新启动中心客户端: 停止正在运行的客户端; 客户端打开时按心跳周期对中心的
-	 * DistributeService 做连接测试
+	 * DistributeService 做连接测试; 心跳周期不为正数时记录日志, 不运行客户端
 	 */
 	public synchronized void initCenterClient() {
 		if (centerClient != null) {
@@ -94,6 +94,10 @@ public class PlatformContext {
 		}
 		CenterConfig c = localConfig().getCenterConfig();
 		if (!c.getCenterClientOpen()) {
+			return;
+		}
+		if (c.getCenterHeartbeatPeriod() <= 0) {
+			LOG.warn("Center client not run: heartbeat period " + c.getCenterHeartbeatPeriod() + " is not positive");
 			return;
 		}
 		final String url = "http://" + c.getCenterIp() + ":" + c.getCenterHttpPort() + "/" + c.getCenterWebRoot() + "/DistributeService";

@@ -1,10 +1,13 @@
 package com.zennotec.summer.component.exchange.console;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.zennotec.PlatformMain;
 import com.zennotec.artery.ArterySpringContext;
 import com.zennotec.summer.component.exchange.ExchangePlatformWebTest;
+import com.zennotec.summer.component.exchange.main.ExchangePlatformInit;
 import com.zennotec.summer.component.exchange.web.shield.DictCustomShield;
 import com.zennotec.summer.component.exchange.web.shield.LogService;
 
@@ -223,6 +226,20 @@ public class ConsoleWebTest {
 		n = events();
 		assertEquals(n, events());
 		assertEquals("false", result("Zxpz", "btnCenterConfigApply_onClickServer", "platformkey", "nosuch").getString("ok"));
+
+		// client on with an empty period: the platform starts again, the client does not run
+		center[3] = "true";
+		center[center.length - 1] = "";
+		result("Zxpz", "btnCenterConfigApply_onClickServer", center);
+		PlatformMain before = ExchangePlatformInit.getPlatformInstance();
+		server.stop();
+		startServer();
+		assertNotSame(before, ExchangePlatformInit.getPlatformInstance());
+		assertTrue(login("admin", "admin"));
+		n = events();
+		assertEquals(n, events());
+		center[3] = "false";
+		assertEquals("true", result("Zxpz", "btnCenterConfigApply_onClickServer", center).getString("ok"));
 	}
 
 	@Test
