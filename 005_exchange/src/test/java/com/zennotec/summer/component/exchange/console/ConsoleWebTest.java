@@ -202,7 +202,12 @@ public class ConsoleWebTest {
 		Thread.sleep(300);
 		JSONObject page = JSONObject.fromObject(call("Sjlb", "ds_rs1", "currPageNo", "1", "rowsPerPage", "1"));
 		assertEquals(1, page.getJSONArray("data").size());
-		assertTrue(page.getJSONObject("pageInfo").getInt("rowCount") > 1);
+		int n = page.getJSONObject("pageInfo").getInt("rowCount");
+		assertTrue(n > 1);
+		// n events at n a page: a page beyond the end serves the last page, full
+		page = JSONObject.fromObject(call("Sjlb", "ds_rs1", "currPageNo", "3", "rowsPerPage", "" + n));
+		assertEquals(1, page.getJSONObject("pageInfo").getInt("currPageNo"));
+		assertEquals(n, page.getJSONArray("data").size());
 	}
 
 	static int events() throws Exception {

@@ -48,7 +48,8 @@ public class Sjlb extends LogicClass {
 		}
 
 		//------分页----------------------------------
-		int tp = list.size() / qp.getRowsPerPage();
+		// Index of the last page: 50 rows at 5 per page give 9, no rows give 0.
+		int tp = Math.max(list.size() - 1, 0) / qp.getRowsPerPage();
 
 		//起始页与结束页
 		int cpn = qp.getCurrPageNo() - 1;
