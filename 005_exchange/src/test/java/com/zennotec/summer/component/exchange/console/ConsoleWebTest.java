@@ -1,10 +1,13 @@
 package com.zennotec.summer.component.exchange.console;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.zennotec.PlatformMain;
 import com.zennotec.artery.ArterySpringContext;
 import com.zennotec.summer.component.exchange.ExchangePlatformWebTest;
+import com.zennotec.summer.component.exchange.main.ExchangePlatformInit;
 import com.zennotec.summer.component.exchange.web.shield.DictCustomShield;
 import com.zennotec.summer.component.exchange.web.shield.LogService;
 
@@ -199,7 +202,12 @@ public class ConsoleWebTest {
 		Thread.sleep(300);
 		JSONObject page = JSONObject.fromObject(call("Sjlb", "ds_rs1", "currPageNo", "1", "rowsPerPage", "1"));
 		assertEquals(1, page.getJSONArray("data").size());
-		assertTrue(page.getJSONObject("pageInfo").getInt("rowCount") > 1);
+		int n = page.getJSONObject("pageInfo").getInt("rowCount");
+		assertTrue(n > 1);
+		// n events at n a page: a page beyond the end serves the last page, full
+		page = JSONObject.fromObject(call("Sjlb", "ds_rs1", "currPageNo", "3", "rowsPerPage", "" + n));
+		assertEquals(1, page.getJSONObject("pageInfo").getInt("currPageNo"));
+		assertEquals(n, page.getJSONArray("data").size());
 	}
 
 	static int events() throws Exception {
@@ -223,6 +231,20 @@ public class ConsoleWebTest {
 		n = events();
 		assertEquals(n, events());
 		assertEquals("false", result("Zxpz", "btnCenterConfigApply_onClickServer", "platformkey", "nosuch").getString("ok"));
+
+		// client on with an empty period: the platform starts again, the client does not run
+		center[3] = "true";
+		center[center.length - 1] = "";
+		result("Zxpz", "btnCenterConfigApply_onClickServer", center);
+		PlatformMain before = ExchangePlatformInit.getPlatformInstance();
+		server.stop();
+		startServer();
+		assertNotSame(before, ExchangePlatformInit.getPlatformInstance());
+		assertTrue(login("admin", "admin"));
+		n = events();
+		assertEquals(n, events());
+		center[3] = "false";
+		assertEquals("true", result("Zxpz", "btnCenterConfigApply_onClickServer", center).getString("ok"));
 	}
 
 	@Test
