@@ -10,7 +10,7 @@ import com.zennotec.artery.parse.dataset.domain.ISortInfo;
 import com.zennotec.artery.parse.dataset.domain.impl.DefaultQueryInfo;
 import com.zennotec.artery.parse.dataset.domain.impl.StringFilterInfo;
 import com.zennotec.artery.parse.support.LogicClass;
-import com.zennotec.summer.support.organ.OrganTestContext;
+import com.zennotec.summer.support.CodesTestContext;
 import com.zennotec.summer.support.organ.impl.Corp;
 import com.zennotec.summer.support.organ.impl.Dept;
 
@@ -23,14 +23,12 @@ import org.hibernate.SessionFactory;
 import org.hibernate.cfg.Configuration;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.beans.factory.support.BeanDefinitionBuilder;
-import org.springframework.beans.factory.support.RootBeanDefinition;
-import org.springframework.context.support.GenericApplicationContext;
 
 /**
- * Job 3: paged SQL and HQL queries with column filters and order through the Spring bean
- * "arteryDAO" on the in-memory database (OrganTestContext's departments 11 办公室, 12 秘书科 under
- * 11, 15 财务部 of corporation 1 and 21 分公司办公室 of corporation 2), and the id generator.
+ * Paged SQL and HQL queries with column filters and order through the Spring bean "arteryDAO" of
+ * the example application's wiring (CodesTestContext) on its organization (departments 11 办公室,
+ * 12 秘书科 under 11, 15 财务部 of corporation 1 and 21 分公司办公室 of corporation 2), and the id
+ * generator.
  */
 public class ArteryDaoTest {
 
@@ -38,12 +36,7 @@ public class ArteryDaoTest {
 
 	@BeforeClass
 	public static void spring() {
-		GenericApplicationContext ctx = new GenericApplicationContext(OrganTestContext.get());
-		ctx.registerBeanDefinition("arteryDAO", BeanDefinitionBuilder.genericBeanDefinition(ArteryDao.class)
-				.addPropertyReference("sessionFactory", "sessionFactory")
-				.addPropertyReference("dataSource", "dataSource").getBeanDefinition());
-		ctx.registerBeanDefinition("arterySpringContext", new RootBeanDefinition(ArterySpringContext.class));
-		ctx.refresh();
+		CodesTestContext.get();
 		dao = LogicClass.getArteryDao();
 	}
 

@@ -10,10 +10,7 @@ import com.zennotec.artery.parse.support.LogicClass;
 import com.zennotec.artery.plugin.base.Item;
 import com.zennotec.artery.service.normalcode.INormalCode;
 import com.zennotec.artery.service.normalcode.domain.NormalCode;
-import com.zennotec.artery.service.classcode.impl.SummerClassCodeService;
-import com.zennotec.artery.service.organ.impl.SummerOrganService;
 import com.zennotec.summer.support.CodesTestContext;
-import com.zennotec.summer.support.organ.OrganTestContext;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,13 +24,12 @@ import net.sf.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.beans.factory.support.RootBeanDefinition;
-import org.springframework.context.support.GenericApplicationContext;
 
 /**
- * Job 2: code lists from a logic method's result, class-code trees over summer's class codes
- * (CodesTestContext's "area") and organization trees over summer's organization
- * (OrganTestContext's example organization).
+ * Code lists from a logic method's result, class-code trees over summer's class codes
+ * (CodesTestContext's "area") and organization trees over summer's organization (the example
+ * organization), through the services "classCodeService" and "organService" of the example
+ * application's wiring.
  */
 public class FormUtilTest {
 
@@ -58,12 +54,7 @@ public class FormUtilTest {
 
 	@BeforeClass
 	public static void spring() {
-		GenericApplicationContext ctx = new GenericApplicationContext(OrganTestContext.get());
 		CodesTestContext.get();
-		ctx.registerBeanDefinition("organService", new RootBeanDefinition(SummerOrganService.class));
-		ctx.registerBeanDefinition("classCodeService", new RootBeanDefinition(SummerClassCodeService.class));
-		ctx.registerBeanDefinition("arterySpringContext", new RootBeanDefinition(ArterySpringContext.class));
-		ctx.refresh();
 	}
 
 	@After

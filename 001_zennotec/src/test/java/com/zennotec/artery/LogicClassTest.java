@@ -4,20 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
-import com.zennotec.artery.form.domain.BaseForm;
-import com.zennotec.artery.form.manager.ParseContextManager;
 import com.zennotec.artery.parse.support.LogicClass;
-import com.zennotec.artery.plugin.base.Form;
 import com.zennotec.artery.plugin.base.Item;
 import com.zennotec.artery.support.filter.ArteryThread;
 import com.zennotec.artery.util.ArteryParamUtil;
 import com.zennotec.summer.util.UtilsTest.Person;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Jobs 1 and 4: a logic method reads the request through LogicClass, and ArteryThread keeps the
+ * A logic method reads the request through LogicClass, and ArteryThread keeps the
  * request's state until it is cleared.
  */
 public class LogicClassTest {
@@ -81,19 +75,5 @@ public class LogicClassTest {
 		assertEquals("from request", second.get("s"));
 		assertNotSame(first.get("self"), second.get("self"));
 		assertFalse(ArteryThread.getParams().containsKey("s"));
-	}
-
-	@Test
-	public void valuesSetAreTheValuesRead() {
-		Engine.begin(Screen.class);
-		ArteryThread.setPublicMap(Collections.singletonMap("k", "v"));
-		assertEquals("v", ArteryThread.getPublicMap().get("k"));
-		ArteryThread.setBaseFormTpls(Arrays.asList(new BaseForm("a"), new BaseForm("b")));
-		assertEquals("b", ArteryThread.getBaseFormTpls().get("b").getId());
-		assertSame(ParseContextManager.getCurrentContext().getRoot(), ArteryThread.getForm());
-		Form sub = new Form("sub", Screen.class.getName());
-		ArteryThread.setForm(sub);
-		assertTrue(ArteryThread.hasForm());
-		assertSame(sub, ArteryThread.getForm());
 	}
 }

@@ -10,9 +10,10 @@ import com.zennotec.summer.sys.AppContext;
 import com.zennotec.summer.util.cache.CacheManager;
 
 /**
- * The example application's Spring file for code tables on top of the base and organization files
- * of OrganTestContext, started once per JVM on the in-memory database with codes-data.sql; the code
- * caches are built by a CacheManager as the application's start does.
+ * The example application's Spring files for code tables and for the form engine's services on top
+ * of the base and organization files of OrganTestContext, started once per JVM on the in-memory
+ * database with codes-data.sql; the code caches are built by a CacheManager as the application's
+ * start does.
  */
 public class CodesTestContext {
 
@@ -22,7 +23,7 @@ public class CodesTestContext {
 
     public static synchronized ApplicationContext get() {
         if (ctx == null) {
-            ctx = new ClassPathXmlApplicationContext(new String[] {"applicationContext-codes.xml"},
+            ctx = new ClassPathXmlApplicationContext(new String[] {"applicationContext-codes.xml", "applicationContext-artery.xml"},
                 OrganTestContext.get());
         }
         new SpringHolder(ctx);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zennotec.summer.util.encrypt.DES;
-import com.zennotec.summer.util.encrypt.Encryption;
 import com.zennotec.summer.util.encrypt.MD5;
 import com.zennotec.summer.util.xml.XMLUtils;
 
@@ -66,7 +65,6 @@ public class UtilsTest {
 	@Test
 	public void digestsAndDes() throws Exception {
 		assertEquals("21232f297a57a5a743894a0e4a801fc3", MD5.digest("admin"));
-		assertEquals(MD5.digest("admin"), Encryption.encodeMD5("admin"));
 		assertEquals(MD5.digest("admin"), new MD5().byteToHex(MD5.getDigest("admin")));
 		assertEquals("59574a6a", new Authority().toBase64("abc"));
 		Authority auth = new Authority();

@@ -30,7 +30,6 @@ import java.util.List;
  */
 public class ConfigContext {
 
-	private final File configDir;
 	private final List<AbstractConfig> configs = new ArrayList<AbstractConfig>();
 
 	private final LogConfig logConfig = config(new LogConfig(), ConfigConst.CONFIG_FILE_LOG_XML);
@@ -53,7 +52,6 @@ public class ConfigContext {
 	private final DestRouteConfig destRouteConfig = config(new DestRouteConfig(), ConfigConst.CONFIG_FILE_DEST_ROUTE_XML);
 
 	public ConfigContext(File configDir) {
-		this.configDir = configDir;
 		// 字段初始化时只记下了文件名, 此处放到配置目录下
 		for (AbstractConfig c : configs) {
 			c.setFile(new File(configDir, c.getFile().getName()));
@@ -68,10 +66,6 @@ public class ConfigContext {
 
 	public List<AbstractConfig> getConfigs() {
 		return configs;
-	}
-
-	public File getConfigDir() {
-		return configDir;
 	}
 
 	/**

@@ -12,8 +12,6 @@ public interface IDfValue {
 
     int DF_STRING = 2;
 
-    int DF_ID = 3;
-
     int DF_TIME = 4;
 
     int DF_DOUBLE = 5;

@@ -11,6 +11,7 @@ import com.zennotec.artery.parse.dataset.domain.IQueryInfo;
 import com.zennotec.artery.parse.dataset.domain.ISortInfo;
 import com.zennotec.artery.parse.dataset.domain.impl.DefaultQueryInfo;
 import com.zennotec.artery.parse.dataset.domain.impl.StringFilterInfo;
+import com.zennotec.artery.parse.eform.form.FormUtil;
 import com.zennotec.artery.parse.event.ScriptArgs;
 import com.zennotec.artery.parse.event.ScriptParseUtil;
 import com.zennotec.artery.plugin.base.Form;
@@ -20,10 +21,14 @@ import com.zennotec.artery.util.ArteryRequestUtil;
 import com.zennotec.summer.security.login.UserAuthentication;
 
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -44,12 +49,18 @@ import org.apache.commons.lang.StringUtils;
  * above 0), filter.&lt;column&gt; (contains the text), sort and dir. The other parameters are the
  * request's, as LogicClass reads them. The result is written as JSON: a map, a list of rows, or
  * {pageInfo, data} for a paged result; an onShow event gives the component's properties.
+ * A tree component's requests (events named in TREE_REQUESTS, logicClass optional) are answered
+ * by 001's FormUtil: its map (writeData, valueText, valuePath, nodeList...) as JSON.
  */
 public class DealParseServlet extends HttpServlet {
 
 	private static final long serialVersionUID = 1L;
 
 	private final FormEngine engine = new AdatpFormEngine();
+
+	private static final List<String> TREE_REQUESTS = Arrays.asList("parseClassCode", "loadClassCodeTree",
+			"getSClassNodeDetail", "getMClassNodeDetail", "searchClassCode", "parseOrgan", "loadOrganTree",
+			"searchOrganTree", "getSOrganNodeDetail", "getMOrganNodeDetail");
 
 	protected void service(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
 		req.setCharacterEncoding("UTF-8");
@@ -63,12 +74,16 @@ public class DealParseServlet extends HttpServlet {
 			resp.sendError(HttpServletResponse.SC_UNAUTHORIZED, "not logged in");
 			return;
 		}
-		if (StringUtils.isBlank(logicClass) || method == null || method.indexOf('_') < 1) {
+		if (method == null || method.indexOf('_') < 1) {
 			resp.sendError(HttpServletResponse.SC_BAD_REQUEST, "logicClass and method=<componentId>_<event> expected");
 			return;
 		}
 		String componentId = method.substring(0, method.indexOf('_'));
 		String event = method.substring(method.indexOf('_') + 1);
+		if (StringUtils.isBlank(logicClass) && !TREE_REQUESTS.contains(event)) {
+			resp.sendError(HttpServletResponse.SC_BAD_REQUEST, "logicClass and method=<componentId>_<event> expected");
+			return;
+		}
 		ArteryRequestUtil.set(req, resp);
 		ParseContextManager.begin(new Form(req.getParameter("formId"), logicClass));
 		long start = System.currentTimeMillis();
@@ -83,11 +98,15 @@ public class DealParseServlet extends HttpServlet {
 			sa.setItem(item);
 			sa.addParam("item", item);
 			sa.addParam("qp", queryInfo(req));
-			if (!ScriptParseUtil.hasRunScript(sa)) {
+			Object result;
+			if (TREE_REQUESTS.contains(event)) {
+				result = treeRequest(event, item);
+			} else if (!ScriptParseUtil.hasRunScript(sa)) {
 				resp.sendError(HttpServletResponse.SC_NOT_FOUND, "no method " + method + " in " + logicClass);
 				return;
+			} else {
+				result = ScriptParseUtil.runScript(sa).get("return");
 			}
-			Object result = ScriptParseUtil.runScript(sa).get("return");
 			if (result == null && event.startsWith("onShow")) {
 				result = item.getProperties();
 			}
@@ -102,6 +121,24 @@ public class DealParseServlet extends HttpServlet {
 			ParseContextManager.clear();
 			ArteryRequestUtil.set(null, null);
 		}
+	}
+
+	/** FormUtil.&lt;event&gt;(map, item), or (map) for searchClassCode */
+	private static Map<Object, Object> treeRequest(String event, Item item) {
+		Map<Object, Object> map = new HashMap<Object, Object>();
+		try {
+			if (event.equals("searchClassCode")) {
+				FormUtil.searchClassCode(map);
+			} else {
+				FormUtil.class.getMethod(event, Map.class, Item.class).invoke(null, map, item);
+			}
+		} catch (InvocationTargetException e) {
+			Throwable t = e.getTargetException();
+			throw t instanceof RuntimeException ? (RuntimeException) t : new RuntimeException(t);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		return map;
 	}
 
 	private static IQueryInfo queryInfo(HttpServletRequest req) {

@@ -9,23 +9,19 @@ import javax.security.auth.callback.PasswordCallback;
 import javax.security.auth.callback.UnsupportedCallbackException;
 
 /**
- * 登录回调: 提供用户名和口令, 以及单点登录类型、时间戳和认证码.
+ * 登录回调: 提供用户名和口令, 并保留时间戳.
  */
 public class GeneralLoginCallbackHandler implements CallbackHandler {
 
-	private final int ssoType;
 	private final String username;
 	private final String password;
 	private final String timestamp;
-	private final String authcode;
 
 	public GeneralLoginCallbackHandler(int ssoType, String username, String password,
 			String timestamp, String authcode) {
-		this.ssoType = ssoType;
 		this.username = username;
 		this.password = password;
 		this.timestamp = timestamp;
-		this.authcode = authcode;
 	}
 
 	public void handle(Callback[] callbacks) throws IOException, UnsupportedCallbackException {
@@ -41,15 +37,7 @@ public class GeneralLoginCallbackHandler implements CallbackHandler {
 		}
 	}
 
-	public int getSsoType() {
-		return ssoType;
-	}
-
 	public String getTimestamp() {
 		return timestamp;
-	}
-
-	public String getAuthcode() {
-		return authcode;
 	}
 }

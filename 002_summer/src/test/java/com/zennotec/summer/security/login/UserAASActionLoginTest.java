@@ -8,7 +8,7 @@ import com.zennotec.summer.example.ExampleServer.Browser;
 import org.junit.Test;
 
 /**
- * Job 1: login through UserAASAction and SummerLoginModule, the user's rights from
+ * Login through UserAASAction and SummerLoginModule, the user's rights from
  * AuthProviderJdbcDao, the login error, logout.
  */
 public class UserAASActionLoginTest {

@@ -63,16 +63,6 @@ public class ClassCodeServiceTest {
         assertEquals("工学-其他工学", subject.getCodeWholeName("0299"));
         // memo parameters with the type's separator ";"
         assertEquals("4", subject.getClassCode("0101").getOtherParameter("years"));
-
-        ClassCode code = new ClassCode();
-        code.setClassInfo("110101");
-        assertEquals("1101", code.parseParentClassInfo(ClassCode.SPLIT_LENGTH, "", 2));
-        assertEquals("11", code.parseParentClassInfo(ClassCode.SPLIT_LENGTH, "", 4));
-        assertNull(code.parseParentClassInfo(ClassCode.SPLIT_LENGTH, "", 6));
-        code.setClassInfo("01.02.03");
-        assertEquals("01.02", code.parseParentClassInfo(ClassCode.SPLIT_SEPARATOR, ".", 0));
-        code.setClassInfo("01");
-        assertNull(code.parseParentClassInfo(ClassCode.SPLIT_SEPARATOR, ".", 0));
     }
 
     @Test

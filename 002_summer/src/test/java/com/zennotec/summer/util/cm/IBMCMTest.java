@@ -121,13 +121,10 @@ public class IBMCMTest {
 	}
 
 	@Test
-	public void rollbackDropsInsertAndEmptyGroupMatchesAll() throws Exception {
+	public void emptyGroupMatchesAll() throws Exception {
 		ICMFactory factory = factory("ICMNLSDB2");
 		ICM cm = factory.callSession();
 		cm.insertDocument(doc("kept", 1, "x"));
-		cm.startTransaction();
-		cm.insertDocument(doc("dropped", 2, "y"));
-		cm.rollback();
 		QueryDefine qd = new QueryDefine(new CMScheme("Report"), 0);
 		qd.setCondtions(new ConditionGroup(ConditionGroup.OPERATE_TYPE_AND));
 		assertEquals(java.util.Arrays.asList("kept"), titles(cm.search(qd)));

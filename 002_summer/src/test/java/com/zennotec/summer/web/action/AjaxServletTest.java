@@ -8,7 +8,7 @@ import com.zennotec.summer.example.ExampleServer.Browser;
 import org.junit.Test;
 
 /**
- * Job 5: AjaxServlet calls the AjaxLogic method named by the access entry of the key.
+ * AjaxServlet calls the AjaxLogic method named by the access entry of the key.
  */
 public class AjaxServletTest {
 

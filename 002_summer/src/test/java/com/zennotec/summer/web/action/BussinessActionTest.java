@@ -7,7 +7,7 @@ import com.zennotec.summer.example.ExampleServer.Browser;
 import org.junit.Test;
 
 /**
- * Job 4: BussinessAction calls the form's method (mapping parameter) through ActionInvoker.
+ * BussinessAction calls the form's method (mapping parameter) through ActionInvoker.
  */
 public class BussinessActionTest {
 

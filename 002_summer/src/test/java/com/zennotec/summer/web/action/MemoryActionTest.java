@@ -8,7 +8,7 @@ import com.zennotec.summer.example.ExampleServer.Browser;
 import org.junit.Test;
 
 /**
- * Job 3: MemoryAction calls CaseLogic's method named by "action" and forwards to the name it
+ * MemoryAction calls CaseLogic's method named by "action" and forwards to the name it
  * returns.
  */
 public class MemoryActionTest {

@@ -7,7 +7,7 @@ import com.zennotec.summer.example.ExampleServer.Browser;
 import org.junit.Test;
 
 /**
- * Job 6: DWR calls reach ParameterWrapper through SPlainCallMarshaller and SHtmlCallMarshaller; SEngineHandler extends
+ * DWR calls reach ParameterWrapper through SPlainCallMarshaller and SHtmlCallMarshaller; SEngineHandler extends
  * engine.js.
  */
 public class DwrTest {

@@ -7,7 +7,7 @@ import com.zennotec.summer.example.ExampleServer.Browser;
 import org.junit.Test;
 
 /**
- * Job 7: a multipart upload, parsed by ParameterWrapperFilter, reaches the logic through
+ * A multipart upload, parsed by ParameterWrapperFilter, reaches the logic through
  * getUploadFiles.
  */
 public class UploadTest {

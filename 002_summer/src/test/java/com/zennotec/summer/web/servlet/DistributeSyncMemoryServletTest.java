@@ -7,7 +7,7 @@ import com.zennotec.summer.example.ExampleServer.Browser;
 import org.junit.Test;
 
 /**
- * Job 8: DistributeSyncMemoryServlet reloads the named cache.
+ * DistributeSyncMemoryServlet reloads the named cache.
  */
 public class DistributeSyncMemoryServletTest {
 

@@ -7,7 +7,7 @@ import com.zennotec.summer.example.ExampleServer.Browser;
 import org.junit.Test;
 
 /**
- * Job 9: SysLoaderServlet loads the bundles and puts the ${_url.x} map into application scope.
+ * SysLoaderServlet loads the bundles and puts the ${_url.x} map into application scope.
  */
 public class SysLoaderServletTest {
 

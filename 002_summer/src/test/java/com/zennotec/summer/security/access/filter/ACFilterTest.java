@@ -7,7 +7,7 @@ import com.zennotec.summer.example.ExampleServer.Browser;
 import org.junit.Test;
 
 /**
- * Job 2: ACFilter with the example's access-control.xml (login, right expressions, routes).
+ * ACFilter with the example's access-control.xml (login, right expressions, routes).
  */
 public class ACFilterTest {
 

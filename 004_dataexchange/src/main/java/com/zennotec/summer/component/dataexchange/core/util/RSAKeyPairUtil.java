@@ -8,12 +8,12 @@ import java.security.KeyPairGenerator;
  */
 public class RSAKeyPairUtil {
 
-	/**
-	 * 生成指定位数的RSA密钥对
-	 */
-	public static KeyPair getRSAKeyPair(int bits) throws Exception {
-		KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
-		kpg.initialize(bits);
-		return kpg.generateKeyPair();
-	}
+    /**
+     * 生成指定位数的RSA密钥对
+     */
+    public static KeyPair getRSAKeyPair(int bits) throws Exception {
+        KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
+        kpg.initialize(bits);
+        return kpg.generateKeyPair();
+    }
 }

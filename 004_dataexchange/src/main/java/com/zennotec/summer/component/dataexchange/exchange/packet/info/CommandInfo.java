@@ -11,33 +11,33 @@ import java.util.Map;
  */
 public class CommandInfo implements IDataInfo {
 
-	private String identify = "command";
+    private String identify = "command";
 
-	private String command;
+    private String command;
 
-	public CommandInfo() {
-	}
+    public CommandInfo() {
+    }
 
-	public CommandInfo(String command) {
-		this.command = command;
-	}
+    public CommandInfo(String command) {
+        this.command = command;
+    }
 
-	public String getCommand() {
-		return command;
-	}
+    public String getCommand() {
+        return command;
+    }
 
-	@Override
-	public void parse(ExchangeDataPacket data) throws Exception {
-		if (data == null) {
-			throw new NullPointerException("ExchangeData can not be null !");
-		}
-		this.command = data.getDataItem(identify);
-	}
+    @Override
+    public void parse(ExchangeDataPacket data) throws Exception {
+        if (data == null) {
+            throw new NullPointerException("ExchangeData can not be null !");
+        }
+        this.command = data.getDataItem(identify);
+    }
 
-	@Override
-	public Map<String, String> toMap() {
-		Map<String, String> map = new HashMap<String, String>();
-		map.put(identify, command);
-		return map;
-	}
+    @Override
+    public Map<String, String> toMap() {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put(identify, command);
+        return map;
+    }
 }

@@ -11,33 +11,33 @@ import java.util.Map;
  */
 public class CustomInfo implements IDataInfo {
 
-	private String identify = "custom-value";
+    private String identify = "custom-value";
 
-	private String value;
+    private String value;
 
-	public CustomInfo() {
-	}
+    public CustomInfo() {
+    }
 
-	public CustomInfo(String value) {
-		this.value = value;
-	}
+    public CustomInfo(String value) {
+        this.value = value;
+    }
 
-	public String getValue() {
-		return value;
-	}
+    public String getValue() {
+        return value;
+    }
 
-	@Override
-	public void parse(ExchangeDataPacket data) throws Exception {
-		if (data == null) {
-			throw new NullPointerException("ExchangeData can not be null !");
-		}
-		this.value = data.getDataItem(identify);
-	}
+    @Override
+    public void parse(ExchangeDataPacket data) throws Exception {
+        if (data == null) {
+            throw new NullPointerException("ExchangeData can not be null !");
+        }
+        this.value = data.getDataItem(identify);
+    }
 
-	@Override
-	public Map<String, String> toMap() {
-		Map<String, String> map = new HashMap<String, String>();
-		map.put(identify, value);
-		return map;
-	}
+    @Override
+    public Map<String, String> toMap() {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put(identify, value);
+        return map;
+    }
 }

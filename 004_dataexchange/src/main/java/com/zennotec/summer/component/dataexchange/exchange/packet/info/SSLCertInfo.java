@@ -13,46 +13,46 @@ import java.util.Map;
  */
 public class SSLCertInfo implements IDataInfo {
 
-	private String prefix = "sslcert-";
+    private String prefix = "sslcert-";
 
-	private String name;
+    private String name;
 
-	private byte[] data;
+    private byte[] data;
 
-	public String getName() {
-		return name;
-	}
+    public String getName() {
+        return name;
+    }
 
-	public void setName(String name) {
-		this.name = name;
-	}
+    public void setName(String name) {
+        this.name = name;
+    }
 
-	public byte[] getData() {
-		return data;
-	}
+    public byte[] getData() {
+        return data;
+    }
 
-	public void setData(byte[] data) {
-		this.data = data;
-	}
+    public void setData(byte[] data) {
+        this.data = data;
+    }
 
-	@Override
-	public void parse(ExchangeDataPacket packet) throws Exception {
-		if (packet == null) {
-			throw new NullPointerException("ExchangeData can not be null !");
-		}
-		this.name = packet.getDataItem(prefix + "name");
-		this.data = SystemUtil.decodeBase64(packet.getDataItem(prefix + "data").getBytes("US-ASCII"));
-	}
+    @Override
+    public void parse(ExchangeDataPacket packet) throws Exception {
+        if (packet == null) {
+            throw new NullPointerException("ExchangeData can not be null !");
+        }
+        this.name = packet.getDataItem(prefix + "name");
+        this.data = SystemUtil.decodeBase64(packet.getDataItem(prefix + "data").getBytes("US-ASCII"));
+    }
 
-	@Override
-	public Map<String, String> toMap() {
-		Map<String, String> map = new HashMap<String, String>();
-		map.put(prefix + "name", name);
-		try {
-			map.put(prefix + "data", new String(SystemUtil.encodeBase64(data), "US-ASCII"));
-		} catch (UnsupportedEncodingException e) {
-			throw new RuntimeException(e.getMessage());
-		}
-		return map;
-	}
+    @Override
+    public Map<String, String> toMap() {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put(prefix + "name", name);
+        try {
+            map.put(prefix + "data", new String(SystemUtil.encodeBase64(data), "US-ASCII"));
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e.getMessage());
+        }
+        return map;
+    }
 }

@@ -12,26 +12,26 @@ import java.util.Map;
  */
 public class ServiceInfo implements IDataInfo {
 
-	private String identify = "service";
+    private String identify = "service";
 
-	private String service = ExchangeHandler.service;
+    private String service = ExchangeHandler.service;
 
-	public String getService() {
-		return service;
-	}
+    public String getService() {
+        return service;
+    }
 
-	@Override
-	public void parse(ExchangeDataPacket data) throws Exception {
-		if (data == null) {
-			throw new NullPointerException("ExchangeData can not be null !");
-		}
-		this.service = data.getDataItem(identify);
-	}
+    @Override
+    public void parse(ExchangeDataPacket data) throws Exception {
+        if (data == null) {
+            throw new NullPointerException("ExchangeData can not be null !");
+        }
+        this.service = data.getDataItem(identify);
+    }
 
-	@Override
-	public Map<String, String> toMap() {
-		Map<String, String> map = new HashMap<String, String>();
-		map.put(identify, service);
-		return map;
-	}
+    @Override
+    public Map<String, String> toMap() {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put(identify, service);
+        return map;
+    }
 }

@@ -12,37 +12,37 @@ import java.util.Map;
  */
 public class StatusInfo implements IDataInfo {
 
-	private String identify = "status";
+    private String identify = "status";
 
-	private int status = Status.ERROR;
+    private int status = Status.ERROR;
 
-	public StatusInfo() {
-	}
+    public StatusInfo() {
+    }
 
-	public StatusInfo(int status) {
-		this.status = status;
-	}
+    public StatusInfo(int status) {
+        this.status = status;
+    }
 
-	public int getStatus() {
-		return status;
-	}
+    public int getStatus() {
+        return status;
+    }
 
-	public boolean isOk() {
-		return status == Status.OK;
-	}
+    public boolean isOk() {
+        return status == Status.OK;
+    }
 
-	@Override
-	public void parse(ExchangeDataPacket data) throws Exception {
-		if (data == null) {
-			throw new NullPointerException("ExchangeData can not be null !");
-		}
-		this.status = Integer.parseInt(data.getDataItem(identify));
-	}
+    @Override
+    public void parse(ExchangeDataPacket data) throws Exception {
+        if (data == null) {
+            throw new NullPointerException("ExchangeData can not be null !");
+        }
+        this.status = Integer.parseInt(data.getDataItem(identify));
+    }
 
-	@Override
-	public Map<String, String> toMap() {
-		Map<String, String> map = new HashMap<String, String>();
-		map.put(identify, String.valueOf(status));
-		return map;
-	}
+    @Override
+    public Map<String, String> toMap() {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put(identify, String.valueOf(status));
+        return map;
+    }
 }

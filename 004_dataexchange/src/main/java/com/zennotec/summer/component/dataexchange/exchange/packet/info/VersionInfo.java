@@ -12,26 +12,26 @@ import java.util.Map;
  */
 public class VersionInfo implements IDataInfo {
 
-	private String identify = "version";
+    private String identify = "version";
 
-	private String version = Constant.dataInfoVersion;
+    private String version = Constant.dataInfoVersion;
 
-	public String getVersion() {
-		return version;
-	}
+    public String getVersion() {
+        return version;
+    }
 
-	@Override
-	public void parse(ExchangeDataPacket data) throws Exception {
-		if (data == null) {
-			throw new NullPointerException("ExchangeData can not be null !");
-		}
-		this.version = data.getDataItem(identify);
-	}
+    @Override
+    public void parse(ExchangeDataPacket data) throws Exception {
+        if (data == null) {
+            throw new NullPointerException("ExchangeData can not be null !");
+        }
+        this.version = data.getDataItem(identify);
+    }
 
-	@Override
-	public Map<String, String> toMap() {
-		Map<String, String> map = new HashMap<String, String>();
-		map.put(identify, version);
-		return map;
-	}
+    @Override
+    public Map<String, String> toMap() {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put(identify, version);
+        return map;
+    }
 }
