@@ -25,7 +25,7 @@ import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.Test;
 
 /**
- * Job 8: DistributeSyncMemoryServlet reloads the named cache.
+ * DistributeSyncMemoryServlet reloads the named cache.
  */
 public class DistributeSyncMemoryServletTest {
 
