@@ -1,5 +1,6 @@
 package com.zennotec;
 
+import com.zennotec.exchangeplatform.clientinfo.ClientInfoUtils;
 import com.zennotec.exchangeplatform.common.CommonConst;
 import com.zennotec.exchangeplatform.config.ConfigContext;
 import com.zennotec.exchangeplatform.config.ConfigContextManager;
@@ -12,6 +13,7 @@ import com.zennotec.exchangeplatform.event.EventPostManager;
 import com.zennotec.exchangeplatform.platformtask.TaskCenter;
 import com.zennotec.exchangeplatform.platformtask.TaskStoreManager;
 import com.zennotec.exchangeplatform.statistics.StatisticsManager;
+import com.zennotec.exchangeplatform.status.StatusCenterManager;
 import com.zennotec.summer.component.dataexchange.exchange.ExchangeContext;
 import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeClient;
 
@@ -39,6 +41,8 @@ public class PlatformContext {
 	private final TaskCenter taskCenter;
 	private final ControlPanel controlPanel = new ControlPanel(this);
 	private final StatisticsManager statisticsManager;
+	private final StatusCenterManager statusCenterManager = new StatusCenterManager(this);
+	private final ClientInfoUtils clientInfoUtils;
 
 	public PlatformContext(ConfigContext local) {
 		configContextManager.putConfigContext(CommonConst.LOCAL_CENTER_NAME, local);
@@ -49,6 +53,15 @@ public class PlatformContext {
 		taskStoreManager = new TaskStoreManager(t.resolve(t.getTaskDir()), local.getGlobalConfig().isStartupListRetoreTask());
 		taskCenter = new TaskCenter(this);
 		statisticsManager = new StatisticsManager(taskStoreManager);
+		clientInfoUtils = new ClientInfoUtils(local.getStatusConfig());
+	}
+
+	public StatusCenterManager getStatusCenterManager() {
+		return statusCenterManager;
+	}
+
+	public ClientInfoUtils getClientInfoUtils() {
+		return clientInfoUtils;
 	}
 
 	public StatisticsManager getStatisticsManager() {

@@ -122,6 +122,7 @@ public class TaskManager {
 			code = TransferErrorCode.TRANSFER_FAILED;
 		}
 		task.setLastErrorCode(code);
+		context.getStatusCenterManager().local().transferred(task.ext("dest"), code);
 		task.setRetryTime(null);
 		if (code == TransferErrorCode.SUCCESS) {
 			boolean ack = Task.SEND.equals(task.getType()) && StringUtils.isNotEmpty(task.ext("receiver"));

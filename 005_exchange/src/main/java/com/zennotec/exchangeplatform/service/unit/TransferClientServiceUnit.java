@@ -11,6 +11,7 @@ import com.zennotec.exchangeplatform.service.common.TransferClientServiceSymbol_
 import com.zennotec.exchangeplatform.service.exception.ServiceException_1_X;
 import com.zennotec.exchangeplatform.service.io.DataItem;
 import com.zennotec.exchangeplatform.service.io.InService;
+import com.zennotec.exchangeplatform.service.io.InnerDataSymbol;
 import com.zennotec.exchangeplatform.service.io.OutService;
 import com.zennotec.transferplatform.common.TransferErrorCode;
 
@@ -27,13 +28,14 @@ import org.apache.commons.lang.StringUtils;
 /**
  * 数据传输服务(1.X): 发送数据(存入发送数据目录, 由发送任务送到目的地), 发送任务的状态和删除;
  * 接收者的数据列表(以逗号分隔的数据标识), 取数据, 数据的信息和头, 接收确认. get_data 取最早的
- * 一条待接收数据并确认.
+ * 一条待接收数据并确认. 接收的服务按接收者记下客户端(地址, 调用时间).
  */
 public class TransferClientServiceUnit implements IServiceUnit {
 
 	public void service(PlatformContext context, String symbol, InService in, OutService out) throws Exception {
 		TaskStoreManager store = context.getTaskStoreManager();
 		Object value = null;
+		String receiver = null;
 		switch (TransferClientServiceSymbol_1_X.valueOf(symbol)) {
 		case send_data:
 			TransferSystemConfig c = context.localConfig().getTransferSystemConfig();
@@ -59,10 +61,12 @@ public class TransferClientServiceUnit implements IServiceUnit {
 			value = t != null;
 			break;
 		case get_data_list:
-			value = StringUtils.join(waitingIds(store, String.valueOf(in.get("I_RECEIVER"))), ",");
+			receiver = String.valueOf(in.get("I_RECEIVER"));
+			value = StringUtils.join(waitingIds(store, receiver), ",");
 			break;
 		case get_data:
-			List<String> ids = waitingIds(store, String.valueOf(in.get("I_RECEIVER")));
+			receiver = String.valueOf(in.get("I_RECEIVER"));
+			List<String> ids = waitingIds(store, receiver);
 			if (!ids.isEmpty()) {
 				t = store.getReceiveTaskMap().get(ids.get(0));
 				value = data(t);
@@ -70,13 +74,18 @@ public class TransferClientServiceUnit implements IServiceUnit {
 			}
 			break;
 		case get_data_info_by_id:
-			value = receiveTask(store, in).ext("ext");
+			t = receiveTask(store, in);
+			receiver = t.ext("receiver");
+			value = t.ext("ext");
 			break;
 		case get_data_head_by_id:
-			value = receiveTask(store, in).getExtInfo().toString();
+			t = receiveTask(store, in);
+			receiver = t.ext("receiver");
+			value = t.getExtInfo().toString();
 			break;
 		case get_data_by_id:
 			t = receiveTask(store, in);
+			receiver = t.ext("receiver");
 			value = data(t);
 			if (t.getStatus() == TaskStatus.RECEIVE_WAITING) {
 				t.setStatus(TaskStatus.RECEIVED);
@@ -84,9 +93,14 @@ public class TransferClientServiceUnit implements IServiceUnit {
 			}
 			break;
 		case receive_ack:
-			context.getTaskCenter().getTaskManager().ack(receiveTask(store, in));
+			t = receiveTask(store, in);
+			receiver = t.ext("receiver");
+			context.getTaskCenter().getTaskManager().ack(t);
 			value = TransferErrorCode.SUCCESS;
 			break;
+		}
+		if (receiver != null) {
+			context.getClientInfoUtils().called(receiver, String.valueOf(in.get(InnerDataSymbol._CALLER_INFO.toString())));
 		}
 		out.putDataItem(DataItem.valueOf(OUT_SERVICE_INFO, value));
 	}
