@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.zennotec.exchangeplatform.platformtask.TaskStatus;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -202,6 +204,66 @@ public class TransferWebTest {
 				return feedback[0].toString().contains(id);
 			}
 		});
+	}
+
+	@Test
+	public void statisticsListThePlatformsAndDataUsersOfADateRange() throws Exception {
+		a.soap(T, "SendData", "counted data", "B", "r1", "");
+		String id = waitForData("counted data");
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		assertTrue(a.console("Sjtjzy", "method", "btnCal_onClickServer", "start", today, "end", today).contains("统计成功"));
+		JSONObject platform = row(a.console("Sjtjzy", "method", "ds_rs1"), "name", "B");
+		assertTrue(platform.getInt("sendCount") > 0);
+		JSONObject user = row(a.console("Sjyhxqtj", "method", "ds_rs1", "platform", "B"), "name", "r1");
+		assertEquals(platform.getInt("sendCount"), user.getInt("sendCount"));
+		assertEquals(user.getInt("sendCount"), a.consoleJson("Fscgrwxx", "method", "ds_rs1", "tasktype", "send-tj", "taskstatus", "-1",
+				"sPlatform", "B", "sDataUser", "r1", "currPageNo", "1", "rowsPerPage", "10").getJSONObject("pageInfo").getInt("rowCount"));
+		b.console("Sjtjzy", "method", "btnCal_onClickServer", "start", today, "end", today);
+		assertEquals(1, b.consoleJson("Fscgrwxx", "method", "ds_rs1", "tasktype", "receive-tj", "taskstatus", "-1", "sPlatform", "A",
+				"sDataUser", "r1", "currPageNo", "1", "rowsPerPage", "10", "filter.id", id).getJSONObject("pageInfo").getInt("rowCount"));
+
+		a.console("Sjtjzy", "method", "btnCal_onClickServer", "start", "2000-01-01", "end", "2000-01-31");
+		assertEquals("[]", a.console("Sjtjzy", "method", "ds_rs1"));
+		a.console("Sjtjzy", "method", "btnCal_onClickServer", "start", today, "end", today);
+		assertTrue(a.console("Sjtjzy", "method", "btnCal_onClickServer", "start", today, "end", "").contains("统计失败"));
+		assertEquals("[]", a.console("Sjtjzy", "method", "ds_rs1"));
+	}
+
+	@Test
+	public void clientOfAReceiverIsListedAndItsThreadCountSetByTheServerSurvivesARestart() throws Exception {
+		b.soap(T, "GetDataList", "r1");
+		JSONObject client = row(b.console("Khdxx", "method", "ds_rs1"), "receiver", "r1");
+		assertEquals("127.0.0.1", client.getString("ip"));
+		assertTrue(client.getString("lastCallTime").length() > 0);
+		assertEquals("\"error\"", b.console("Xgkhdbfs", "method", "button4e4e1_onClickServer", "receiver", "r1", "threadNum", "many"));
+		assertEquals("\"ok\"", b.console("Xgkhdbfs", "method", "button4e4e1_onClickServer", "receiver", "r1", "threadNum", "5"));
+		b.stop();
+		b.start();
+		client = b.consoleJson("Xgkhdbfs", "method", "ds_rs1", "receiver", "r1");
+		assertEquals(5, client.getInt("threadNum"));
+		assertTrue(client.getBoolean("serverConfig"));
+	}
+
+	@Test
+	public void statusShowsTheTaskCountsAndTheDestinationsLastTransfer() throws Exception {
+		String before = row(a.console("Ptztxx", "method", "ds_subStatusRs"), "name", "发送任务").getString("value");
+		awaitStatus(a, (Integer) a.soap(T, "SendData", "status data", "B", "r1", ""), TaskStatus.SENT);
+		String status = a.console("Ptztxx", "method", "ds_subStatusRs");
+		assertFalse(before.equals(row(status, "name", "发送任务").getString("value")));
+		JSONObject dest = row(status, "name", "B");
+		assertEquals("destination", dest.getString("id"));
+		assertEquals("成功", dest.getString("value"));
+		assertTrue(dest.getString("datetime").startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+		assertEquals("任务中心", row(a.console("Ptztxx", "method", "ds_statusRs"), "id", "taskCenter").getString("name"));
+	}
+
+	private static JSONObject row(String rows, String key, String value) {
+		for (Object o : JSONArray.fromObject(rows)) {
+			if (value.equals(((JSONObject) o).optString(key))) {
+				return (JSONObject) o;
+			}
+		}
+		throw new AssertionError(key + " " + value + " not in " + rows);
 	}
 
 	private static String set(Platform p, String command, String key, String param) throws Exception {
