@@ -14,6 +14,7 @@ import com.zennotec.exchangeplatform.platformtask.TaskStoreManager;
 import com.zennotec.exchangeplatform.statistics.StatisticsManager;
 import com.zennotec.summer.component.dataexchange.exchange.ExchangeContext;
 import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeClient;
+import com.zennotec.transferplatform.ftp.FtpReceiver;
 
 import java.io.File;
 import java.util.Timer;
@@ -39,6 +40,7 @@ public class PlatformContext {
 	private final TaskCenter taskCenter;
 	private final ControlPanel controlPanel = new ControlPanel(this);
 	private final StatisticsManager statisticsManager;
+	private final FtpReceiver ftpReceiver = new FtpReceiver(this);
 
 	public PlatformContext(ConfigContext local) {
 		configContextManager.putConfigContext(CommonConst.LOCAL_CENTER_NAME, local);
@@ -61,6 +63,13 @@ public class PlatformContext {
 
 	public TaskCenter getTaskCenter() {
 		return taskCenter;
+	}
+
+	/**
+	 * 本地FTP目录的接收; check() 立即查看一次
+	 */
+	public FtpReceiver getFtpReceiver() {
+		return ftpReceiver;
 	}
 
 	public ControlPanel getControlPanel() {
@@ -146,6 +155,7 @@ public class PlatformContext {
 		if (centerClient != null) {
 			centerClient.cancel();
 		}
+		ftpReceiver.stop();
 		taskCenter.stop();
 		eventPostManager.stop();
 		sharePool.shutdown();

@@ -40,6 +40,7 @@ public class PlatformMain {
 		context.getEventPostManager().start();
 		context.initCenterClient();
 		context.getTaskCenter().start();
+		context.getFtpReceiver().start();
 		LOG.info("Exchange platform [" + local.getDestConfig().getDomain() + "] started, config " + dir.getAbsolutePath());
 	}
 

@@ -4,6 +4,7 @@ import com.zennotec.PlatformContext;
 import com.zennotec.PlatformUtils;
 import com.zennotec.exchangeplatform.common.DestinationRoute;
 import com.zennotec.exchangeplatform.common.DestinationType;
+import com.zennotec.exchangeplatform.common.mix.Destination;
 import com.zennotec.exchangeplatform.common.mix.MixDestination;
 import com.zennotec.exchangeplatform.common.mix.http.HttpDestination;
 import com.zennotec.exchangeplatform.config.ConfigContext;
@@ -20,6 +21,7 @@ import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeDataEn
 import com.zennotec.summer.component.dataexchange.exchange.packet.info.IDataEntity;
 import com.zennotec.summer.component.exchange.web.service.ServiceRequestCallBack;
 import com.zennotec.transferplatform.common.TransferErrorCode;
+import com.zennotec.transferplatform.ftp.FtpTransfer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -156,7 +158,12 @@ public class TaskManager {
 			}
 		}
 		if (type == DestinationType.auto) {
-			type = hasPort(dest.getHttpDest()) || !hasPort(dest.getHttpsDest()) ? DestinationType.http : DestinationType.https;
+			type = hasPort(dest.getFtpDest()) ? DestinationType.ftp
+					: hasPort(dest.getHttpDest()) || !hasPort(dest.getHttpsDest()) ? DestinationType.http : DestinationType.https;
+		}
+		// ftp (auto: 目的地有FTP端口时): 数据包上传到目的地的FTP服务器
+		if (type == DestinationType.ftp) {
+			return FtpTransfer.send(context, task, dest);
 		}
 		if (type != DestinationType.http && type != DestinationType.https) {
 			return TransferErrorCode.TYPE_NOT_SUPPORTED;
@@ -212,7 +219,7 @@ public class TaskManager {
 		return ((Integer) code.getValue()).intValue();
 	}
 
-	private static boolean hasPort(HttpDestination h) {
+	private static boolean hasPort(Destination h) {
 		return h != null && StringUtils.isNotBlank(h.getPort());
 	}
 

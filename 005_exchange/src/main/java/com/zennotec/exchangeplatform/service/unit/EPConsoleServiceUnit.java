@@ -8,7 +8,7 @@ import com.zennotec.exchangeplatform.service.io.InService;
 import com.zennotec.exchangeplatform.service.io.OutService;
 
 /**
- * 本地平台信息服务(1.X): 平台名称(网络标识), MDT存储目录, 本地FTP的路径、地址、端口、用户和口令
+ * 本地平台信息服务(1.X): 平台名称(网络标识), MDT存储目录, 本地FTP的路径(实际目录的绝对路径)、地址、端口、用户和口令
  */
 public class EPConsoleServiceUnit implements IServiceUnit {
 
@@ -23,7 +23,7 @@ public class EPConsoleServiceUnit implements IServiceUnit {
 			value = context.localConfig().getMdtConfig().getStoreDir();
 			break;
 		case get_ftp_path:
-			value = dest.getLocalFtpRealPath();
+			value = dest.resolve(dest.getLocalFtpRealPath()).getAbsolutePath();
 			break;
 		case get_ftp_ip:
 			value = dest.getLocalFtpIp();
