@@ -16,6 +16,7 @@ import com.zennotec.exchangeplatform.statistics.StatisticsManager;
 import com.zennotec.exchangeplatform.status.StatusCenterManager;
 import com.zennotec.summer.component.dataexchange.exchange.ExchangeContext;
 import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeClient;
+import com.zennotec.transferplatform.ftp.FtpReceiver;
 
 import java.io.File;
 import java.util.Timer;
@@ -43,6 +44,7 @@ public class PlatformContext {
 	private final StatisticsManager statisticsManager;
 	private final StatusCenterManager statusCenterManager = new StatusCenterManager(this);
 	private final ClientInfoUtils clientInfoUtils;
+	private final FtpReceiver ftpReceiver = new FtpReceiver(this);
 
 	public PlatformContext(ConfigContext local) {
 		configContextManager.putConfigContext(CommonConst.LOCAL_CENTER_NAME, local);
@@ -74,6 +76,13 @@ public class PlatformContext {
 
 	public TaskCenter getTaskCenter() {
 		return taskCenter;
+	}
+
+	/**
+	 * 本地FTP目录的接收; check() 立即查看一次
+	 */
+	public FtpReceiver getFtpReceiver() {
+		return ftpReceiver;
 	}
 
 	public ControlPanel getControlPanel() {
@@ -163,6 +172,7 @@ public class PlatformContext {
 		if (centerClient != null) {
 			centerClient.cancel();
 		}
+		ftpReceiver.stop();
 		taskCenter.stop();
 		eventPostManager.stop();
 		sharePool.shutdown();
