@@ -14,6 +14,9 @@ import com.zennotec.exchangeplatform.platformtask.TaskStoreManager;
 import com.zennotec.exchangeplatform.statistics.StatisticsManager;
 import com.zennotec.summer.component.dataexchange.exchange.ExchangeContext;
 import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeClient;
+import com.zennotec.transferplatform.disk.DeviceListener;
+import com.zennotec.transferplatform.disk.DiskManager;
+import com.zennotec.transferplatform.offline.OffLineReceiver;
 
 import java.io.File;
 import java.util.Timer;
@@ -39,6 +42,9 @@ public class PlatformContext {
 	private final TaskCenter taskCenter;
 	private final ControlPanel controlPanel = new ControlPanel(this);
 	private final StatisticsManager statisticsManager;
+	private final OffLineReceiver offLineReceiver = new OffLineReceiver(this);
+	private final DiskManager diskManager = new DiskManager(this);
+	private final DeviceListener deviceListener = new DeviceListener(this);
 
 	public PlatformContext(ConfigContext local) {
 		configContextManager.putConfigContext(CommonConst.LOCAL_CENTER_NAME, local);
@@ -61,6 +67,18 @@ public class PlatformContext {
 
 	public TaskCenter getTaskCenter() {
 		return taskCenter;
+	}
+
+	public OffLineReceiver getOffLineReceiver() {
+		return offLineReceiver;
+	}
+
+	public DiskManager getDiskManager() {
+		return diskManager;
+	}
+
+	public DeviceListener getDeviceListener() {
+		return deviceListener;
 	}
 
 	public ControlPanel getControlPanel() {
@@ -147,6 +165,9 @@ public class PlatformContext {
 			centerClient.cancel();
 		}
 		taskCenter.stop();
+		offLineReceiver.stop();
+		deviceListener.stop();
+		diskManager.destroy();
 		eventPostManager.stop();
 		sharePool.shutdown();
 	}

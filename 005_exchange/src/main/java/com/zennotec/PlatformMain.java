@@ -40,6 +40,8 @@ public class PlatformMain {
 		context.getEventPostManager().start();
 		context.initCenterClient();
 		context.getTaskCenter().start();
+		context.getOffLineReceiver().start();
+		context.getDeviceListener().start();
 		LOG.info("Exchange platform [" + local.getDestConfig().getDomain() + "] started, config " + dir.getAbsolutePath());
 	}
 

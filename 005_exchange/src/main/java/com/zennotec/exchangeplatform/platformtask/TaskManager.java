@@ -20,6 +20,7 @@ import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeDataEn
 import com.zennotec.summer.component.dataexchange.exchange.packet.info.IDataEntity;
 import com.zennotec.summer.component.exchange.web.service.ServiceRequestCallBack;
 import com.zennotec.transferplatform.common.TransferErrorCode;
+import com.zennotec.transferplatform.offline.OffLinePackage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -158,6 +159,9 @@ public class TaskManager {
 		if (type == DestinationType.auto) {
 			type = hasPort(dest.getHttpDest()) || !hasPort(dest.getHttpsDest()) ? DestinationType.http : DestinationType.https;
 		}
+		if (type == DestinationType.offline) {
+			return offline(task, destName);
+		}
 		if (type != DestinationType.http && type != DestinationType.https) {
 			return TransferErrorCode.TYPE_NOT_SUPPORTED;
 		}
@@ -210,6 +214,23 @@ public class TaskManager {
 		}
 		task.setTransferTime(System.currentTimeMillis() - start, size);
 		return ((Integer) code.getValue()).intValue();
+	}
+
+	/**
+	 * 离线发送: 数据与数据头作为数据包(及其MD5)写入离线发送目录下目的地的目录, 等待摆渡
+	 */
+	private int offline(Task task, String destName) throws Exception {
+		File data = task.ext("dataStoreId") == null ? null : new File(task.ext("dataStoreId"));
+		if (data != null && !data.isFile()) {
+			return TransferErrorCode.FILE_NOT_EXISTS;
+		}
+		if (Task.SEND.equals(task.getType())) {
+			task.getExtInfo().put("taskId", task.getId());
+		}
+		TransferSystemConfig c = local().getTransferSystemConfig();
+		File pkg = OffLinePackage.write(new File(c.resolve(c.getOfflineSendDataDir()), destName), task.getId(), task.getExtInfo(), data);
+		task.setRunningInfo("[" + destName + "] " + pkg.getAbsolutePath());
+		return TransferErrorCode.SUCCESS;
 	}
 
 	private static boolean hasPort(HttpDestination h) {

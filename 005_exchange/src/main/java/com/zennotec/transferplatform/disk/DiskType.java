@@ -1,0 +1,8 @@
+package com.zennotec.transferplatform.disk;
+
+/**
+ * 介质类型: 光盘, U盘
+ */
+public enum DiskType {
+	CD, FLASH
+}

@@ -1,0 +1,96 @@
+package com.zennotec.transferplatform.offline;
+
+import com.zennotec.PlatformContext;
+import com.zennotec.PlatformUtils;
+import com.zennotec.exchangeplatform.config.platform.TransferSystemConfig;
+import com.zennotec.transferplatform.common.TransferErrorCode;
+
+import java.io.File;
+import java.util.List;
+
+import net.sf.json.JSONObject;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.log4j.Logger;
+
+/**
+ * 离线接收: 打开离线接收(isOffLineReceive)时, 每隔 offLineReceiveTimeInterval 秒查看离线接收目录,
+ * 把其中的数据包交给任务管理器, 如同数据经网络到达; 读不出的数据包留在目录中. 没有MD5的数据包除非忽略无MD5文件
+ * (isIgnoreFileNoMd5)不接收, MD5不符的数据包不接收; 不接收的数据包留在目录中. 到达处理后
+ * (错误码记入日志)数据包删除.
+ */
+public class OffLineReceiver {
+	private static final Logger LOG = Logger.getLogger(OffLineReceiver.class);
+
+	private final PlatformContext context;
+	private Thread thread;
+
+	public OffLineReceiver(PlatformContext context) {
+		this.context = context;
+	}
+
+	public synchronized void start() {
+		thread = new Thread("OffLineReceiver") {
+			public void run() {
+				while (!isInterrupted()) {
+					try {
+						check();
+						sleep(Math.max(1, config().getOffLineReceiveTimeInterval()) * 1000L);
+					} catch (InterruptedException e) {
+						return;
+					} catch (Exception e) {
+						LOG.warn("Offline receive: " + e);
+					}
+				}
+			}
+		};
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	public synchronized void stop() {
+		if (thread != null) {
+			thread.interrupt();
+		}
+	}
+
+	private TransferSystemConfig config() {
+		return context.localConfig().getTransferSystemConfig();
+	}
+
+	/**
+	 * 离线接收打开时, 立即查看离线接收目录; 返回交给任务管理器的数据包数
+	 */
+	public synchronized int check() throws Exception {
+		TransferSystemConfig c = config();
+		if (!c.isOffLineReceive()) {
+			return 0;
+		}
+		File dir = c.resolve(c.getOfflineReceiveDataDir());
+		List<File> packages = OffLinePackage.list(dir);
+		int count = 0;
+		for (File pkg : packages) {
+			File md5 = OffLinePackage.md5File(pkg);
+			if (md5.isFile() ? !OffLinePackage.md5(pkg).equalsIgnoreCase(FileUtils.readFileToString(md5, "UTF-8").trim())
+					: !c.isIgnoreFileNoMd5()) {
+				LOG.warn("Offline package " + pkg + " refused: " + (md5.isFile() ? "MD5 does not match" : "no MD5"));
+				continue;
+			}
+			File data = new File(dir, PlatformUtils.uuid() + ".tmp");
+			try {
+				JSONObject header = OffLinePackage.read(pkg, data);
+				int code = context.getTaskCenter().getTaskManager().arrived(header, data.isFile() ? data : null);
+				if (code != TransferErrorCode.SUCCESS) {
+					LOG.warn("Offline package " + pkg + ": " + TransferErrorCode.getErrInfo(code));
+				}
+				OffLinePackage.delete(pkg);
+				count++;
+			} catch (Exception e) {
+				LOG.warn("Offline package " + pkg + " can not be received: " + e);
+			} finally {
+				FileUtils.deleteQuietly(data);
+			}
+		}
+		return count;
+	}
+}
