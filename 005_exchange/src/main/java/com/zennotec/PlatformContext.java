@@ -17,6 +17,9 @@ import com.zennotec.exchangeplatform.status.StatusCenterManager;
 import com.zennotec.summer.component.dataexchange.exchange.ExchangeContext;
 import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeClient;
 import com.zennotec.transferplatform.ftp.FtpReceiver;
+import com.zennotec.transferplatform.disk.DeviceListener;
+import com.zennotec.transferplatform.disk.DiskManager;
+import com.zennotec.transferplatform.offline.OffLineReceiver;
 
 import java.io.File;
 import java.util.Timer;
@@ -45,6 +48,9 @@ public class PlatformContext {
 	private final StatusCenterManager statusCenterManager = new StatusCenterManager(this);
 	private final ClientInfoUtils clientInfoUtils;
 	private final FtpReceiver ftpReceiver = new FtpReceiver(this);
+	private final OffLineReceiver offLineReceiver = new OffLineReceiver(this);
+	private final DiskManager diskManager = new DiskManager(this);
+	private final DeviceListener deviceListener = new DeviceListener(this);
 
 	public PlatformContext(ConfigContext local) {
 		configContextManager.putConfigContext(CommonConst.LOCAL_CENTER_NAME, local);
@@ -83,6 +89,18 @@ public class PlatformContext {
 	 */
 	public FtpReceiver getFtpReceiver() {
 		return ftpReceiver;
+	}
+
+	public OffLineReceiver getOffLineReceiver() {
+		return offLineReceiver;
+	}
+
+	public DiskManager getDiskManager() {
+		return diskManager;
+	}
+
+	public DeviceListener getDeviceListener() {
+		return deviceListener;
 	}
 
 	public ControlPanel getControlPanel() {
@@ -174,6 +192,9 @@ public class PlatformContext {
 		}
 		ftpReceiver.stop();
 		taskCenter.stop();
+		offLineReceiver.stop();
+		deviceListener.stop();
+		diskManager.destroy();
 		eventPostManager.stop();
 		sharePool.shutdown();
 	}

@@ -41,6 +41,8 @@ public class PlatformMain {
 		context.initCenterClient();
 		context.getTaskCenter().start();
 		context.getFtpReceiver().start();
+		context.getOffLineReceiver().start();
+		context.getDeviceListener().start();
 		LOG.info("Exchange platform [" + local.getDestConfig().getDomain() + "] started, config " + dir.getAbsolutePath());
 	}
 
