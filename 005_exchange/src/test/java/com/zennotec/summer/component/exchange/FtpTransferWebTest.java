@@ -9,7 +9,6 @@ import com.zennotec.ftphost.FtpServerMain;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.ServerSocket;
-import java.util.concurrent.Callable;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.net.ftp.FTPClient;
@@ -59,55 +58,25 @@ public class FtpTransferWebTest {
 		b.stop();
 	}
 
-	private static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(condition.call());
-	}
-
-	private static void awaitStatus(final int task, final int status) throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return Integer.valueOf(status).equals(a.soap(T, "getSendStatus", task));
-			}
-		});
-	}
-
-	private static String waitForData(final String text) throws Exception {
-		final String[] id = new String[1];
-		await(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				for (String d : ((String) b.soap(T, "GetDataList", "r1")).split(",")) {
-					if (!d.isEmpty() && text.equals(b.soap(T, "GetDataByID", d))) {
-						id[0] = d;
-					}
-				}
-				return id[0] != null;
-			}
-		});
-		return id[0];
-	}
-
 	@Test
 	public void dataIsSentOverFtpReceivedAndAcknowledged() throws Exception {
 		int first = (Integer) a.soap(T, "SendData", "first data", "B", "r1", "info 1");
 		int second = (Integer) a.soap(T, "SendData", "second data", "B", "r1", "info 2");
-		String id1 = waitForData("first data");
-		String id2 = waitForData("second data");
+		String id1 = b.awaitData("r1", "first data");
+		String id2 = b.awaitData("r1", "second data");
 		assertEquals("info 2", b.soap(T, "GetDataInfoByID", id2));
 		assertEquals(0, b.soap(T, "ReceiveAck", id1));
 		assertEquals(0, b.soap(T, "ReceiveAck", id2));
-		awaitStatus(first, TaskStatus.FINISHED);
-		awaitStatus(second, TaskStatus.FINISHED);
+		a.awaitSendStatus(first, TaskStatus.FINISHED);
+		a.awaitSendStatus(second, TaskStatus.FINISHED);
 		assertEquals(0, new File(b.home, "ftp").list().length);
 	}
 
 	@Test
 	public void wrongFtpPasswordFailsAfterTheRetries() throws Exception {
 		int task = (Integer) a.soap(T, "SendData", "data", "WRONG", "r1", "");
-		awaitStatus(task, TaskStatus.RETRY);
-		awaitStatus(task, TaskStatus.FAILED);
+		a.awaitSendStatus(task, TaskStatus.RETRY);
+		a.awaitSendStatus(task, TaskStatus.FAILED);
 		assertTrue(((String) a.soap(T, "getSendStatusInfo", task)).endsWith(a.soap(T, "GetErrInfo", 3) + "[3]"));
 		String row = a.consoleJson("Fscgrwxx", "method", "ds_rs1", "tasktype", "send", "taskstatus", "1", "currPageNo", "1",
 				"rowsPerPage", "50", "filter.ext", "WRONG").getJSONArray("data").getJSONObject(0).getString("baseInfo");

@@ -1,5 +1,6 @@
 package com.zennotec.summer.component.exchange;
 
+import static com.zennotec.summer.component.exchange.Platform.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,13 +61,6 @@ public class OffLineFerryWebTest {
 		System.clearProperty("devicehost.media");
 	}
 
-	private static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(condition.call());
-	}
-
 	private static int sendAndWait(String data) throws Exception {
 		final int task = (Integer) a.soap(T, "SendData", data, "B", "r1", "");
 		await(new Callable<Boolean>() {
@@ -75,18 +69,6 @@ public class OffLineFerryWebTest {
 			}
 		});
 		return task;
-	}
-
-	/** the id of r1's data item with this text at B, waiting for it */
-	private static String waitForData(final String text) throws Exception {
-		final String[] id = new String[1];
-		await(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				id[0] = dataId(text);
-				return id[0] != null;
-			}
-		});
-		return id[0];
 	}
 
 	private static String dataId(String text) throws Exception {
@@ -159,8 +141,8 @@ public class OffLineFerryWebTest {
 		assertEquals("写入设备成功", ferry(a, "btnWriteDisk", disk("usb1")).getString("msg"));
 		assertEquals(2, packages(new File(MEDIA, "usb1/B")).size());
 		assertEquals("读入平台成功", ferry(b, "btnReadFromDisk", disk("usb1")).getString("msg"));
-		String id1 = waitForData("ferried 1");
-		String id2 = waitForData("ferried 2");
+		String id1 = b.awaitData("r1", "ferried 1");
+		String id2 = b.awaitData("r1", "ferried 2");
 		assertEquals("A", JSONObject.fromObject(b.soap(T, "GetDataHeaderById", id1)).getString("srcDomain"));
 
 		assertEquals(0, b.soap(T, "ReceiveAck", id1));
@@ -193,7 +175,7 @@ public class OffLineFerryWebTest {
 		assertEquals("自动摆渡(手动摆渡)", a.consoleJson("Cpjkpz", "method", "btnCanWorkOpera_onShow").getString("text"));
 		b.console("Cpjkpz", "method", "btnCanWorkOpera_onClickServer", "opera", "start");
 		try {
-			waitForData("automatic");
+			b.awaitData("r1", "automatic");
 		} finally {
 			b.console("Cpjkpz", "method", "btnCanWorkOpera_onClickServer", "opera", "stop");
 		}
@@ -218,7 +200,7 @@ public class OffLineFerryWebTest {
 		JSONObject settings = JSONArray.fromObject(b.console("Cspz", "method", "ds_rs1")).getJSONObject(0);
 		try {
 			assertTrue(applyTransfer(settings, "true").contains("\"ok\":\"true\""));
-			waitForData("no md5");
+			b.awaitData("r1", "no md5");
 			Thread.sleep(1500);
 			assertEquals(null, dataId("wrong md5"));
 			assertEquals(wrong.getName(), packages(receive).get(0).getName());

@@ -11,6 +11,7 @@ import java.net.URLClassLoader;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import net.sf.json.JSONObject;
 
@@ -21,6 +22,7 @@ import org.apache.commons.io.IOUtils;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppClassLoader;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.Assert;
 
 /**
  * One platform of a test: the web app on its own loopback port and configuration folder, with the
@@ -92,6 +94,40 @@ public class Platform {
 		call.setTargetEndpointAddress(new URL(base() + "/services/" + service));
 		call.setOperationName(operation);
 		return call.invoke(args);
+	}
+
+	/** Waits up to ten seconds for the condition. */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 100 && !condition.call(); i++) {
+			Thread.sleep(100);
+		}
+		Assert.assertTrue(condition.call());
+	}
+
+	/** Waits for a send task of this platform to reach the status. */
+	public void awaitSendStatus(final int task, final int status) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return Integer.valueOf(status).equals(soap("TransferClientService", "getSendStatus", task));
+			}
+		});
+	}
+
+	/** Waits for the receiver's data with this text on this platform; answers its data id. */
+	public String awaitData(final String receiver, final String text) throws Exception {
+		final String[] id = new String[1];
+		await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				String list = (String) soap("TransferClientService", "GetDataList", receiver);
+				for (String d : list == null || list.isEmpty() ? new String[0] : list.split(",")) {
+					if (text.equals(soap("TransferClientService", "GetDataByID", d))) {
+						id[0] = d;
+					}
+				}
+				return id[0] != null;
+			}
+		});
+		return id[0];
 	}
 
 	/** Calls a console screen's logic class through the form engine's dispatcher, logged in as admin. */

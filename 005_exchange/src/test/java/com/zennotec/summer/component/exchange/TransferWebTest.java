@@ -1,5 +1,6 @@
 package com.zennotec.summer.component.exchange;
 
+import static com.zennotec.summer.component.exchange.Platform.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,59 +52,29 @@ public class TransferWebTest {
 		}
 	}
 
-	private static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(condition.call());
-	}
-
-	private static void awaitStatus(final Platform p, final int task, final int status) throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return Integer.valueOf(status).equals(p.soap(T, "getSendStatus", task));
-			}
-		});
-	}
-
 	private static List<String> dataList() throws Exception {
 		String list = (String) b.soap(T, "GetDataList", "r1");
 		return list == null || list.isEmpty() ? Arrays.<String> asList() : Arrays.asList(list.split(","));
-	}
-
-	private static String waitForData(final String text) throws Exception {
-		final String[] id = new String[1];
-		await(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				for (String d : dataList()) {
-					if (text.equals(b.soap(T, "GetDataByID", d))) {
-						id[0] = d;
-					}
-				}
-				return id[0] != null;
-			}
-		});
-		return id[0];
 	}
 
 	@Test
 	public void dataIsSentReceivedAndAcknowledged() throws Exception {
 		int first = (Integer) a.soap(T, "SendData", "first data", "B", "r1", "info 1");
 		int second = (Integer) a.soap(T, "SendData", "second data", "B", "r1", "info 2");
-		String id1 = waitForData("first data");
-		String id2 = waitForData("second data");
+		String id1 = b.awaitData("r1", "first data");
+		String id2 = b.awaitData("r1", "second data");
 		assertTrue(dataList().containsAll(Arrays.asList(id1, id2)));
 		assertEquals("info 2", b.soap(T, "GetDataInfoByID", id2));
 		JSONObject header = JSONObject.fromObject(b.soap(T, "GetDataHeaderById", id1));
 		assertEquals("A", header.getString("srcDomain"));
 		assertEquals("r1", header.getString("receiver"));
-		awaitStatus(a, first, TaskStatus.SENT);
+		a.awaitSendStatus(first, TaskStatus.SENT);
 
 		assertEquals(0, b.soap(T, "ReceiveAck", id1));
 		assertEquals(0, b.soap(T, "ReceiveAck", id2));
 		assertFalse(dataList().contains(id1));
-		awaitStatus(a, first, TaskStatus.FINISHED);
-		awaitStatus(a, second, TaskStatus.FINISHED);
+		a.awaitSendStatus(first, TaskStatus.FINISHED);
+		a.awaitSendStatus(second, TaskStatus.FINISHED);
 		assertEquals(TaskStatus.getStatusMeanCN(TaskStatus.FINISHED), a.soap(T, "getSendStatusInfo", first));
 
 		assertEquals(true, a.soap(T, "DelSendTask", first));
@@ -115,8 +86,8 @@ public class TransferWebTest {
 	public void unknownReceiverOrDestinationEndsTheTaskFailed() throws Exception {
 		int receiver = (Integer) a.soap(T, "SendData", "data", "B", "nobody", "");
 		int dest = (Integer) a.soap(T, "SendData", "data", "NOWHERE", "r1", "");
-		awaitStatus(a, receiver, TaskStatus.FAILED);
-		awaitStatus(a, dest, TaskStatus.FAILED);
+		a.awaitSendStatus(receiver, TaskStatus.FAILED);
+		a.awaitSendStatus(dest, TaskStatus.FAILED);
 		String receiverInfo = (String) a.soap(T, "GetErrInfo", 2);
 		assertTrue((String) a.soap(T, "getSendStatusInfo", receiver), ((String) a.soap(T, "getSendStatusInfo", receiver)).contains(receiverInfo));
 		assertTrue(((String) a.soap(T, "getSendStatusInfo", dest)).contains((String) a.soap(T, "GetErrInfo", 1)));
@@ -126,8 +97,8 @@ public class TransferWebTest {
 	@Test
 	public void failedAttemptIsRetriedUpToTheMaximumRepeatCount() throws Exception {
 		int task = (Integer) a.soap(T, "SendData", "data", "DOWN", "r1", "");
-		awaitStatus(a, task, TaskStatus.RETRY);
-		awaitStatus(a, task, TaskStatus.FAILED);
+		a.awaitSendStatus(task, TaskStatus.RETRY);
+		a.awaitSendStatus(task, TaskStatus.FAILED);
 		String row = a.consoleJson("Fscgrwxx", "method", "ds_rs1", "tasktype", "send", "taskstatus", "1", "currPageNo", "1",
 				"rowsPerPage", "50", "filter.ext", "DOWN").getJSONArray("data").getJSONObject(0).getString("baseInfo");
 		// taskTimeOut 3000 ms at a send interval of 1 s: three attempts
@@ -141,7 +112,7 @@ public class TransferWebTest {
 		assertTrue(ok, ok.contains("\"ok\":\"true\""));
 		try {
 			a.soap(T, "SendData", "jumped data", "B", "r1", "");
-			b.soap(T, "ReceiveAck", waitForData("jumped data"));
+			b.soap(T, "ReceiveAck", b.awaitData("r1", "jumped data"));
 			JSONObject jumps = c.consoleJson("Fscgrwxx", "method", "ds_rs1", "tasktype", "jump", "taskstatus", "-1",
 					"currPageNo", "1", "rowsPerPage", "10");
 			assertEquals(1, jumps.getJSONObject("pageInfo").getInt("rowCount"));
@@ -167,7 +138,7 @@ public class TransferWebTest {
 			}
 		});
 		assertTrue(Arrays.equals(content, FileUtils.readFileToByteArray(arrived)));
-		awaitStatus(a, task, TaskStatus.SENT);
+		a.awaitSendStatus(task, TaskStatus.SENT);
 		assertEquals(TaskStatus.SENT, a.soap(M, "GetSendingStatus", task));
 		assertEquals(0, a.soap(M, "GetSendingErrCode", task));
 		assertEquals(true, a.soap(M, "DelMDT", name));
@@ -178,7 +149,7 @@ public class TransferWebTest {
 	@Test
 	public void consoleListsAndChangesTasksWhichSurviveARestart() throws Exception {
 		a.soap(T, "SendData", "console data", "B", "r1", "");
-		String id = waitForData("console data");
+		String id = b.awaitData("r1", "console data");
 		String[] page = { "method", "ds_rs1", "currPageNo", "1", "rowsPerPage", "1" };
 		JSONObject receive = b.consoleJson("Fscgrwxx", concat(page, "tasktype", "receive", "taskstatus", "7", "filter.id", id));
 		assertEquals(1, receive.getJSONObject("pageInfo").getInt("rowCount"));
@@ -209,7 +180,7 @@ public class TransferWebTest {
 	@Test
 	public void statisticsListThePlatformsAndDataUsersOfADateRange() throws Exception {
 		a.soap(T, "SendData", "counted data", "B", "r1", "");
-		String id = waitForData("counted data");
+		String id = b.awaitData("r1", "counted data");
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		assertTrue(a.console("Sjtjzy", "method", "btnCal_onClickServer", "start", today, "end", today).contains("统计成功"));
 		JSONObject platform = row(a.console("Sjtjzy", "method", "ds_rs1"), "name", "B");
@@ -247,7 +218,7 @@ public class TransferWebTest {
 	@Test
 	public void statusShowsTheTaskCountsAndTheDestinationsLastTransfer() throws Exception {
 		String before = row(a.console("Ptztxx", "method", "ds_subStatusRs"), "name", "发送任务").getString("value");
-		awaitStatus(a, (Integer) a.soap(T, "SendData", "status data", "B", "r1", ""), TaskStatus.SENT);
+		a.awaitSendStatus((Integer) a.soap(T, "SendData", "status data", "B", "r1", ""), TaskStatus.SENT);
 		String status = a.console("Ptztxx", "method", "ds_subStatusRs");
 		assertFalse(before.equals(row(status, "name", "发送任务").getString("value")));
 		JSONObject dest = row(status, "name", "B");
