@@ -1,5 +1,7 @@
 package com.zennotec;
 
+import com.zennotec.exchangeplatform.center.CenterClient;
+import com.zennotec.exchangeplatform.center.SubServerManager;
 import com.zennotec.exchangeplatform.common.CommonConst;
 import com.zennotec.exchangeplatform.config.ConfigContext;
 import com.zennotec.exchangeplatform.config.ConfigContextManager;
@@ -8,12 +10,12 @@ import com.zennotec.exchangeplatform.config.platform.DataExchangeConfig;
 import com.zennotec.exchangeplatform.config.platform.LogConfig;
 import com.zennotec.exchangeplatform.config.platform.TransferSystemConfig;
 import com.zennotec.exchangeplatform.control.ControlPanel;
+import com.zennotec.exchangeplatform.detect.DetectManager;
 import com.zennotec.exchangeplatform.event.EventPostManager;
 import com.zennotec.exchangeplatform.platformtask.TaskCenter;
 import com.zennotec.exchangeplatform.platformtask.TaskStoreManager;
 import com.zennotec.exchangeplatform.statistics.StatisticsManager;
 import com.zennotec.summer.component.dataexchange.exchange.ExchangeContext;
-import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeClient;
 
 import java.io.File;
 import java.util.Timer;
@@ -39,6 +41,8 @@ public class PlatformContext {
 	private final TaskCenter taskCenter;
 	private final ControlPanel controlPanel = new ControlPanel(this);
 	private final StatisticsManager statisticsManager;
+	private final SubServerManager subServerManager = new SubServerManager(this);
+	private final DetectManager detectManager = new DetectManager(this);
 
 	public PlatformContext(ConfigContext local) {
 		configContextManager.putConfigContext(CommonConst.LOCAL_CENTER_NAME, local);
@@ -65,6 +69,14 @@ public class PlatformContext {
 
 	public ControlPanel getControlPanel() {
 		return controlPanel;
+	}
+
+	public SubServerManager getSubServerManager() {
+		return subServerManager;
+	}
+
+	public DetectManager getDetectManager() {
+		return detectManager;
 	}
 
 	public ConfigContext localConfig() {
@@ -113,8 +125,8 @@ public class PlatformContext {
 	}
 
 	/**
-	 * 按中心配置重新启动中心客户端: 停止正在运行的客户端; 客户端打开时按心跳周期对中心的
-	 * DistributeService 做连接测试
+	 * 按中心配置重新启动中心客户端: 停止正在运行的客户端; 客户端打开时按心跳周期向中心的
+	 * DistributeService 发送心跳(CenterClient.heartBeat), 被拒绝或连接不上时记入日志
 	 */
 	public synchronized void initCenterClient() {
 		if (centerClient != null) {
@@ -130,11 +142,7 @@ public class PlatformContext {
 		centerClient.schedule(new TimerTask() {
 			public void run() {
 				try {
-					ExchangeClient client = new ExchangeClient(url);
-					client.setExchangeContext(exchangeContext);
-					if (!client.isConnectAble()) {
-						LOG.warn("Center " + url + " can not be connected");
-					}
+					CenterClient.heartBeat(PlatformContext.this, url);
 				} catch (Exception e) {
 					LOG.warn("Center " + url + ": " + e.getMessage());
 				}

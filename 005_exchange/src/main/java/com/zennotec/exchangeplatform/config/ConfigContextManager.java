@@ -20,4 +20,8 @@ public class ConfigContextManager {
 	public void putConfigContext(String centerKey, ConfigContext context) {
 		contexts.put(centerKey, context);
 	}
+
+	public void removeConfigContext(String centerKey) {
+		contexts.remove(centerKey);
+	}
 }

@@ -216,7 +216,7 @@ public class TaskManager {
 		return h != null && StringUtils.isNotBlank(h.getPort());
 	}
 
-	private static String url(String scheme, MixDestination d, HttpDestination h) {
+	public static String url(String scheme, MixDestination d, HttpDestination h) {
 		String port = hasPort(h) ? h.getPort() : d.getPort();
 		String root = h != null && StringUtils.isNotBlank(h.getContextRoot()) ? h.getContextRoot() : d.getContextRoot();
 		String ip = h != null && StringUtils.isNotBlank(h.getIp()) ? h.getIp() : d.getIp();

@@ -1,6 +1,7 @@
 package com.zennotec.exchangeplatform.service.unit;
 
 import com.zennotec.PlatformContext;
+import com.zennotec.exchangeplatform.service.common.CenterServiceSymbol;
 import com.zennotec.exchangeplatform.service.common.EPConsoleServiceSymbol_1_X;
 import com.zennotec.exchangeplatform.service.common.MTDClientServiceSymbol_1_X;
 import com.zennotec.exchangeplatform.service.common.TransferClientServiceSymbol_1_X;
@@ -42,6 +43,10 @@ public class ServiceBus {
 			units.put(s.toString(), mdt);
 		}
 		units.put(TransferServiceSymbol.transfer_data.toString(), new TransferServiceUnit());
+		IServiceUnit center = new CenterServiceUnit();
+		for (CenterServiceSymbol s : CenterServiceSymbol.values()) {
+			units.put(s.toString(), center);
+		}
 	}
 
 	public OutService service(InService in) throws Exception {

@@ -10,6 +10,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.sf.json.JSONObject;
@@ -94,7 +95,7 @@ public class Platform {
 		return call.invoke(args);
 	}
 
-	/** Calls a console screen's logic class through the form engine's dispatcher, logged in as admin. */
+	/** Calls a console screen's logic class through the form engine's dispatcher, logged in as admin (platformkey local unless given). */
 	public String console(String screen, String... params) throws Exception {
 		if (cookie == null) {
 			HttpURLConnection c = post("/login.do", "j_username", "admin", "j_password", "admin");
@@ -104,8 +105,10 @@ public class Platform {
 		List<String> p = new ArrayList<String>();
 		p.add("logicClass");
 		p.add("com.zennotec.summer.component.exchange.console.eform." + screen);
-		p.add("platformkey");
-		p.add("local");
+		if (!Arrays.asList(params).contains("platformkey")) {
+			p.add("platformkey");
+			p.add("local");
+		}
 		for (String s : params) {
 			p.add(s);
 		}
