@@ -1,6 +1,8 @@
 package com.zennotec;
 
 import com.zennotec.exchangeplatform.clientinfo.ClientInfoUtils;
+import com.zennotec.exchangeplatform.center.CenterClient;
+import com.zennotec.exchangeplatform.center.SubServerManager;
 import com.zennotec.exchangeplatform.common.CommonConst;
 import com.zennotec.exchangeplatform.config.ConfigContext;
 import com.zennotec.exchangeplatform.config.ConfigContextManager;
@@ -9,6 +11,7 @@ import com.zennotec.exchangeplatform.config.platform.DataExchangeConfig;
 import com.zennotec.exchangeplatform.config.platform.LogConfig;
 import com.zennotec.exchangeplatform.config.platform.TransferSystemConfig;
 import com.zennotec.exchangeplatform.control.ControlPanel;
+import com.zennotec.exchangeplatform.detect.DetectManager;
 import com.zennotec.exchangeplatform.event.EventPostManager;
 import com.zennotec.exchangeplatform.platformtask.TaskCenter;
 import com.zennotec.exchangeplatform.platformtask.TaskStoreManager;
@@ -51,6 +54,8 @@ public class PlatformContext {
 	private final OffLineReceiver offLineReceiver = new OffLineReceiver(this);
 	private final DiskManager diskManager = new DiskManager(this);
 	private final DeviceListener deviceListener = new DeviceListener(this);
+	private final SubServerManager subServerManager = new SubServerManager(this);
+	private final DetectManager detectManager = new DetectManager(this);
 
 	public PlatformContext(ConfigContext local) {
 		configContextManager.putConfigContext(CommonConst.LOCAL_CENTER_NAME, local);
@@ -60,6 +65,20 @@ public class PlatformContext {
 		TransferSystemConfig t = local.getTransferSystemConfig();
 		taskStoreManager = new TaskStoreManager(t.resolve(t.getTaskDir()), local.getGlobalConfig().isStartupListRetoreTask());
 		taskCenter = new TaskCenter(this);
+		taskCenter.addReceiveCheck(new Runnable() {
+			public void run() {
+				ftpReceiver.check();
+			}
+		});
+		taskCenter.addReceiveCheck(new Runnable() {
+			public void run() {
+				try {
+					offLineReceiver.check();
+				} catch (Exception e) {
+					LOG.warn("Offline receive: " + e);
+				}
+			}
+		});
 		statisticsManager = new StatisticsManager(taskStoreManager);
 		clientInfoUtils = new ClientInfoUtils(local.getStatusConfig());
 	}
@@ -105,6 +124,14 @@ public class PlatformContext {
 
 	public ControlPanel getControlPanel() {
 		return controlPanel;
+	}
+
+	public SubServerManager getSubServerManager() {
+		return subServerManager;
+	}
+
+	public DetectManager getDetectManager() {
+		return detectManager;
 	}
 
 	public ConfigContext localConfig() {
@@ -153,8 +180,9 @@ public class PlatformContext {
 	}
 
 	/**
-	 * 按中心配置重新启动中心客户端: 停止正在运行的客户端; 客户端打开时按心跳周期对中心的
-	 * DistributeService 做连接测试; 心跳周期不为正数时记录日志, 不运行客户端
+	 * 按中心配置重新启动中心客户端: 停止正在运行的客户端; 客户端打开时按心跳周期向中心的
+	 * DistributeService 发送心跳(CenterClient.heartBeat), 被拒绝或连接不上时记入日志;
+	 * 心跳周期不为正数时记录日志, 不运行客户端
 	 */
 	public synchronized void initCenterClient() {
 		if (centerClient != null) {
@@ -174,11 +202,7 @@ public class PlatformContext {
 		centerClient.schedule(new TimerTask() {
 			public void run() {
 				try {
-					ExchangeClient client = new ExchangeClient(url);
-					client.setExchangeContext(exchangeContext);
-					if (!client.isConnectAble()) {
-						LOG.warn("Center " + url + " can not be connected");
-					}
+					CenterClient.heartBeat(PlatformContext.this, url);
 				} catch (Exception e) {
 					LOG.warn("Center " + url + ": " + e.getMessage());
 				}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zennotec.exchangeplatform.platformtask.TaskStatus;
+import com.zennotec.transferplatform.offline.OffLinePackage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class OffLineFerryWebTest {
 	}
 
 	private static List<File> packages(File dir) {
-		return new ArrayList<File>(FileUtils.listFiles(dir, new String[] { "zip" }, false));
+		return OffLinePackage.list(dir);
 	}
 
 	private static void awaitPackages(final File dir, final int count) throws Exception {

@@ -10,6 +10,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -130,7 +131,7 @@ public class Platform {
 		return id[0];
 	}
 
-	/** Calls a console screen's logic class through the form engine's dispatcher, logged in as admin. */
+	/** Calls a console screen's logic class through the form engine's dispatcher, logged in as admin (platformkey local unless given). */
 	public String console(String screen, String... params) throws Exception {
 		if (cookie == null) {
 			HttpURLConnection c = post("/login.do", "j_username", "admin", "j_password", "admin");
@@ -140,8 +141,10 @@ public class Platform {
 		List<String> p = new ArrayList<String>();
 		p.add("logicClass");
 		p.add("com.zennotec.summer.component.exchange.console.eform." + screen);
-		p.add("platformkey");
-		p.add("local");
+		if (!Arrays.asList(params).contains("platformkey")) {
+			p.add("platformkey");
+			p.add("local");
+		}
 		for (String s : params) {
 			p.add(s);
 		}
