@@ -15,6 +15,7 @@ import com.zennotec.exchangeplatform.detect.DetectManager;
 import com.zennotec.exchangeplatform.event.EventPostManager;
 import com.zennotec.exchangeplatform.platformtask.TaskCenter;
 import com.zennotec.exchangeplatform.platformtask.TaskStoreManager;
+import com.zennotec.exchangeplatform.scheduler.NoticeManager;
 import com.zennotec.exchangeplatform.statistics.StatisticsManager;
 import com.zennotec.exchangeplatform.status.StatusCenterManager;
 import com.zennotec.summer.component.dataexchange.exchange.ExchangeContext;
@@ -56,6 +57,7 @@ public class PlatformContext {
 	private final DeviceListener deviceListener = new DeviceListener(this);
 	private final SubServerManager subServerManager = new SubServerManager(this);
 	private final DetectManager detectManager = new DetectManager(this);
+	private final NoticeManager noticeManager = new NoticeManager(this);
 
 	public PlatformContext(ConfigContext local) {
 		configContextManager.putConfigContext(CommonConst.LOCAL_CENTER_NAME, local);
@@ -132,6 +134,10 @@ public class PlatformContext {
 
 	public DetectManager getDetectManager() {
 		return detectManager;
+	}
+
+	public NoticeManager getNoticeManager() {
+		return noticeManager;
 	}
 
 	public ConfigContext localConfig() {
@@ -218,6 +224,7 @@ public class PlatformContext {
 		taskCenter.stop();
 		offLineReceiver.stop();
 		deviceListener.stop();
+		noticeManager.stop();
 		diskManager.destroy();
 		eventPostManager.stop();
 		sharePool.shutdown();

@@ -43,6 +43,7 @@ public class PlatformMain {
 		context.getFtpReceiver().start();
 		context.getOffLineReceiver().start();
 		context.getDeviceListener().start();
+		context.getNoticeManager().start();
 		LOG.info("Exchange platform [" + local.getDestConfig().getDomain() + "] started, config " + dir.getAbsolutePath());
 	}
 

@@ -91,6 +91,9 @@ public class Tzpzxx extends LogicClass {
 				result.put("msg", "通知计划[" + notice.getName() + "]已经存在！");
 			} else {
 				noticeManager.update(notice);
+				if (!oldName.equals(notice.getName())) {
+					noticeManager.remove(oldName);
+				}
 				result.put("ok", "true");
 				result.put("msg", "通知计划更新成功！");
 			}
