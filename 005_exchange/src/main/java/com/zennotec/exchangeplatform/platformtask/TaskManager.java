@@ -11,15 +11,9 @@ import com.zennotec.exchangeplatform.config.ConfigContext;
 import com.zennotec.exchangeplatform.config.platform.TransferSystemConfig;
 import com.zennotec.exchangeplatform.service.common.TransferServiceSymbol;
 import com.zennotec.exchangeplatform.service.io.DataItem;
-import com.zennotec.exchangeplatform.service.io.DataItems;
-import com.zennotec.exchangeplatform.service.io.InnerDataSymbol;
 import com.zennotec.exchangeplatform.service.unit.IServiceUnit;
-import com.zennotec.summer.component.dataexchange.exchange.HandlerContext;
-import com.zennotec.summer.component.dataexchange.exchange.callback.IDataEntityResponseCallBack;
+import com.zennotec.exchangeplatform.service.unit.ServiceBus;
 import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeClient;
-import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeDataEntity;
-import com.zennotec.summer.component.dataexchange.exchange.packet.info.IDataEntity;
-import com.zennotec.summer.component.exchange.web.service.ServiceRequestCallBack;
 import com.zennotec.transferplatform.common.TransferErrorCode;
 import com.zennotec.transferplatform.ftp.FtpTransfer;
 import com.zennotec.transferplatform.offline.OffLinePackage;
@@ -28,7 +22,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -191,35 +184,20 @@ public class TaskManager {
 			task.getExtInfo().put("taskId", task.getId());
 		}
 
-		Map<String, DataItem> items = new LinkedHashMap<String, DataItem>();
-		items.put("_SERVICE", DataItem.valueOf(InnerDataSymbol._SERVICE.toString(), TransferServiceSymbol.transfer_data.toString()));
-		items.put("_AUTHENTICATION", DataItem.valueOf(InnerDataSymbol._AUTHENTICATION.toString(),
-				local().getGlobalConfig().getAuthentication()));
-		items.put("I_HEADER", DataItem.valueOf("I_HEADER", task.getExtInfo().toString()));
 		long start = System.currentTimeMillis();
 		long size = 0;
+		String name = null;
 		if (task.ext("dataStoreId") != null) {
 			File file = new File(task.ext("dataStoreId"));
 			if (!file.isFile()) {
 				return TransferErrorCode.FILE_NOT_EXISTS;
 			}
-			String name = PlatformUtils.uuid();
+			name = PlatformUtils.uuid();
 			client.send(file, name, "");
 			size = file.length();
-			items.put("I_FILE_NAME", DataItem.valueOf("I_FILE_NAME", name));
 		}
-		ExchangeDataEntity in = new ExchangeDataEntity();
-		in.putParameter(ServiceRequestCallBack.IN_SERVER, DataItems.write(items, null));
-		final Object[] out = new Object[1];
-		client.transferData(in, new IDataEntityResponseCallBack() {
-			public void response(IDataEntity data, HandlerContext hc) throws Exception {
-				out[0] = ExchangeDataEntity.valueOf(data).getParameter(ServiceRequestCallBack.OUT_SERVER);
-			}
-		});
-		DataItem code = out[0] == null ? null : DataItems.read(out[0].toString()).get(IServiceUnit.OUT_SERVICE_INFO);
-		if (code == null) {
-			throw new Exception("Destination [" + dest.getName() + "] answered " + out[0]);
-		}
+		DataItem code = ServiceBus.call(context, client, TransferServiceSymbol.transfer_data, "I_HEADER",
+				task.getExtInfo().toString(), "I_FILE_NAME", name).get(IServiceUnit.OUT_SERVICE_INFO);
 		task.setTransferTime(System.currentTimeMillis() - start, size);
 		return ((Integer) code.getValue()).intValue();
 	}

@@ -12,11 +12,19 @@ import com.zennotec.exchangeplatform.service.io.DataItems;
 import com.zennotec.exchangeplatform.service.io.InService;
 import com.zennotec.exchangeplatform.service.io.InnerDataSymbol;
 import com.zennotec.exchangeplatform.service.io.OutService;
+import com.zennotec.summer.component.dataexchange.exchange.HandlerContext;
+import com.zennotec.summer.component.dataexchange.exchange.callback.IDataEntityResponseCallBack;
+import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeClient;
+import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeDataEntity;
+import com.zennotec.summer.component.dataexchange.exchange.packet.info.IDataEntity;
+import com.zennotec.summer.component.exchange.web.service.ServiceRequestCallBack;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
+import org.dom4j.DocumentHelper;
 
 /**
  * 服务总线: 校验 _AUTHENTICATION 与全局配置的认证串, 按 _SERVICE 交给对应的服务单元.
@@ -81,5 +89,36 @@ public class ServiceBus {
 		is.put(DataItem.valueOf(InnerDataSymbol._CALLER_INFO.toString(), callerIp));
 		OutService out = service(is);
 		return DataItems.write(out.getDataItems(), out.getException());
+	}
+
+	/**
+	 * 调用另一个平台的服务总线: 请求经 client 所连的 DistributeService (_IN_SERVER) 送达, 带本平台的认证串;
+	 * params 为数据项的 id 与值(值为 null 的不送). 应答中的异常抛出.
+	 */
+	public static Map<String, DataItem> call(PlatformContext context, ExchangeClient client, Object symbol, Object... params)
+			throws Exception {
+		Map<String, DataItem> items = new LinkedHashMap<String, DataItem>();
+		items.put("_SERVICE", DataItem.valueOf(InnerDataSymbol._SERVICE.toString(), symbol.toString()));
+		items.put("_AUTHENTICATION", DataItem.valueOf(InnerDataSymbol._AUTHENTICATION.toString(),
+				context.localConfig().getGlobalConfig().getAuthentication()));
+		for (int i = 0; i < params.length; i += 2) {
+			items.put((String) params[i], DataItem.valueOf((String) params[i], params[i + 1]));
+		}
+		ExchangeDataEntity in = new ExchangeDataEntity();
+		in.putParameter(ServiceRequestCallBack.IN_SERVER, DataItems.write(items, null));
+		final Object[] out = new Object[1];
+		client.transferData(in, new IDataEntityResponseCallBack() {
+			public void response(IDataEntity data, HandlerContext hc) throws Exception {
+				out[0] = ExchangeDataEntity.valueOf(data).getParameter(ServiceRequestCallBack.OUT_SERVER);
+			}
+		});
+		if (out[0] == null) {
+			throw new Exception(client.getNetAddress().getUrl() + " gave no answer");
+		}
+		String exception = DocumentHelper.parseText(out[0].toString()).getRootElement().attributeValue("exception");
+		if (exception != null) {
+			throw new Exception(exception);
+		}
+		return DataItems.read(out[0].toString());
 	}
 }

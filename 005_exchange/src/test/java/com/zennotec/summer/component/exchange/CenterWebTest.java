@@ -13,9 +13,6 @@ import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.log4j.AppenderSkeleton;
-import org.apache.log4j.Logger;
-import org.apache.log4j.spi.LoggingEvent;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -210,36 +207,19 @@ public class CenterWebTest {
 
 	@Test
 	public void centerThatIsNotOpenRefusesTheHeartbeat() throws Exception {
-		final List<String> log = new ArrayList<String>();
-		AppenderSkeleton appender = new AppenderSkeleton() {
-			protected void append(LoggingEvent event) {
-				synchronized (log) {
-					log.add(String.valueOf(event.getMessage()));
-				}
-			}
-
-			public void close() {
-			}
-
-			public boolean requiresLayout() {
-				return false;
-			}
-		};
-		Logger.getRootLogger().addAppender(appender);
+		final Platform.LogCapture log = new Platform.LogCapture();
 		Platform lone = subServer(new Platform("LONE", new File("target/test-center/LONE")), s1);
 		lone.start();
 		try {
 			await(new Callable<Boolean>() {
 				public Boolean call() throws Exception {
-					synchronized (log) {
-						return log.toString().contains("Center http://127.0.0.1:" + s1.port + "/exchange/DistributeService: Center service is not open");
-					}
+					return log.contains("Center http://127.0.0.1:" + s1.port + "/exchange/DistributeService: Center service is not open");
 				}
 			});
 			assertEquals("[]", s1.console("Zxglzy", "method", "ds_rs1"));
 		} finally {
 			lone.stop();
-			Logger.getRootLogger().removeAppender(appender);
+			log.close();
 		}
 	}
 }

@@ -16,9 +16,6 @@ import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.log4j.AppenderSkeleton;
-import org.apache.log4j.Logger;
-import org.apache.log4j.spi.LoggingEvent;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -174,22 +171,7 @@ public class NoticeWebTest {
 
 	@Test
 	public void failedMailIsLoggedAndShownAsEvent() throws Exception {
-		final List<String> log = new ArrayList<String>();
-		AppenderSkeleton appender = new AppenderSkeleton() {
-			protected void append(LoggingEvent event) {
-				synchronized (log) {
-					log.add(String.valueOf(event.getMessage()));
-				}
-			}
-
-			public void close() {
-			}
-
-			public boolean requiresLayout() {
-				return false;
-			}
-		};
-		Logger.getRootLogger().addAppender(appender);
+		final Platform.LogCapture log = new Platform.LogCapture();
 		mailServer("127.0.0.1:" + freePort());
 		try {
 			assertEquals("true", save("failing", "CUSTOM", "S1", EVERY_SECOND, true).getString("ok"));
@@ -207,12 +189,10 @@ public class NoticeWebTest {
 			});
 			assertEquals("error", event[0].getString("level"));
 			assertTrue(event[0].getString("describe"), event[0].getString("describe").contains(failed));
-			synchronized (log) {
-				assertTrue(log.toString().contains(failed));
-			}
+			assertTrue(log.contains(failed));
 		} finally {
 			button("btnNoticeDelete", "failing");
-			Logger.getRootLogger().removeAppender(appender);
+			log.close();
 			mailServer("127.0.0.1:" + mailPort);
 		}
 	}

@@ -20,6 +20,9 @@ import org.apache.axis.client.Call;
 import org.apache.axis.client.Service;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppClassLoader;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -172,6 +175,31 @@ public class Platform {
 		out.write(body.toString().getBytes("UTF-8"));
 		out.close();
 		return c;
+	}
+
+	/** Collects the messages logged (through log4j's root logger) while it is open. */
+	public static class LogCapture extends AppenderSkeleton {
+		private final List<String> messages = new ArrayList<String>();
+
+		public LogCapture() {
+			Logger.getRootLogger().addAppender(this);
+		}
+
+		protected synchronized void append(LoggingEvent event) {
+			messages.add(String.valueOf(event.getMessage()));
+		}
+
+		public synchronized boolean contains(String text) {
+			return messages.toString().contains(text);
+		}
+
+		public void close() {
+			Logger.getRootLogger().removeAppender(this);
+		}
+
+		public boolean requiresLayout() {
+			return false;
+		}
 	}
 
 	/** Loads the project's own classes (com.zennotec.*) itself, everything else from the test's class loader. */
