@@ -5,31 +5,26 @@ import com.zennotec.PlatformUtils;
 import com.zennotec.exchangeplatform.common.mix.MixDestination;
 import com.zennotec.exchangeplatform.common.mix.ftp.FtpDestination;
 import com.zennotec.exchangeplatform.config.platform.DataExchangeConfig;
+import com.zennotec.exchangeplatform.config.platform.TransferSystemConfig;
 import com.zennotec.exchangeplatform.platformtask.Task;
 import com.zennotec.transferplatform.common.TransferErrorCode;
+import com.zennotec.transferplatform.offline.OffLinePackage;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
 
 /**
- * FTP传输: 任务的数据和数据头作为一个数据包上传到目的地(或其中转目的地)的FTP服务器和路径.
- * 数据包为 &lt;id&gt;.data (数据文件, 没有数据时不传), &lt;id&gt;.header (数据头JSON, UTF-8) 和
- * &lt;id&gt;.md5 (数据文件的MD5, 没有数据时为空); .md5 最后上传(先以 .md5.tmp 上传再改名), 有了它数据包才完整.
+ * FTP传输: 任务的数据和数据头作为一个数据包(见 OffLinePackage)上传到目的地(或其中转目的地)的FTP服务器和路径:
+ * 先上传数据包的MD5, 再以临时名上传数据包并改名, 所以接收方看到的数据包都是完整的.
  */
 public class FtpTransfer {
-	public static final String DATA = ".data";
-	public static final String HEADER = ".header";
-	public static final String MD5 = ".md5";
-
 	/**
 	 * 上传任务的数据包, 返回错误码; 连接、登录或上传失败抛出异常(传输失败)
 	 */
@@ -79,25 +74,16 @@ public class FtpTransfer {
 				throw new IOException("FTP path [" + f.getPath() + "]: " + ftp.getReplyString().trim());
 			}
 			String id = PlatformUtils.uuid();
-			String md5 = "";
-			if (file != null) {
-				InputStream in = new FileInputStream(file);
-				try {
-					md5 = DigestUtils.md5Hex(in);
-				} finally {
-					in.close();
+			TransferSystemConfig t = context.localConfig().getTransferSystemConfig();
+			File pkg = OffLinePackage.write(new File(t.resolve(t.getSendDataDir()), "ftp"), id, task.getExtInfo(), file);
+			try {
+				store(ftp, OffLinePackage.md5File(pkg).getName(), OffLinePackage.md5File(pkg));
+				store(ftp, pkg.getName() + ".tmp", pkg);
+				if (!ftp.rename(pkg.getName() + ".tmp", pkg.getName())) {
+					throw new IOException("FTP rename of " + pkg.getName() + ".tmp: " + ftp.getReplyString().trim());
 				}
-				in = new FileInputStream(file);
-				try {
-					store(ftp, id + DATA, in);
-				} finally {
-					in.close();
-				}
-			}
-			store(ftp, id + HEADER, new ByteArrayInputStream(task.getExtInfo().toString().getBytes("UTF-8")));
-			store(ftp, id + MD5 + ".tmp", new ByteArrayInputStream(md5.getBytes("UTF-8")));
-			if (!ftp.rename(id + MD5 + ".tmp", id + MD5)) {
-				throw new IOException("FTP rename of " + id + MD5 + ".tmp: " + ftp.getReplyString().trim());
+			} finally {
+				OffLinePackage.delete(pkg);
 			}
 			ftp.logout();
 		} finally {
@@ -107,9 +93,14 @@ public class FtpTransfer {
 		return TransferErrorCode.SUCCESS;
 	}
 
-	private static void store(FTPClient ftp, String name, InputStream in) throws IOException {
-		if (!ftp.storeFile(name, in)) {
-			throw new IOException("FTP upload of " + name + ": " + ftp.getReplyString().trim());
+	private static void store(FTPClient ftp, String name, File file) throws IOException {
+		InputStream in = new FileInputStream(file);
+		try {
+			if (!ftp.storeFile(name, in)) {
+				throw new IOException("FTP upload of " + name + ": " + ftp.getReplyString().trim());
+			}
+		} finally {
+			in.close();
 		}
 	}
 }

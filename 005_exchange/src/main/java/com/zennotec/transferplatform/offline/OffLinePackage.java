@@ -1,5 +1,7 @@
 package com.zennotec.transferplatform.offline;
 
+import com.zennotec.PlatformContext;
+import com.zennotec.PlatformUtils;
 import com.zennotec.summer.component.dataexchange.core.util.MD5;
 
 import java.io.File;
@@ -22,8 +24,8 @@ import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 
 /**
- * 离线数据包: &lt;名称&gt;.zip 中的 header(数据头, JSON) 与 data(数据文件, 没有数据时无此项), 旁边的
- * &lt;名称&gt;.zip.md5 为数据包的MD5. 数据包先写入临时文件再改名, 其MD5先于数据包就位,
+ * 数据包(离线传输和FTP传输): &lt;名称&gt;.zip 中的 header(数据头, JSON) 与 data(数据文件, 没有数据时无此项),
+ * 旁边的 &lt;名称&gt;.zip.md5 为数据包的MD5. 数据包先写入临时文件再改名, 其MD5先于数据包就位,
  * 所以目录中的数据包都是完整的.
  */
 public class OffLinePackage {
@@ -142,6 +144,21 @@ public class OffLinePackage {
 			throw new IOException("No header in " + pkg);
 		}
 		return header;
+	}
+
+	/**
+	 * 把数据包交给任务管理器, 如同数据经网络到达, 然后删去数据包; 返回错误码
+	 */
+	public static int receive(PlatformContext context, File pkg) throws Exception {
+		File data = new File(pkg.getParentFile(), PlatformUtils.uuid() + ".tmp");
+		try {
+			JSONObject header = read(pkg, data);
+			int code = context.getTaskCenter().getTaskManager().arrived(header, data.isFile() ? data : null);
+			delete(pkg);
+			return code;
+		} finally {
+			FileUtils.deleteQuietly(data);
+		}
 	}
 
 	public static void delete(File pkg) {

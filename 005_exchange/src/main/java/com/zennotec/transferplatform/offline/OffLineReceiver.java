@@ -1,14 +1,11 @@
 package com.zennotec.transferplatform.offline;
 
 import com.zennotec.PlatformContext;
-import com.zennotec.PlatformUtils;
 import com.zennotec.exchangeplatform.config.platform.TransferSystemConfig;
 import com.zennotec.transferplatform.common.TransferErrorCode;
 
 import java.io.File;
 import java.util.List;
-
-import net.sf.json.JSONObject;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.log4j.Logger;
@@ -76,19 +73,14 @@ public class OffLineReceiver {
 				LOG.warn("Offline package " + pkg + " refused: " + (md5.isFile() ? "MD5 does not match" : "no MD5"));
 				continue;
 			}
-			File data = new File(dir, PlatformUtils.uuid() + ".tmp");
 			try {
-				JSONObject header = OffLinePackage.read(pkg, data);
-				int code = context.getTaskCenter().getTaskManager().arrived(header, data.isFile() ? data : null);
+				int code = OffLinePackage.receive(context, pkg);
 				if (code != TransferErrorCode.SUCCESS) {
 					LOG.warn("Offline package " + pkg + ": " + TransferErrorCode.getErrInfo(code));
 				}
-				OffLinePackage.delete(pkg);
 				count++;
 			} catch (Exception e) {
 				LOG.warn("Offline package " + pkg + " can not be received: " + e);
-			} finally {
-				FileUtils.deleteQuietly(data);
 			}
 		}
 		return count;
