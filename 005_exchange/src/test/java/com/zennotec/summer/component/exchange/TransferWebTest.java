@@ -156,6 +156,8 @@ public class TransferWebTest {
 		assertEquals(id, receive.getJSONArray("data").getJSONObject(0).getString("id"));
 		assertEquals(0, b.consoleJson("Fscgrwxx", concat(page, "tasktype", "receive", "taskstatus", "7", "filter.id", "nothing"))
 				.getJSONObject("pageInfo").getInt("rowCount"));
+		assertEquals(0, b.consoleJson("Fscgrwxx", concat(page, "tasktype", "waiting", "taskstatus", "-1"))
+				.getJSONObject("pageInfo").getInt("rowCount"));
 
 		assertEquals("[[\"等待处理\",\"0\"],[\"等待接收\",\"6\"],[\"接收已确认\",\"8\"]]",
 				b.console("Rwztsz", "method", "newStatus_dynamicData", "tasktype", "receive", "oldstatus", "7"));
