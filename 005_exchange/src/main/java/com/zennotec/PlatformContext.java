@@ -74,11 +74,7 @@ public class PlatformContext {
 		});
 		taskCenter.addReceiveCheck(new Runnable() {
 			public void run() {
-				try {
-					offLineReceiver.check();
-				} catch (Exception e) {
-					LOG.warn("Offline receive: " + e);
-				}
+				offLineReceiver.check();
 			}
 		});
 		statisticsManager = new StatisticsManager(taskStoreManager);

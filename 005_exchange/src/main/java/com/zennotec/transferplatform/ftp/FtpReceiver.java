@@ -2,24 +2,17 @@ package com.zennotec.transferplatform.ftp;
 
 import com.zennotec.PlatformContext;
 import com.zennotec.exchangeplatform.config.platform.DestConfig;
-import com.zennotec.transferplatform.common.TransferErrorCode;
 import com.zennotec.transferplatform.offline.OffLinePackage;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
-
-import org.apache.commons.io.FileUtils;
-import org.apache.log4j.Logger;
 
 /**
  * FTP接收: 接收方式含FTP(FTP, MQ_FTP, FTP_MQ)时, 按任务获取周期查看本地FTP的实际路径, 把每个MD5相符的数据包
  * (见 OffLinePackage) 交给任务管理器, 如同网络传输到达一样; 数据包随后删去.
  */
 public class FtpReceiver {
-	private static final Logger LOG = Logger.getLogger(FtpReceiver.class);
-
 	private final PlatformContext context;
 	private Timer timer;
 
@@ -52,23 +45,6 @@ public class FtpReceiver {
 			return 0;
 		}
 		DestConfig d = context.localConfig().getDestConfig();
-		int count = 0;
-		for (File pkg : OffLinePackage.list(d.resolve(d.getLocalFtpRealPath()))) {
-			try {
-				File md5 = OffLinePackage.md5File(pkg);
-				if (!md5.isFile() || !OffLinePackage.md5(pkg).equalsIgnoreCase(FileUtils.readFileToString(md5, "UTF-8").trim())) {
-					LOG.warn("FTP package " + pkg + " refused: MD5 does not match");
-					continue;
-				}
-				int code = OffLinePackage.receive(context, pkg);
-				if (code != TransferErrorCode.SUCCESS) {
-					LOG.warn("FTP package " + pkg + ": " + TransferErrorCode.getErrInfo(code));
-				}
-				count++;
-			} catch (Exception e) {
-				LOG.warn("FTP package " + pkg + ": " + e);
-			}
-		}
-		return count;
+		return OffLinePackage.receiveAll(context, d.resolve(d.getLocalFtpRealPath()), false);
 	}
 }

@@ -3,6 +3,7 @@ package com.zennotec.transferplatform.offline;
 import com.zennotec.PlatformContext;
 import com.zennotec.PlatformUtils;
 import com.zennotec.summer.component.dataexchange.core.util.MD5;
+import com.zennotec.transferplatform.common.TransferErrorCode;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,6 +23,7 @@ import net.sf.json.JSONObject;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
+import org.apache.log4j.Logger;
 
 /**
  * 数据包(离线传输和FTP传输): &lt;名称&gt;.zip 中的 header(数据头, JSON) 与 data(数据文件, 没有数据时无此项),
@@ -29,6 +31,8 @@ import org.apache.commons.io.IOUtils;
  * 所以目录中的数据包都是完整的.
  */
 public class OffLinePackage {
+	private static final Logger LOG = Logger.getLogger(OffLinePackage.class);
+
 	public static final String SUFFIX = ".zip";
 
 	/**
@@ -147,18 +151,32 @@ public class OffLinePackage {
 	}
 
 	/**
-	 * 把数据包交给任务管理器, 如同数据经网络到达, 然后删去数据包; 返回错误码
+	 * 把目录中的数据包依次交给任务管理器, 如同数据经网络到达, 然后删去; MD5不符的数据包, 以及没有MD5的数据包
+	 * (除非 ignoreNoMd5)留在目录中. 返回交出的数据包数; 错误码和不接收的原因记入日志.
 	 */
-	public static int receive(PlatformContext context, File pkg) throws Exception {
-		File data = new File(pkg.getParentFile(), PlatformUtils.uuid() + ".tmp");
-		try {
-			JSONObject header = read(pkg, data);
-			int code = context.getTaskCenter().getTaskManager().arrived(header, data.isFile() ? data : null);
-			delete(pkg);
-			return code;
-		} finally {
-			FileUtils.deleteQuietly(data);
+	public static int receiveAll(PlatformContext context, File dir, boolean ignoreNoMd5) {
+		int count = 0;
+		for (File pkg : list(dir)) {
+			File data = new File(dir, PlatformUtils.uuid() + ".tmp");
+			try {
+				File md5 = md5File(pkg);
+				if (md5.isFile() ? !md5(pkg).equalsIgnoreCase(FileUtils.readFileToString(md5, "UTF-8").trim()) : !ignoreNoMd5) {
+					LOG.warn("Package " + pkg + " refused: " + (md5.isFile() ? "MD5 does not match" : "no MD5"));
+					continue;
+				}
+				int code = context.getTaskCenter().getTaskManager().arrived(read(pkg, data), data.isFile() ? data : null);
+				if (code != TransferErrorCode.SUCCESS) {
+					LOG.warn("Package " + pkg + ": " + TransferErrorCode.getErrInfo(code));
+				}
+				delete(pkg);
+				count++;
+			} catch (Exception e) {
+				LOG.warn("Package " + pkg + " can not be received: " + e);
+			} finally {
+				FileUtils.deleteQuietly(data);
+			}
 		}
+		return count;
 	}
 
 	public static void delete(File pkg) {

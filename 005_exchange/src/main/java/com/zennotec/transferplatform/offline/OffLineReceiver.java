@@ -2,12 +2,7 @@ package com.zennotec.transferplatform.offline;
 
 import com.zennotec.PlatformContext;
 import com.zennotec.exchangeplatform.config.platform.TransferSystemConfig;
-import com.zennotec.transferplatform.common.TransferErrorCode;
 
-import java.io.File;
-import java.util.List;
-
-import org.apache.commons.io.FileUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -58,31 +53,11 @@ public class OffLineReceiver {
 	/**
 	 * 离线接收打开时, 立即查看离线接收目录; 返回交给任务管理器的数据包数
 	 */
-	public synchronized int check() throws Exception {
+	public synchronized int check() {
 		TransferSystemConfig c = config();
 		if (!c.isOffLineReceive()) {
 			return 0;
 		}
-		File dir = c.resolve(c.getOfflineReceiveDataDir());
-		List<File> packages = OffLinePackage.list(dir);
-		int count = 0;
-		for (File pkg : packages) {
-			File md5 = OffLinePackage.md5File(pkg);
-			if (md5.isFile() ? !OffLinePackage.md5(pkg).equalsIgnoreCase(FileUtils.readFileToString(md5, "UTF-8").trim())
-					: !c.isIgnoreFileNoMd5()) {
-				LOG.warn("Offline package " + pkg + " refused: " + (md5.isFile() ? "MD5 does not match" : "no MD5"));
-				continue;
-			}
-			try {
-				int code = OffLinePackage.receive(context, pkg);
-				if (code != TransferErrorCode.SUCCESS) {
-					LOG.warn("Offline package " + pkg + ": " + TransferErrorCode.getErrInfo(code));
-				}
-				count++;
-			} catch (Exception e) {
-				LOG.warn("Offline package " + pkg + " can not be received: " + e);
-			}
-		}
-		return count;
+		return OffLinePackage.receiveAll(context, c.resolve(c.getOfflineReceiveDataDir()), c.isIgnoreFileNoMd5());
 	}
 }
