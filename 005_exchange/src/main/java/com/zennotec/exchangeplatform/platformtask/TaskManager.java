@@ -135,13 +135,20 @@ public class TaskManager {
 	}
 
 	/**
-	 * 送到下一个平台: 目的地(或其中转目的地)的 http/https 地址; 传输方式取源平台到目的地的路径, 没有时取目的地的
+	 * 送到下一个平台: 目的地(或其中转目的地)的 FTP 服务器或 http/https 地址, 或写入离线发送目录; 传输方式取源平台到目的地的路径, 没有时取目的地的
 	 */
 	private int transfer(Task task) throws Exception {
 		String destName = task.ext("dest");
 		MixDestination dest = local().getDestConfig().getDest(destName);
 		if (dest == null) {
 			return TransferErrorCode.DEST_NOT_EXISTS;
+		}
+		if (Task.SEND.equals(task.getType())) {
+			task.getExtInfo().put("taskId", task.getId());
+		}
+		File file = task.ext("dataStoreId") == null ? null : new File(task.ext("dataStoreId"));
+		if (file != null && !file.isFile()) {
+			return TransferErrorCode.FILE_NOT_EXISTS;
 		}
 		DestinationType type = dest.getType();
 		List<DestinationRoute> routes = new ArrayList<DestinationRoute>(local().getDestRouteConfig().getDestinationRouteList());
@@ -156,42 +163,34 @@ public class TaskManager {
 			type = hasPort(dest.getFtpDest()) ? DestinationType.ftp
 					: hasPort(dest.getHttpDest()) || !hasPort(dest.getHttpsDest()) ? DestinationType.http : DestinationType.https;
 		}
-		// ftp (auto: 目的地有FTP端口时): 数据包上传到目的地的FTP服务器
-		if (type == DestinationType.ftp) {
-			return FtpTransfer.send(context, task, dest);
-		}
 		if (type == DestinationType.offline) {
-			return offline(task, destName);
+			return offline(task, destName, file);
 		}
-		if (type != DestinationType.http && type != DestinationType.https) {
+		if (type != DestinationType.ftp && type != DestinationType.http && type != DestinationType.https) {
 			return TransferErrorCode.TYPE_NOT_SUPPORTED;
 		}
-		HttpDestination h = type == DestinationType.https ? dest.getHttpsDest() : dest.getHttpDest();
-		if (h != null && StringUtils.isNotBlank(h.getJumpDest())) {
-			task.getExtInfo().put("jumpDest", h.getJumpDest());
-			dest = local().getDestConfig().getDest(h.getJumpDest());
+		Destination sub = sub(dest, type);
+		if (sub != null && StringUtils.isNotBlank(sub.getJumpDest())) {
+			task.getExtInfo().put("jumpDest", sub.getJumpDest());
+			dest = local().getDestConfig().getDest(sub.getJumpDest());
 			if (dest == null) {
 				return TransferErrorCode.DEST_NOT_EXISTS;
 			}
-			h = type == DestinationType.https ? dest.getHttpsDest() : dest.getHttpDest();
 		}
+		// ftp (auto: 目的地有FTP端口时): 数据包上传到目的地的FTP服务器
+		if (type == DestinationType.ftp) {
+			return FtpTransfer.send(context, task, dest, file);
+		}
+		HttpDestination h = (HttpDestination) sub(dest, type);
 		String url = url(type.toString(), dest, h);
 		ExchangeClient client = type == DestinationType.https ? new ExchangeClient(url, url("http", dest, dest.getHttpDest()))
 				: new ExchangeClient(url);
 		client.setExchangeContext(context.getExchangeContext());
 		task.setRunningInfo("[" + dest.getName() + "] " + url);
-		if (Task.SEND.equals(task.getType())) {
-			task.getExtInfo().put("taskId", task.getId());
-		}
-
 		long start = System.currentTimeMillis();
 		long size = 0;
 		String name = null;
-		if (task.ext("dataStoreId") != null) {
-			File file = new File(task.ext("dataStoreId"));
-			if (!file.isFile()) {
-				return TransferErrorCode.FILE_NOT_EXISTS;
-			}
+		if (file != null) {
 			name = PlatformUtils.uuid();
 			client.send(file, name, "");
 			size = file.length();
@@ -205,18 +204,18 @@ public class TaskManager {
 	/**
 	 * 离线发送: 数据与数据头作为数据包(及其MD5)写入离线发送目录下目的地的目录, 等待摆渡
 	 */
-	private int offline(Task task, String destName) throws Exception {
-		File data = task.ext("dataStoreId") == null ? null : new File(task.ext("dataStoreId"));
-		if (data != null && !data.isFile()) {
-			return TransferErrorCode.FILE_NOT_EXISTS;
-		}
-		if (Task.SEND.equals(task.getType())) {
-			task.getExtInfo().put("taskId", task.getId());
-		}
+	private int offline(Task task, String destName, File data) throws Exception {
 		TransferSystemConfig c = local().getTransferSystemConfig();
 		File pkg = OffLinePackage.write(new File(c.resolve(c.getOfflineSendDataDir()), destName), task.getId(), task.getExtInfo(), data);
 		task.setRunningInfo("[" + destName + "] " + pkg.getAbsolutePath());
 		return TransferErrorCode.SUCCESS;
+	}
+
+	/**
+	 * 目的地中该传输方式的设置(ftp, http 或 https)
+	 */
+	private static Destination sub(MixDestination d, DestinationType type) {
+		return type == DestinationType.ftp ? d.getFtpDest() : type == DestinationType.https ? d.getHttpsDest() : d.getHttpDest();
 	}
 
 	private static boolean hasPort(Destination h) {

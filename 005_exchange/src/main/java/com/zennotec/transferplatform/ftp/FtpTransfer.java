@@ -21,39 +21,21 @@ import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
 
 /**
- * FTP传输: 任务的数据和数据头作为一个数据包(见 OffLinePackage)上传到目的地(或其中转目的地)的FTP服务器和路径:
+ * FTP传输: 任务的数据和数据头作为一个数据包(见 OffLinePackage)上传到目的地的FTP服务器和路径:
  * 先上传数据包的MD5, 再以临时名上传数据包并改名, 所以接收方看到的数据包都是完整的.
  */
 public class FtpTransfer {
 	/**
-	 * 上传任务的数据包, 返回错误码; 连接、登录或上传失败抛出异常(传输失败)
+	 * 上传任务的数据包(数据文件 file, 没有数据时为 null), 返回错误码; 连接、登录或上传失败抛出异常(传输失败)
 	 */
-	public static int send(PlatformContext context, Task task, MixDestination dest) throws Exception {
+	public static int send(PlatformContext context, Task task, MixDestination dest, File file) throws Exception {
 		FtpDestination f = dest.getFtpDest();
-		if (f != null && StringUtils.isNotBlank(f.getJumpDest())) {
-			task.getExtInfo().put("jumpDest", f.getJumpDest());
-			dest = context.localConfig().getDestConfig().getDest(f.getJumpDest());
-			if (dest == null) {
-				return TransferErrorCode.DEST_NOT_EXISTS;
-			}
-			f = dest.getFtpDest();
-		}
 		if (f == null) {
 			f = new FtpDestination();
 		}
 		String ip = StringUtils.isNotBlank(f.getIp()) ? f.getIp() : dest.getIp();
 		int port = StringUtils.isNotBlank(f.getPort()) ? Integer.parseInt(f.getPort().trim()) : FTP.DEFAULT_PORT;
 		task.setRunningInfo("[" + dest.getName() + "] ftp://" + ip + ":" + port + "/" + StringUtils.defaultString(f.getPath()));
-		if (Task.SEND.equals(task.getType())) {
-			task.getExtInfo().put("taskId", task.getId());
-		}
-		File file = null;
-		if (task.ext("dataStoreId") != null) {
-			file = new File(task.ext("dataStoreId"));
-			if (!file.isFile()) {
-				return TransferErrorCode.FILE_NOT_EXISTS;
-			}
-		}
 
 		DataExchangeConfig c = context.localConfig().getDataExchangeConfig();
 		FTPClient ftp = new FTPClient();
