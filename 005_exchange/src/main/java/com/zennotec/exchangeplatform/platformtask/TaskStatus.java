@@ -50,6 +50,13 @@ public class TaskStatus {
 		return false;
 	}
 
+	/**
+	 * 任务类型可有的状态: 接收任务用接收任务的状态, 其它任务(发送, 中转, 反馈)用其它任务的状态
+	 */
+	public static boolean isStatusOf(String taskType, int status) {
+		return contains(Task.RECEIVE.equals(taskType) ? GROUPS[0] : GROUPS[2], status);
+	}
+
 	private static boolean contains(int[] group, int status) {
 		for (int s : group) {
 			if (s == status) {

@@ -28,6 +28,9 @@ public class StatisticsManager {
 
 	public synchronized void statistics(Date from, Date to) {
 		platforms.clear();
+		if (from == null || to == null) {
+			throw new IllegalArgumentException("统计的开始和结束日期不能为空");
+		}
 		Date end = DateUtils.addDays(DateUtils.truncate(to, Calendar.DATE), 1);
 		add(store.getSendTaskMap(), "dest", from, end, true);
 		add(store.getReceiveTaskMap(), "srcDomain", from, end, false);

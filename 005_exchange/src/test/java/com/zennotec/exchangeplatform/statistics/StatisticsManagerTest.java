@@ -40,4 +40,11 @@ public class StatisticsManagerTest {
 		sm.statistics(DateUtils.addDays(day, -2), DateUtils.addDays(day, -1));
 		assertTrue(sm.platforms().isEmpty());
 	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void missingDateIsRefusedWithoutAnyTask() throws Exception {
+		File dir = new File("target/test-statistics-empty");
+		FileUtils.deleteQuietly(dir);
+		new StatisticsManager(new TaskStoreManager(dir, false)).statistics(null, new Date());
+	}
 }

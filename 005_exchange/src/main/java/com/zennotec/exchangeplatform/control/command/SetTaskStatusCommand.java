@@ -6,7 +6,7 @@ import com.zennotec.exchangeplatform.platformtask.Task;
 import com.zennotec.exchangeplatform.platformtask.TaskStatus;
 
 /**
- * 改变任务状态(只允许 TaskStatus.isCanChange 的改变); 改为等待处理的任务重新处理
+ * 改变任务状态(只允许 TaskStatus.isCanChange 的改变, 且为任务类型可有的状态); 改为等待处理的任务重新处理
  */
 public class SetTaskStatusCommand implements ICommand {
 	private final String key;
@@ -24,7 +24,7 @@ public class SetTaskStatusCommand implements ICommand {
 		}
 		int to = Integer.parseInt(status);
 		synchronized (t) {
-			if (!TaskStatus.isCanChange(t.getStatus(), to)) {
+			if (!TaskStatus.isCanChange(t.getStatus(), to) || !TaskStatus.isStatusOf(t.getType(), to)) {
 				throw new Exception("任务状态不能从[" + TaskStatus.getStatusMeanCN(t.getStatus()) + "]改为["
 						+ TaskStatus.getStatusMeanCN(to) + "]");
 			}

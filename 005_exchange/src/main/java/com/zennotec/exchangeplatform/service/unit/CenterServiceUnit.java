@@ -12,13 +12,17 @@ import com.zennotec.exchangeplatform.service.io.DataItem;
 import com.zennotec.exchangeplatform.service.io.InService;
 import com.zennotec.exchangeplatform.service.io.InnerDataSymbol;
 import com.zennotec.exchangeplatform.service.io.OutService;
+import com.zennotec.exchangeplatform.status.IStatusSet;
+import com.zennotec.exchangeplatform.status.StatusSet;
+
+import net.sf.json.JSONArray;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.StringUtils;
 
 /**
  * 中心与子服务器之间的服务: 中心登记子服务器的心跳; 子服务器交出其配置文件, 写入中心送来的配置文件并重新读入,
- * 应答其状态(未结束的任务数)和本地平台的检测
+ * 应答其状态(未结束的任务数)、本地平台的状态集和检测
  */
 public class CenterServiceUnit implements IServiceUnit {
 
@@ -59,6 +63,13 @@ public class CenterServiceUnit implements IServiceUnit {
 				s.append(i == 0 ? " " : ", ").append(names[i]).append(' ').append(n);
 			}
 			value = s.toString();
+			break;
+		case get_status_set:
+			JSONArray sets = new JSONArray();
+			for (IStatusSet set : context.getStatusCenterManager().local().getStatusSetList()) {
+				sets.add(((StatusSet) set).toJSON());
+			}
+			value = sets.toString();
 			break;
 		case detect:
 			value = StringUtils.join(context.getDetectManager().get(CommonConst.LOCAL_CENTER_NAME).test(), "\n");

@@ -194,6 +194,31 @@ public class CenterWebTest {
 	}
 
 	@Test
+	public void centerShowsTheStatusOfASubServer() throws Exception {
+		awaitStatus("S2", "normal");
+		s1.soap("TransferClientService", "SendData", "status one", "S2", "r1", "");
+		s1.soap("TransferClientService", "SendData", "status two", "S2", "r1", "");
+		s2.awaitData("r1", "status one");
+		s2.awaitData("r1", "status two");
+		String receive = receiveTasks(s2, "local");
+		assertTrue(receive, receive.matches("共\\d+个, .*已接收,等待确认 [2-9].*"));
+		assertEquals(receive, receiveTasks(center, "S2"));
+		assertEquals("共0个", receiveTasks(center, "local"));
+		assertTrue(center.console("Ptztxx", "method", "ds_statusRs", "platformkey", "S2").contains("\"taskCenter\""));
+		assertEquals("[]", center.console("Ptztxx", "method", "ds_statusRs", "platformkey", "S9"));
+	}
+
+	/** The receive tasks' counts in the platform's status, as the screen on p shows them for the key. */
+	private static String receiveTasks(Platform p, String key) throws Exception {
+		for (Object o : JSONArray.fromObject(p.console("Ptztxx", "method", "ds_subStatusRs", "platformkey", key))) {
+			if ("接收任务".equals(((JSONObject) o).getString("name"))) {
+				return ((JSONObject) o).getString("value");
+			}
+		}
+		return null;
+	}
+
+	@Test
 	public void subServerWithoutHeartbeatTurnsInterrupted() throws Exception {
 		awaitStatus("S2", "normal");
 		s2.stop();

@@ -134,11 +134,15 @@ public class NoticeWebTest {
 				"renamed", "name", "all", "time", NEVER, "timeMean", "test", "targetMail", "ops@localhost", "type", "CUSTOM",
 				"server", "S1", "start", "false", "order", "1").getString("msg"));
 		assertTrue(FileUtils.readFileToString(new File(center.home, "config/Trigger.xml"), "UTF-8").contains("<entry key=\"renamed\">"));
+		assertEquals("true", center.consoleJson("Tzpzxx", "method", "btnNoticeUpdate_onClickServer", "name", "edited", "time", NEVER,
+				"timeMean", "test", "targetMail", "ops@localhost", "type", "ALL", "start", "false", "order", "2").getString("ok"));
+		assertEquals("所有服务器", row("edited").getString("server"));
 
 		assertEquals("true", button("btnNoticeDelete", "all").getString("ok"));
 		assertEquals(null, row("all"));
 		assertEquals("不存在通知:！all", button("btnNoticeDelete", "all").getString("msg"));
 		assertEquals("true", button("btnNoticeDelete", "renamed").getString("ok"));
+		assertEquals("true", button("btnNoticeDelete", "edited").getString("ok"));
 	}
 
 	@Test

@@ -163,6 +163,9 @@ public class TransferWebTest {
 				b.console("Rwztsz", "method", "newStatus_dynamicData", "tasktype", "receive", "oldstatus", "7"));
 		assertTrue(set(b, "_SET_TASK_STATUS", id, "6").contains("设置成功"));
 		assertTrue(set(b, "_SET_TASK_STATUS", id, "2").contains("设置失败"));
+		assertTrue(set(b, "_SET_TASK_STATUS", id, "0").contains("设置成功"));
+		assertTrue(set(b, "_SET_TASK_STATUS", id, "5").contains("设置失败"));
+		assertTrue(set(b, "_SET_TASK_STATUS", id, "6").contains("设置成功"));
 		b.stop();
 		b.start();
 		assertEquals(id, b.consoleJson("Fscgrwxx", concat(page, "tasktype", "receive", "taskstatus", "6", "filter.id", id))

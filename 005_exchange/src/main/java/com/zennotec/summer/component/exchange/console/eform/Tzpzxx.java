@@ -85,13 +85,13 @@ public class Tzpzxx extends LogicClass {
 			String oldName = getParamString("oldName");
 			Notice notice = getNotice();
 			// Refused only when the new name belongs to a different notice. Keeping the same name
-			// (equal to oldName) passes. A null oldName throws and is reported as a failure.
+			// (equal to oldName) passes. A null oldName throws when the name exists and is reported as a failure.
 			if (noticeManager.contain(notice.getName())&&!oldName.equals(notice.getName())) {
 				result.put("ok", "false");
 				result.put("msg", "通知计划[" + notice.getName() + "]已经存在！");
 			} else {
 				noticeManager.update(notice);
-				if (!oldName.equals(notice.getName())) {
+				if (oldName != null && !oldName.equals(notice.getName())) {
 					noticeManager.remove(oldName);
 				}
 				result.put("ok", "true");
