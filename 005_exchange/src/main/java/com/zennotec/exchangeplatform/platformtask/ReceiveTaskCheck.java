@@ -4,15 +4,11 @@ import com.zennotec.PlatformContext;
 
 import java.io.File;
 
-import org.apache.log4j.Logger;
-
 /**
  * 接收任务的检查: 处于等待处理(0)的接收任务(人工改回, 或到达时未来得及改为等待接收)若其数据文件仍在,
  * 改为等待接收, 重新交给接收者
  */
 public class ReceiveTaskCheck implements Runnable {
-	private static final Logger LOG = Logger.getLogger(ReceiveTaskCheck.class);
-
 	private final PlatformContext context;
 
 	public ReceiveTaskCheck(PlatformContext context) {
@@ -27,7 +23,7 @@ public class ReceiveTaskCheck implements Runnable {
 					continue;
 				}
 				if (t.ext("dataStoreId") == null || !new File(t.ext("dataStoreId")).isFile()) {
-					LOG.warn("Receive task " + t.getId() + ": data file " + t.ext("dataStoreId") + " not found");
+					context.logConfig().getTransferLog().warn("Receive task " + t.getId() + ": data file " + t.ext("dataStoreId") + " not found");
 					continue;
 				}
 				t.setStatus(TaskStatus.RECEIVE_WAITING);

@@ -33,7 +33,6 @@ import net.sf.json.JSONObject;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.StringUtils;
-import org.apache.log4j.Logger;
 
 /**
  * 任务的处理: 发送、中转和反馈任务在线程池中执行, 由 004 的 ExchangeClient 把数据上传到下一个平台的
@@ -41,8 +40,6 @@ import org.apache.log4j.Logger;
  * 接收确认后由反馈任务把确认送回源平台. 一次失败的处理在最大处理次数之内等待重试.
  */
 public class TaskManager {
-	private static final Logger LOG = Logger.getLogger(TaskManager.class);
-
 	private final PlatformContext context;
 	private final Map<String, Task> waiting = new ConcurrentHashMap<String, Task>();
 	private final ThreadPoolExecutor pool;
@@ -113,7 +110,7 @@ public class TaskManager {
 		try {
 			code = transfer(task);
 		} catch (Exception e) {
-			LOG.warn("Task " + task.getId() + " failed: " + e);
+			context.logConfig().getTransferLog().warn("Task " + task.getId() + " failed: " + e);
 			task.setLastException(e.toString());
 			code = TransferErrorCode.TRANSFER_FAILED;
 		}

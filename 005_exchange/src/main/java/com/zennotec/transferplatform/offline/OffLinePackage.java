@@ -31,8 +31,6 @@ import org.apache.log4j.Logger;
  * 所以目录中的数据包都是完整的.
  */
 public class OffLinePackage {
-	private static final Logger LOG = Logger.getLogger(OffLinePackage.class);
-
 	public static final String SUFFIX = ".zip";
 
 	/**
@@ -155,23 +153,24 @@ public class OffLinePackage {
 	 * (除非 ignoreNoMd5)留在目录中. 返回交出的数据包数; 错误码和不接收的原因记入日志.
 	 */
 	public static int receiveAll(PlatformContext context, File dir, boolean ignoreNoMd5) {
+		Logger log = context.logConfig().getTransferLog();
 		int count = 0;
 		for (File pkg : list(dir)) {
 			File data = new File(dir, PlatformUtils.uuid() + ".tmp");
 			try {
 				File md5 = md5File(pkg);
 				if (md5.isFile() ? !md5(pkg).equalsIgnoreCase(FileUtils.readFileToString(md5, "UTF-8").trim()) : !ignoreNoMd5) {
-					LOG.warn("Package " + pkg + " refused: " + (md5.isFile() ? "MD5 does not match" : "no MD5"));
+					log.warn("Package " + pkg + " refused: " + (md5.isFile() ? "MD5 does not match" : "no MD5"));
 					continue;
 				}
 				int code = context.getTaskCenter().getTaskManager().arrived(read(pkg, data), data.isFile() ? data : null);
 				if (code != TransferErrorCode.SUCCESS) {
-					LOG.warn("Package " + pkg + ": " + TransferErrorCode.getErrInfo(code));
+					log.warn("Package " + pkg + ": " + TransferErrorCode.getErrInfo(code));
 				}
 				delete(pkg);
 				count++;
 			} catch (Exception e) {
-				LOG.warn("Package " + pkg + " can not be received: " + e);
+				log.warn("Package " + pkg + " can not be received: " + e);
 			} finally {
 				FileUtils.deleteQuietly(data);
 			}

@@ -3,8 +3,6 @@ package com.zennotec.transferplatform.offline;
 import com.zennotec.PlatformContext;
 import com.zennotec.exchangeplatform.config.platform.TransferSystemConfig;
 
-import org.apache.log4j.Logger;
-
 /**
  * 离线接收: 打开离线接收(isOffLineReceive)时, 每隔 offLineReceiveTimeInterval 秒查看离线接收目录,
  * 把其中的数据包交给任务管理器, 如同数据经网络到达; 读不出的数据包留在目录中. 没有MD5的数据包除非忽略无MD5文件
@@ -12,8 +10,6 @@ import org.apache.log4j.Logger;
  * (错误码记入日志)数据包删除.
  */
 public class OffLineReceiver {
-	private static final Logger LOG = Logger.getLogger(OffLineReceiver.class);
-
 	private final PlatformContext context;
 	private Thread thread;
 
@@ -31,7 +27,7 @@ public class OffLineReceiver {
 					} catch (InterruptedException e) {
 						return;
 					} catch (Exception e) {
-						LOG.warn("Offline receive: " + e);
+						context.logConfig().getTransferLog().warn("Offline receive: " + e);
 					}
 				}
 			}
