@@ -30,7 +30,7 @@ public class LocalStatusCenter implements IStatusCenter {
 	/**
 	 * 给出状态集, 没有时新建
 	 */
-	public synchronized StatusSet statusSet(String id, String name) {
+	private synchronized StatusSet statusSet(String id, String name) {
 		StatusSet s = sets.get(id);
 		if (s == null) {
 			s = new StatusSet(id, name);

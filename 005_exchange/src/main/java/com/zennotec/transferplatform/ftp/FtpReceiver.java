@@ -37,14 +37,14 @@ public class FtpReceiver {
 	}
 
 	/**
-	 * 立即查看一次本地FTP目录, 返回交给任务管理器的数据包数
+	 * 立即查看一次本地FTP目录
 	 */
-	public synchronized int check() {
+	public synchronized void check() {
 		String receiveType = context.localConfig().getGlobalConfig().getReceiveType();
 		if (receiveType == null || !Arrays.asList("FTP", "MQ_FTP", "FTP_MQ").contains(receiveType)) {
-			return 0;
+			return;
 		}
 		DestConfig d = context.localConfig().getDestConfig();
-		return OffLinePackage.receiveAll(context, d.resolve(d.getLocalFtpRealPath()), false);
+		OffLinePackage.receiveAll(context, d.resolve(d.getLocalFtpRealPath()), false);
 	}
 }

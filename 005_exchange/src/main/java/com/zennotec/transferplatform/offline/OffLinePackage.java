@@ -150,11 +150,10 @@ public class OffLinePackage {
 
 	/**
 	 * 把目录中的数据包依次交给任务管理器, 如同数据经网络到达, 然后删去; MD5不符的数据包, 以及没有MD5的数据包
-	 * (除非 ignoreNoMd5)留在目录中. 返回交出的数据包数; 错误码和不接收的原因记入日志.
+	 * (除非 ignoreNoMd5)留在目录中. 错误码和不接收的原因记入日志.
 	 */
-	public static int receiveAll(PlatformContext context, File dir, boolean ignoreNoMd5) {
+	public static void receiveAll(PlatformContext context, File dir, boolean ignoreNoMd5) {
 		Logger log = context.logConfig().getTransferLog();
-		int count = 0;
 		for (File pkg : list(dir)) {
 			File data = new File(dir, PlatformUtils.uuid() + ".tmp");
 			try {
@@ -168,14 +167,12 @@ public class OffLinePackage {
 					log.warn("Package " + pkg + ": " + TransferErrorCode.getErrInfo(code));
 				}
 				delete(pkg);
-				count++;
 			} catch (Exception e) {
 				log.warn("Package " + pkg + " can not be received: " + e);
 			} finally {
 				FileUtils.deleteQuietly(data);
 			}
 		}
-		return count;
 	}
 
 	public static void delete(File pkg) {

@@ -47,13 +47,13 @@ public class OffLineReceiver {
 	}
 
 	/**
-	 * 离线接收打开时, 立即查看离线接收目录; 返回交给任务管理器的数据包数
+	 * 离线接收打开时, 立即查看离线接收目录
 	 */
-	public synchronized int check() {
+	public synchronized void check() {
 		TransferSystemConfig c = config();
 		if (!c.isOffLineReceive()) {
-			return 0;
+			return;
 		}
-		return OffLinePackage.receiveAll(context, c.resolve(c.getOfflineReceiveDataDir()), c.isIgnoreFileNoMd5());
+		OffLinePackage.receiveAll(context, c.resolve(c.getOfflineReceiveDataDir()), c.isIgnoreFileNoMd5());
 	}
 }
