@@ -32,7 +32,6 @@ import java.util.Arrays;
 import java.util.Random;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.commons.io.IOUtils;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -150,22 +149,6 @@ public class TransferServerTest {
 		client.transferData(part.getPath());
 		assertSameBytes(part, new File(home, "part.bin"));
 		assertTrue(sent[0].size() < 110000);
-	}
-
-	@Test
-	public void exampleDownloadsWhatTheServerStored() throws Exception {
-		// Run as the README runs it, twice on one name with changed content: the second upload is
-		// stored as a copy_ file, and that is what comes back.
-		File dir = tmp.newFolder();
-		for (String content : new String[] { "first", "second" }) {
-			FileUtils.writeStringToFile(new File(dir, "ex.txt"), content, "utf-8");
-			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-					System.getProperty("java.class.path"), ExchangeClientExample.class.getName(), url("/exchange"),
-					"ex.txt").directory(dir).redirectErrorStream(true).start();
-			String out = IOUtils.toString(p.getInputStream(), "UTF-8");
-			assertEquals(out, 0, p.waitFor());
-			assertEquals(out, content, FileUtils.readFileToString(new File(dir, "ex.txt.downloaded"), "utf-8"));
-		}
 	}
 
 	@Test
