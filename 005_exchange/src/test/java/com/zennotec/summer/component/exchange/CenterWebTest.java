@@ -1,5 +1,6 @@
 package com.zennotec.summer.component.exchange;
 
+import static com.zennotec.summer.component.exchange.Platform.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,13 +54,6 @@ public class CenterWebTest {
 		for (Platform p : new Platform[] { s1, s2, center }) {
 			p.stop();
 		}
-	}
-
-	private static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(condition.call());
 	}
 
 	private static JSONArray list(String... filter) throws Exception {

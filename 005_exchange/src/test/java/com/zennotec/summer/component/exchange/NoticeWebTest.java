@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,7 +35,7 @@ public class NoticeWebTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		mailPort = freePort();
+		mailPort = new Platform("MAIL", new File("target/test-notice/MAIL")).port;
 		mail = new GreenMail(new ServerSetup(mailPort, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
 		mail.start();
 		mail.setUser("ep@localhost", "ep@localhost", "secret");
@@ -62,13 +61,6 @@ public class NoticeWebTest {
 		s1.stop();
 		center.stop();
 		mail.stop();
-	}
-
-	private static int freePort() throws Exception {
-		ServerSocket s = new ServerSocket(0);
-		int port = s.getLocalPort();
-		s.close();
-		return port;
 	}
 
 	private static JSONObject save(String name, String type, String server, String time, boolean start) throws Exception {
@@ -172,7 +164,7 @@ public class NoticeWebTest {
 	@Test
 	public void failedMailIsLoggedAndShownAsEvent() throws Exception {
 		final Platform.LogCapture log = new Platform.LogCapture();
-		mailServer("127.0.0.1:" + freePort());
+		mailServer("127.0.0.1:" + new Platform("DOWN", new File("target/test-notice/DOWN")).port);
 		try {
 			assertEquals("true", save("failing", "CUSTOM", "S1", EVERY_SECOND, true).getString("ok"));
 			final String failed = "通知计划[failing]发送邮件到[ops@localhost]失败";

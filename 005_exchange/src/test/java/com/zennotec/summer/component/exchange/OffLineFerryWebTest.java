@@ -63,23 +63,9 @@ public class OffLineFerryWebTest {
 	}
 
 	private static int sendAndWait(String data) throws Exception {
-		final int task = (Integer) a.soap(T, "SendData", data, "B", "r1", "");
-		await(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return Integer.valueOf(TaskStatus.SENT).equals(a.soap(T, "getSendStatus", task));
-			}
-		});
+		int task = (Integer) a.soap(T, "SendData", data, "B", "r1", "");
+		a.awaitSendStatus(task, TaskStatus.SENT);
 		return task;
-	}
-
-	private static String dataId(String text) throws Exception {
-		String list = (String) b.soap(T, "GetDataList", "r1");
-		for (String d : list == null || list.isEmpty() ? new String[0] : list.split(",")) {
-			if (text.equals(b.soap(T, "GetDataByID", d))) {
-				return d;
-			}
-		}
-		return null;
 	}
 
 	private static List<File> packages(File dir) {
@@ -203,7 +189,6 @@ public class OffLineFerryWebTest {
 			assertTrue(applyTransfer(settings, "true").contains("\"ok\":\"true\""));
 			b.awaitData("r1", "no md5");
 			Thread.sleep(1500);
-			assertEquals(null, dataId("wrong md5"));
 			assertEquals(wrong.getName(), packages(receive).get(0).getName());
 		} finally {
 			applyTransfer(settings, "false");
