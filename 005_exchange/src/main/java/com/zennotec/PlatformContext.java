@@ -18,8 +18,10 @@ import com.zennotec.exchangeplatform.platformtask.TaskStoreManager;
 import com.zennotec.exchangeplatform.scheduler.NoticeManager;
 import com.zennotec.exchangeplatform.statistics.StatisticsManager;
 import com.zennotec.exchangeplatform.status.StatusCenterManager;
+import com.zennotec.summer.component.dataexchange.core.util.CertificateUtil;
 import com.zennotec.summer.component.dataexchange.exchange.ExchangeContext;
 import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeClient;
+import com.zennotec.summer.component.dataexchange.server.TransferServerMain;
 import com.zennotec.transferplatform.ftp.FtpReceiver;
 import com.zennotec.transferplatform.disk.DeviceListener;
 import com.zennotec.transferplatform.disk.DiskManager;
@@ -42,6 +44,7 @@ public class PlatformContext {
 	public ConfigContextManager configContextManager = new ConfigContextManager();
 
 	private volatile ExchangeContext exchangeContext;
+	private String preparedKeystores;
 	private final ExecutorService sharePool = Executors.newCachedThreadPool();
 	private final EventPostManager eventPostManager;
 	private Timer centerClient;
@@ -153,7 +156,8 @@ public class PlatformContext {
 	}
 
 	/**
-	 * 按数据交换配置重建数据交换上下文; 已设置的请求回调保留在新的上下文中
+	 * 按数据交换配置重建数据交换上下文; 已设置的请求回调保留在新的上下文中. 密钥库与 home 一样以平台目录为起点,
+	 * 路径或口令变化时像 004 的传输服务端一样准备: 不存在时创建, 服务端密钥库中没有服务端证书时生成
 	 */
 	public synchronized void initExchangeContext() {
 		DataExchangeConfig c = localConfig().getDataExchangeConfig();
@@ -162,10 +166,21 @@ public class PlatformContext {
 		home.mkdirs();
 		ec.setHomeDirectory(home.getAbsolutePath());
 		ec.setBufferSize(c.getBufferSize());
-		ec.setClientKeystore(c.getClientKeystore());
+		ec.setClientKeystore(c.resolve(c.getClientKeystore()).getAbsolutePath());
 		ec.setClientKeystorePws(c.getClientKeystorePwd());
-		ec.setServerKeystore(c.getServerKeystore());
+		ec.setServerKeystore(c.resolve(c.getServerKeystore()).getAbsolutePath());
 		ec.setServerKeystorePws(c.getServerKeystorePwd());
+		String keystores = ec.getClientKeystore() + ec.getClientKeystorePws() + ec.getServerKeystore() + ec.getServerKeystorePws();
+		if (!keystores.equals(preparedKeystores)) {
+			try {
+				TransferServerMain.createKeyStore(ec.getClientKeystore(), ec.getClientKeystorePws());
+				TransferServerMain.createKeyStore(ec.getServerKeystore(), ec.getServerKeystorePws());
+				CertificateUtil.checkServerCert(ec.getServerKeystore(), ec.getServerKeystorePws());
+				preparedKeystores = keystores;
+			} catch (Exception e) {
+				logConfig().getTransferLog().error("Keystores not prepared: " + ec.getClientKeystore() + ", " + ec.getServerKeystore(), e);
+			}
+		}
 		ec.setTempStore(c.getIsTempStore());
 		ec.setTempSuffix(c.getTempSuffix());
 		ec.setInSpeed(c.getInSpeed());

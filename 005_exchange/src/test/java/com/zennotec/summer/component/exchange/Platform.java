@@ -14,6 +14,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.zennotec.summer.component.dataexchange.core.util.SystemUtil;
+
 import net.sf.json.JSONObject;
 
 import org.apache.axis.client.Call;
@@ -24,6 +26,9 @@ import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Logger;
 import org.apache.log4j.spi.LoggingEvent;
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.SslConnectionFactory;
+import org.eclipse.jetty.util.ssl.SslContextFactory;
 import org.eclipse.jetty.webapp.WebAppClassLoader;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.Assert;
@@ -37,6 +42,8 @@ public class Platform {
 	public final String name;
 	public final File home;
 	public final int port;
+	/** The port of the SSL connector (on the machine's address, see {@link #https()}); 0 without. */
+	public int httpsPort;
 	private Server server;
 	private String cookie;
 
@@ -74,9 +81,31 @@ public class Platform {
 		return this;
 	}
 
+	/**
+	 * Listens also on the address that the platform's server certificate names (the machine's first non-loopback
+	 * IPv4): over http on the same port, and over https on its own server keystore, as the platform prepared it.
+	 */
+	public Platform https() throws Exception {
+		ServerSocket s = new ServerSocket(0);
+		httpsPort = s.getLocalPort();
+		s.close();
+		return this;
+	}
+
 	public void start() throws Exception {
 		System.setProperty("exchangeplatform.config", new File(home, "config").getPath());
 		server = new Server(new InetSocketAddress("127.0.0.1", port));
+		if (httpsPort > 0) {
+			SslContextFactory.Server ssl = new SslContextFactory.Server();
+			ssl.setKeyStorePath(new File(home, "dataexchange_server.keystore").getAbsolutePath());
+			ssl.setKeyStorePassword("changeit");
+			// connectors start after the web app, which prepares the keystore
+			for (ServerConnector c : new ServerConnector[] { new ServerConnector(server), new ServerConnector(server, ssl) }) {
+				c.setHost(SystemUtil.getLocalhostIp());
+				c.setPort(c.getConnectionFactory(SslConnectionFactory.class) == null ? port : httpsPort);
+				server.addConnector(c);
+			}
+		}
 		WebAppContext web = new WebAppContext("005_exchange/src/main/webapp", "/exchange");
 		web.setParentLoaderPriority(true);
 		web.setClassLoader(new WebAppClassLoader(new ProjectClassLoader(), web));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zennotec.exchangeplatform.platformtask.TaskStatus;
+import com.zennotec.summer.component.dataexchange.core.util.CertificateUtil;
+import com.zennotec.summer.component.dataexchange.core.util.SystemUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -38,7 +40,7 @@ public class TransferWebTest {
 		down = new Platform("DOWN", new File("target/test-transfer/DOWN"));
 		a.destination(b).destination(c).destination(down);
 		a.set("ExchangeSystem.xml", "<taskTimeOut>600000</taskTimeOut>", "<taskTimeOut>3000</taskTimeOut>");
-		b.destination(a).set("DataUser.xml", "<receiver/>", "<receiver><item>r1</item></receiver>");
+		b.https().destination(a).set("DataUser.xml", "<receiver/>", "<receiver><item>r1</item></receiver>");
 		c.destination(b).destination(a);
 		b.start();
 		c.start();
@@ -116,6 +118,24 @@ public class TransferWebTest {
 			JSONObject jumps = c.consoleJson("Fscgrwxx", "method", "ds_rs1", "tasktype", "jump", "taskstatus", "-1",
 					"currPageNo", "1", "rowsPerPage", "10");
 			assertEquals(1, jumps.getJSONObject("pageInfo").getInt("rowCount"));
+		} finally {
+			a.console("Mdpz", "method", "btnDestUpdate_onClickServer", "destName", "B", "oldDestName", "B", "destIP",
+					"127.0.0.1", "destPort", "" + b.port, "destWebRoot", "exchange", "destTransferType", "auto");
+		}
+	}
+
+	@Test
+	public void dataIsSentOverHttpsWithTheCertificateOfB() throws Exception {
+		String ip = SystemUtil.getLocalhostIp();
+		String ok = a.console("Mdpz", "method", "btnDestUpdate_onClickServer", "destName", "B", "oldDestName", "B", "destIP", ip,
+				"destPort", "" + b.port, "destWebRoot", "exchange", "destTransferType", "https", "destHTTPSPort", "" + b.httpsPort);
+		assertTrue(ok, ok.contains("\"ok\":\"true\""));
+		try {
+			int task = (Integer) a.soap(T, "SendData", "加密传输的数据", "B", "r1", "https");
+			assertEquals(0, b.soap(T, "ReceiveAck", b.awaitData("r1", "加密传输的数据")));
+			a.awaitSendStatus(task, TaskStatus.FINISHED);
+			// B's certificate was fetched over http into A's client keystore, both prepared in the platform folders
+			assertTrue(CertificateUtil.isContainCert(ip, new File(a.home, "dataexchange_client.keystore").getPath(), "changeit"));
 		} finally {
 			a.console("Mdpz", "method", "btnDestUpdate_onClickServer", "destName", "B", "oldDestName", "B", "destIP",
 					"127.0.0.1", "destPort", "" + b.port, "destWebRoot", "exchange", "destTransferType", "auto");
