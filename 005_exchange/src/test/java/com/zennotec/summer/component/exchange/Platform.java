@@ -27,7 +27,6 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.spi.LoggingEvent;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.server.SslConnectionFactory;
 import org.eclipse.jetty.util.ssl.SslContextFactory;
 import org.eclipse.jetty.webapp.WebAppClassLoader;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -100,10 +99,16 @@ public class Platform {
 			ssl.setKeyStorePath(new File(home, "dataexchange_server.keystore").getAbsolutePath());
 			ssl.setKeyStorePassword("changeit");
 			// connectors start after the web app, which prepares the keystore
-			for (ServerConnector c : new ServerConnector[] { new ServerConnector(server), new ServerConnector(server, ssl) }) {
-				c.setHost(SystemUtil.getLocalhostIp());
-				c.setPort(c.getConnectionFactory(SslConnectionFactory.class) == null ? port : httpsPort);
-				server.addConnector(c);
+			String ip = SystemUtil.getLocalhostIp();
+			ServerConnector https = new ServerConnector(server, ssl);
+			https.setHost(ip);
+			https.setPort(httpsPort);
+			server.addConnector(https);
+			if (!"127.0.0.1".equals(ip)) {
+				ServerConnector http = new ServerConnector(server);
+				http.setHost(ip);
+				http.setPort(port);
+				server.addConnector(http);
 			}
 		}
 		WebAppContext web = new WebAppContext("005_exchange/src/main/webapp", "/exchange");
