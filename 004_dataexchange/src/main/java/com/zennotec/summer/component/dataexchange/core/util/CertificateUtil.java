@@ -1,12 +1,9 @@
 package com.zennotec.summer.component.dataexchange.core.util;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.math.BigInteger;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.security.KeyPair;
 import java.security.KeyStore;
 import java.security.Security;
@@ -128,32 +125,16 @@ public class CertificateUtil {
             ks.setKeyEntry(keyName, KPair.getPrivate(),
                     keyStorePassWord.toCharArray(), array);
 
-            store(ks, keyStorePath, keyStorePassWord);
+            // Opening the output truncates the keystore file before store writes the updated
+            // content.
+            out = new FileOutputStream(keyStorePath);
+            ks.store(out, keyStorePassWord.toCharArray());
+            out.close();
         } catch (Exception e) {
             // Streams are closed here only on failure. On success they were already closed inline.
             FileUtil.closeInputStream(in);
             FileUtil.closeOutputStream(out);
             throw e;
-        }
-    }
-
-    /**
-     * 写入密钥库: 先写到同目录的临时文件再替换, 同时读取该密钥库的(如两个同时取证书的发送)不会读到写了一半的文件
-     */
-    private static void store(KeyStore ks, String keyStorePath,
-            String keyStorePassWord) throws Exception {
-        File target = new File(keyStorePath).getAbsoluteFile();
-        File temp = File.createTempFile(target.getName(), ".tmp", target.getParentFile());
-        try {
-            FileOutputStream out = new FileOutputStream(temp);
-            try {
-                ks.store(out, keyStorePassWord.toCharArray());
-            } finally {
-                out.close();
-            }
-            Files.move(temp.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
-        } finally {
-            temp.delete();
         }
     }
 
@@ -265,7 +246,9 @@ public class CertificateUtil {
             // Stored as a certificate entry with no private key.
             ks.setCertificateEntry(keyName, cert);
 
-            store(ks, keyStorePath, keyStorePassWord);
+            out = new FileOutputStream(keyStorePath);
+            ks.store(out, keyStorePassWord.toCharArray());
+            out.close();
         } catch (Exception e) {
             FileUtil.closeInputStream(in);
             FileUtil.closeOutputStream(out);
@@ -342,7 +325,9 @@ public class CertificateUtil {
             // The deletion reaches the file only through the store below.
             ks.deleteEntry(keyName);
 
-            store(ks, keyStorePath, keyStorePassWord);
+            out = new FileOutputStream(keyStorePath);
+            ks.store(out, keyStorePassWord.toCharArray());
+            out.close();
         } catch (Exception e) {
             FileUtil.closeInputStream(in);
             FileUtil.closeOutputStream(out);
