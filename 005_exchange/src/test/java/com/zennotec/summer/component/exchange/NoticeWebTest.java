@@ -35,7 +35,7 @@ public class NoticeWebTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		mailPort = new Platform("MAIL", new File("target/test-notice/MAIL")).port;
+		mailPort = Platform.freePort();
 		mail = new GreenMail(new ServerSetup(mailPort, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
 		mail.start();
 		mail.setUser("ep@localhost", "ep@localhost", "secret");
@@ -168,7 +168,7 @@ public class NoticeWebTest {
 	@Test
 	public void failedMailIsLoggedAndShownAsEvent() throws Exception {
 		final Platform.LogCapture log = new Platform.LogCapture();
-		mailServer("127.0.0.1:" + new Platform("DOWN", new File("target/test-notice/DOWN")).port);
+		mailServer("127.0.0.1:" + Platform.freePort());
 		try {
 			assertEquals("true", save("failing", "CUSTOM", "S1", EVERY_SECOND, true).getString("ok"));
 			final String failed = "通知计划[failing]发送邮件到[ops@localhost]失败";

@@ -49,9 +49,7 @@ public class Platform {
 	public Platform(String name, File home) throws Exception {
 		this.name = name;
 		this.home = home;
-		ServerSocket s = new ServerSocket(0);
-		port = s.getLocalPort();
-		s.close();
+		port = freePort();
 		FileUtils.deleteQuietly(home);
 		FileUtils.copyDirectory(new File("005_exchange/src/main/resources/exchangeplatform/config"), new File(home, "config"));
 		set("Destination.xml", "<domain>EP-LOCAL</domain>", "<domain>" + name + "</domain>");
@@ -85,10 +83,16 @@ public class Platform {
 	 * IPv4): over http on the same port, and over https on its own server keystore, as the platform prepared it.
 	 */
 	public Platform https() throws Exception {
-		ServerSocket s = new ServerSocket(0);
-		httpsPort = s.getLocalPort();
-		s.close();
+		httpsPort = freePort();
 		return this;
+	}
+
+	/** A free loopback port. */
+	public static int freePort() throws Exception {
+		ServerSocket s = new ServerSocket(0);
+		int port = s.getLocalPort();
+		s.close();
+		return port;
 	}
 
 	public void start() throws Exception {
