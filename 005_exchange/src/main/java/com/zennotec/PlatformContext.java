@@ -20,7 +20,6 @@ import com.zennotec.exchangeplatform.statistics.StatisticsManager;
 import com.zennotec.exchangeplatform.status.StatusCenterManager;
 import com.zennotec.summer.component.dataexchange.core.util.CertificateUtil;
 import com.zennotec.summer.component.dataexchange.exchange.ExchangeContext;
-import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeClient;
 import com.zennotec.summer.component.dataexchange.server.TransferServerMain;
 import com.zennotec.transferplatform.ftp.FtpReceiver;
 import com.zennotec.transferplatform.disk.DeviceListener;

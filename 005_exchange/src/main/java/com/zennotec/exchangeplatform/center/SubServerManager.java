@@ -14,7 +14,6 @@ import com.zennotec.exchangeplatform.service.common.CenterServiceSymbol;
 import com.zennotec.exchangeplatform.service.io.DataItem;
 import com.zennotec.exchangeplatform.service.unit.IServiceUnit;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;

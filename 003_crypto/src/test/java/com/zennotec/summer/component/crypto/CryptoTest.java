@@ -2,7 +2,6 @@ package com.zennotec.summer.component.crypto;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.util.Arrays;

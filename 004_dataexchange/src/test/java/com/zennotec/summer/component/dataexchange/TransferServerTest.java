@@ -25,7 +25,6 @@ import com.zennotec.summer.component.dataexchange.server.config.ServletInfo;
 import com.zennotec.summer.component.dataexchange.server.servlet.ExchangeServlet;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.net.ServerSocket;
 import java.util.Arrays;

@@ -87,7 +87,7 @@ public class Platform {
 		return this;
 	}
 
-	/** A free loopback port. */
+	/** A free port (the platforms take it on the loopback, B's SSL connector on the machine's address). */
 	public static int freePort() throws Exception {
 		ServerSocket s = new ServerSocket(0);
 		int port = s.getLocalPort();

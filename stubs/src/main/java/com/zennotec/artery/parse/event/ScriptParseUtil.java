@@ -2,7 +2,6 @@ package com.zennotec.artery.parse.event;
 
 import com.zennotec.artery.parse.support.LogicClass;
 import com.zennotec.artery.plugin.base.Form;
-import com.zennotec.artery.plugin.base.Item;
 import com.zennotec.artery.support.filter.ArteryThread;
 
 import java.lang.reflect.InvocationTargetException;
