@@ -8,7 +8,6 @@ import com.zennotec.ftphost.FtpServerMain;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.net.ServerSocket;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.net.ftp.FTPClient;
@@ -31,9 +30,7 @@ public class FtpTransferWebTest {
 	public static void start() throws Exception {
 		a = new Platform("A", new File("target/test-ftp/A"));
 		b = new Platform("B", new File("target/test-ftp/B"));
-		ServerSocket s = new ServerSocket(0);
-		int ftpPort = s.getLocalPort();
-		s.close();
+		int ftpPort = Platform.freePort();
 		a.set("ExchangeSystem.xml", "<taskTimeOut>600000</taskTimeOut>", "<taskTimeOut>3000</taskTimeOut>");
 		b.destination(a).set("DataUser.xml", "<receiver/>", "<receiver><item>r1</item></receiver>")
 				.set("ExchangeSystem.xml", "<taskGetPeriod>10000</taskGetPeriod>", "<taskGetPeriod>200</taskGetPeriod>")

@@ -1,6 +1,7 @@
 package com.zennotec.summer.component.exchange;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -12,6 +13,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import com.zennotec.summer.component.dataexchange.core.util.SystemUtil;
@@ -87,12 +89,21 @@ public class Platform {
 		return this;
 	}
 
-	/** A free port (the platforms take it on the loopback, B's SSL connector on the machine's address). */
-	public static int freePort() throws Exception {
-		ServerSocket s = new ServerSocket(0);
-		int port = s.getLocalPort();
-		s.close();
-		return port;
+	private static int nextPort = 20000 + new Random().nextInt(10000);
+
+	/**
+	 * A free port (the platforms take it on the loopback, B's SSL connector on the machine's address), below the
+	 * ephemeral range, so that no outgoing connection takes it before the platform binds it.
+	 */
+	public static synchronized int freePort() throws Exception {
+		for (;; nextPort++) {
+			try {
+				new ServerSocket(nextPort).close();
+				return nextPort++;
+			} catch (IOException taken) {
+				// the next one
+			}
+		}
 	}
 
 	public void start() throws Exception {
