@@ -19,6 +19,7 @@ import org.apache.commons.logging.LogFactory;
 import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.support.JdbcUtils;
 import org.springframework.orm.hibernate3.HibernateCallback;
 
 /**
@@ -138,11 +139,13 @@ public class ArteryDao extends HibernateDAO {
 		Object ds = null;
 		// Used as the value to restore if reading the current level fails.
 		int oldisolation = Connection.TRANSACTION_READ_COMMITTED;
+		Connection conn = null;
 		try{
 			// The current level must be read before the new one is set, so that the finally block
 			// can put it back.
-			oldisolation = getJdbcTemplate().getDataSource().getConnection().getTransactionIsolation();
-			getJdbcTemplate().getDataSource().getConnection().setTransactionIsolation(transactionILevel);
+			conn = getJdbcTemplate().getDataSource().getConnection();
+			oldisolation = conn.getTransactionIsolation();
+			conn.setTransactionIsolation(transactionILevel);
 			ds = queryPageDataByHql(hql, params, qp);
 		}catch (Exception e) {
 			logger.info(e.getMessage());
@@ -150,9 +153,11 @@ public class ArteryDao extends HibernateDAO {
 			try{
 				// This runs even when the query failed. A failure here is logged only and does not
 				// replace the result.
-				getJdbcTemplate().getDataSource().getConnection().setTransactionIsolation(oldisolation);
+				if (conn != null) conn.setTransactionIsolation(oldisolation);
 			}catch (SQLException e) {
 				logger.info(e.getMessage());
+			} finally {
+				JdbcUtils.closeConnection(conn);
 			}
 		}
 		return (IPagableData)ds;
@@ -167,17 +172,21 @@ public class ArteryDao extends HibernateDAO {
 		// finally.
 		Object ds = null;
 		int oldisolation = Connection.TRANSACTION_READ_COMMITTED;
+		Connection conn = null;
 		try{
-			oldisolation = getJdbcTemplate().getDataSource().getConnection().getTransactionIsolation();
-			getJdbcTemplate().getDataSource().getConnection().setTransactionIsolation(transactionILevel);
+			conn = getJdbcTemplate().getDataSource().getConnection();
+			oldisolation = conn.getTransactionIsolation();
+			conn.setTransactionIsolation(transactionILevel);
 			ds = queryPageDataBySql(sql, params, qp);
 		}catch (Exception e) {
 			logger.info(e.getMessage());
 		} finally{
 			try{
-				getJdbcTemplate().getDataSource().getConnection().setTransactionIsolation(oldisolation);
+				if (conn != null) conn.setTransactionIsolation(oldisolation);
 			}catch (SQLException e) {
 				logger.info(e.getMessage());
+			} finally {
+				JdbcUtils.closeConnection(conn);
 			}
 		}
 		return (IPagableData)ds;

@@ -14,6 +14,7 @@ import com.zennotec.summer.support.CodesTestContext;
 import com.zennotec.summer.support.organ.impl.Corp;
 import com.zennotec.summer.support.organ.impl.Dept;
 
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -86,6 +87,19 @@ public class ArteryDaoTest {
 		DefaultQueryInfo sorted = new DefaultQueryInfo(false, 1, 0, new IFilterInfo[] { new StringFilterInfo("id", "1") },
 				new ISortInfo[] { DefaultQueryInfo.sort("d.corpId", "asc") });
 		assertEquals("[12, 21]", ids(dao.queryPageDataByHql(hql, new Object[] { "2", "11" }, sorted)).toString());
+	}
+
+	@Test
+	public void pagedQueriesWithAnIsolationLevelCloseTheirConnections() {
+		String sessions = "select count(*) from INFORMATION_SCHEMA.SYSTEM_SESSIONS";
+		int before = dao.getJdbcTemplate().queryForObject(sessions, Integer.class);
+		for (int i = 0; i < 5; i++) {
+			assertEquals("[11, 12]", ids(dao.queryPageDataBySql("select ID from SUMMER_DEPT order by ID", page(1, 2),
+					Connection.TRANSACTION_READ_COMMITTED)).toString());
+			assertEquals("[21]", ids(dao.queryPageDataByHql("from com.zennotec.summer.support.organ.impl.Dept d order by d.id desc",
+					page(1, 1), Connection.TRANSACTION_READ_COMMITTED)).toString());
+		}
+		assertEquals(before, (int) dao.getJdbcTemplate().queryForObject(sessions, Integer.class));
 	}
 
 	@Test
