@@ -90,6 +90,9 @@ public class HqlQueryOption extends BaseBOption {
 		}
 		String fs = sb.toString();
 		String hql = params.getSql();
+		int groupIdx = groupByIndex(hql);
+		String tail = groupIdx == -1 ? "" : " " + hql.substring(groupIdx);
+		hql = hql.substring(0, groupIdx == -1 ? hql.length() : groupIdx);
 		int wr = hql.toLowerCase().indexOf("where");
 		if (wr == -1) {
 			hql += " where " + fs;
@@ -98,7 +101,19 @@ public class HqlQueryOption extends BaseBOption {
 			hql = this.assembleWhereCond(hql);
 			hql += " and " + fs;
 		}
-		params.setSql(hql);
+		params.setSql(hql + tail);
+	}
+
+	/** Start of the last "group by" outside parentheses, or -1. */
+	private int groupByIndex(String hql) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)\\bgroup\\s+by\\b").matcher(hql);
+		int idx = -1;
+		while (m.find()) {
+			if (isClosedParenthesis(hql.substring(0, m.start()))) {
+				idx = m.start();
+			}
+		}
+		return idx;
 	}
 
 	/** Start of the last "order by" outside parentheses, or -1. */
