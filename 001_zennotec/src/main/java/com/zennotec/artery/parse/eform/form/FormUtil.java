@@ -235,6 +235,8 @@ public class FormUtil {
 		IClassCodeService cmService = (IClassCodeService) ArteryBaseService
 				.getServiceByName("classCodeService");
 		ClassCodeTree ccTree = cmService.getCCTreeByTableName(codeType);
+		if (ccTree == null)
+			return;
 		ClassCodeTreeNode root = ccTree.getRootNode();
 		ScriptArgs sa = new ScriptArgs();
 		sa.setEventName("onRootFilter");
@@ -279,6 +281,8 @@ public class FormUtil {
 		IClassCodeService cmService = (IClassCodeService) ArteryBaseService
 				.getServiceByName("classCodeService");
 		ClassCodeTree ccTree = cmService.getCCTreeByTableName(codeType);
+		if (ccTree == null)
+			return;
 
 		ClassCodeTreeNode node = (ClassCodeTreeNode) ccTree.getClassCodeIndex().get(code);
 
