@@ -15,15 +15,15 @@ public class ExampleCache extends AbstractCacheImpl {
 
 	private final List cases = new ArrayList();
 
-	public List getCases() {
+	public synchronized List getCases() {
 		return new ArrayList(cases);
 	}
 
-	public void addCase(String title) {
+	public synchronized void addCase(String title) {
 		cases.add(title);
 	}
 
-	public boolean removeCase(String title) {
+	public synchronized boolean removeCase(String title) {
 		return cases.remove(title);
 	}
 
