@@ -57,9 +57,12 @@ public abstract class IdGeneratorFactory {
 		if (key == null)
 			return null;
 
-		// The first read takes no lock. On a miss the lookup repeats under the lock, so
+		// The first read takes the lock too. On a miss the lookup repeats under the lock, so
 		// createIdGenerator runs once per key and later callers share that generator.
-		IdGenerator idGen = (IdGenerator) generatorCache.get(key);
+		IdGenerator idGen;
+		synchronized (generatorCache) {
+			idGen = (IdGenerator) generatorCache.get(key);
+		}
 		if (idGen != null)
 			return idGen;
 
