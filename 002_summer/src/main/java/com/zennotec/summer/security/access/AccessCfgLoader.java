@@ -62,7 +62,10 @@ public abstract class AccessCfgLoader {
     
             iter = elemAccessCfg.elementIterator(ELEM_ACCESS);
             while (iter.hasNext()) {
-                acsCfgType.addAccess(loadAccess((Element)iter.next(), defPropMap));
+                IAccess access = loadAccess((Element)iter.next(), defPropMap);
+                if (access == null)
+                    throw new IllegalStateException("access not loaded: " + acsCfgType.getName());
+                acsCfgType.addAccess(access);
             }
         } finally {
             defPropMap.clear();

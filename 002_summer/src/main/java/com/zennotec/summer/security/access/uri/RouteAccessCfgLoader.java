@@ -22,7 +22,7 @@ public class RouteAccessCfgLoader extends AccessCfgLoader {
                 .getAccessByKey(elemAccess.attributeValue("key"));
         if (acs == null) {
             acs = (RouteAccess) super.loadAccess(elemAccess, defPropMap);
-            // When the base loader yields nothing, the element and its routes are skipped.
+            // When the base loader yields nothing, null is returned and load fails.
             if (acs == null) {
                 return null;
             }
