@@ -56,6 +56,8 @@ public abstract class AccessControl {
     
     protected Chain handlerChain = null;
     
+    private boolean loadFailed = false;
+    
     
     public AccessControl() {
     }
@@ -98,6 +100,8 @@ public abstract class AccessControl {
             
         } catch (Exception e) {
             release();
+            // no resource named: nothing is protected, as without the filter's optional parameter
+            loadFailed = resource != null;
             logger.error(resource, e);
         }
     }
@@ -108,6 +112,7 @@ public abstract class AccessControl {
         mapAcsCfgLoader.clear();
         
         handlerChain = null;
+        loadFailed = false;
     }
     
     protected void loadType(Element elem) throws Exception {
@@ -170,6 +175,9 @@ public abstract class AccessControl {
     protected abstract void loadAccess(Element elem);
 
     public boolean checkAccess(ServletContext context, HttpServletRequest request, HttpServletResponse response) throws Throwable {
+
+        if (loadFailed)
+            return false;
 
         if (lstAcsType.isEmpty() || handlerChain == null) // 未定义 handler，认为不需要安全控制
             return true;

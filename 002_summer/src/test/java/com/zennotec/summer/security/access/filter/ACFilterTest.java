@@ -1,5 +1,6 @@
 package com.zennotec.summer.security.access.filter;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zennotec.summer.example.ExampleServer.Browser;
@@ -36,5 +37,12 @@ public class ACFilterTest {
         assertTrue(admin.get("/case.do?action=remove").contains("<h1>No right</h1>"));
         assertTrue(admin.get("/case.do?action=list&title=x").contains("hello x"));
         assertTrue(new Browser().get("/case.do?action=remove").contains("<h1>Login</h1>"));
+    }
+
+    @Test
+    public void configThatFailsToLoadRefusesRequests() throws Throwable {
+        ACFilter filter = new ACFilter();
+        filter.load("no-such-access-control.xml");
+        assertFalse(filter.checkAccess(null, null, null));
     }
 }
