@@ -207,6 +207,8 @@ public class ClassCodeService extends AbstractCacheImpl {
      */
     public IClassCode getParent(String sCode) {
 	IClassCode classCode = getClassCode(sCode);
+	if (null == classCode)
+	    return null;
 	return getParent(classCode);
     }
 
@@ -260,7 +262,8 @@ public class ClassCodeService extends AbstractCacheImpl {
 	String[] arrCode = sMultiCode.split(";");
 	StringBuffer sbMultiName = new StringBuffer();
 	for (int i = 0; i < arrCode.length; i++) {
-	    sbMultiName.append(this.getCodeName(arrCode[i])).append(";");
+	    String sName = this.getCodeName(arrCode[i]);
+	    sbMultiName.append(sName == null ? "" : sName).append(";");
 	}
 
 	return sbMultiName.toString();
@@ -282,6 +285,8 @@ public class ClassCodeService extends AbstractCacheImpl {
 	    node = classCodeTree;
 	else
 	    node = (DefaultMutableTreeNode) classCodeIndex.get(sCode);
+	if (node == null)
+	    return new ArrayList();
 	Enumeration e = node.children();
 	List lstCodeList = new ArrayList();
 	while (e.hasMoreElements()) {
@@ -312,6 +317,8 @@ public class ClassCodeService extends AbstractCacheImpl {
      */
     public IClassCode getCodeAncestorInfo(String sCode) {
 	DefaultMutableTreeNode node = (DefaultMutableTreeNode) classCodeIndex.get(sCode);
+	if (node == null)
+	    return null;
 	// Stops below the root, so a top-level code returns itself.
 	while ((DefaultMutableTreeNode) node.getParent() != classCodeTree)
 	    node = (DefaultMutableTreeNode) node.getParent();

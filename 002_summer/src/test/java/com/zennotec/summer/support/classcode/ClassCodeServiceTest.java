@@ -77,4 +77,13 @@ public class ClassCodeServiceTest {
         assertNull(area.getCodeName("999999"));
         assertEquals("", area.getCodeWholeName("999999"));
     }
+
+    @Test
+    public void lookupsOfAnUnknownCodeGiveNoResult() {
+        ClassCodeService area = (ClassCodeService) CodesTestContext.cache("area");
+        assertNull(area.getParent("999999"));
+        assertTrue(area.getCodeList("999999", true).isEmpty());
+        assertNull(area.getCodeAncestorInfo("999999"));
+        assertEquals("北京市;;", area.getMultiCodeName("110000;999999"));
+    }
 }
