@@ -141,8 +141,11 @@ public class DataDic4XML extends BaseDataDic {
 		String sEncoding = sourceCharset == null ? "UTF-8" : sourceCharset;
 		String sXMLContent = XMLUtils.xmlToString(config_doc, sEncoding);
 		Writer file = new OutputStreamWriter(new FileOutputStream(sFileName), sEncoding);
-		file.write(sXMLContent);
-		file.close();
+		try {
+			file.write(sXMLContent);
+		} finally {
+			file.close();
+		}
 	}
 
 	private ITableInfo loadMainTableInfo(Element el) {
@@ -481,7 +484,7 @@ public class DataDic4XML extends BaseDataDic {
 				addSubElement(eleNewFields, "relShownField").setText(
 						infoField.getRelShowField());
 				addSubElement(eleNewFields, "relWhere").setText(
-						infoField.getRelWhere());
+						_convertView2SourceCharset(infoField.getRelWhere()));
 				addSubElement(eleNewFields, "relOrderby").setText(
 						infoField.getRelOrderby());
 			}
@@ -494,7 +497,7 @@ public class DataDic4XML extends BaseDataDic {
 			}
 
 			if (infoField.getComment() != null) {
-				addSubElement(eleNewFields, "comment").setText(infoField.getComment());
+				addSubElement(eleNewFields, "comment").setText(_convertView2SourceCharset(infoField.getComment()));
 			}
 
 			if (infoField.getExtAttributes() != null) {
