@@ -11,8 +11,8 @@ import java.util.Map;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
- * Copies a dictionary tree without filtered codes and their subtrees, cuts it at showLevel, then
- * optionally re-roots it at rootCode.
+ * Copies a dictionary tree without filtered codes and their subtrees, optionally re-roots it at
+ * rootCode, and cuts it at showLevel, counted from rootCode when one is given.
  */
 public class BaseClassCodeFilter{
 	
@@ -49,12 +49,25 @@ public class BaseClassCodeFilter{
 	 */
 	public DefaultMutableTreeNode doFilter(DefaultMutableTreeNode classCodeTree, Map mapParam) {
 		setParams(mapParam);
+		boolean hasRoot = null!=rootCode && !"".equals(rootCode);
+		int level = showLevel;
+		if(hasRoot && 0<showLevel){
+			// With a rootCode the whole tree is filtered first; the level cut starts at rootCode,
+			// which counts as the first level.
+			showLevel = -1;
+		}
 	
 		DefaultMutableTreeNode showTree = getFilteredTree(classCodeTree);//过滤掉filter指定的字典项
+		showLevel = level;
 		// rootCode is looked up in the filtered copy, so nodes already dropped cannot become the
 		// root.
-		if(null!=rootCode && !"".equals(rootCode)){
+		if(hasRoot){
 			showTree = CodeHelper.getTreeByCode(showTree, rootCode);//实际展示的字典树
+			if(null!=showTree){
+				DefaultMutableTreeNode cutTree = new DefaultMutableTreeNode(showTree.getUserObject());
+				getFilteredTree(showTree, cutTree, new HashMap(), level-1);
+				showTree = cutTree;
+			}
 		}
 		
 		return showTree;
