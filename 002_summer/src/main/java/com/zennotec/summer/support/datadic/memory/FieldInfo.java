@@ -3,6 +3,7 @@ package com.zennotec.summer.support.datadic.memory;
 import com.zennotec.summer.util.ISortItem;
 import com.zennotec.summer.util.StringUtils;
 
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
@@ -374,6 +375,9 @@ public class FieldInfo implements IFieldInfo, ISortItem, Cloneable {
 	}
 
 	public void setOptions(Set arrayOption) {
+		if (this.m_arrayOption == null) {
+			this.m_arrayOption = new ArrayList();
+		}
 		this.m_arrayOption.addAll(arrayOption);
 	}
 

@@ -123,7 +123,7 @@ public interface IFieldInfo extends Serializable {
    public void setOptions(List arrayOption);
    
    /**
-    * FieldInfo adds these into the current option list, so a list must be set first.
+    * FieldInfo adds these into the current option list, starting a new list when none is set.
     */
    public void setOptions(Set arrayOption);
 
