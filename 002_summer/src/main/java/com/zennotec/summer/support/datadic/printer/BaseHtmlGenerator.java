@@ -120,11 +120,11 @@ public class BaseHtmlGenerator {
 		// A null style gives an empty style attribute, not the default width.
 		if(sStyle!=null)
 			sbOutHtml.append(sStyle);
-		// String.valueOf turns a null value into the text "null" inside the textarea.
+		// A null value leaves the textarea empty.
 		sbOutHtml.append("\" wrap=\"soft\" name=\"")
 			.append(sField)
 			.append("\">")
-			.append(HtmlUtils.toInputHtml(String.valueOf(objValue)))
+			.append(HtmlUtils.toInputHtml(objValue == null ? "" : objValue.toString()))
 			.append("</textarea>\n");
 	}
 	
