@@ -82,6 +82,10 @@ public class DataDicTagsTest {
 		public String getArea() {
 			return "110101";
 		}
+
+		public String getSubject() {
+			return "0102;02";
+		}
 	}
 
 	@Test
@@ -97,6 +101,18 @@ public class DataDicTagsTest {
 		assertTrue(html.toString(), html.indexOf("node110000 = node.appendChild(\"北京市\", \"110000\");") > 0);
 		assertTrue(html.toString(), html.indexOf("120000") < 0);
 		assertTrue(html.toString(), html.indexOf("document.getElementById(\"case.areaSend\").value = \"110101\";") > 0);
+	}
+
+	@Test
+	public void multiClassCodeFieldKeepsACodeFoundInsideAnEarlierOne() throws Exception {
+		CodesTestContext.get();
+		FieldInfo field = new FieldInfo();
+		field.setName("subject");
+		field.setMainCode("subject");
+		field.setExtAttributes("ismulti=true;");
+		StringBuffer html = new StringBuffer();
+		new HtmlGenerator().printClassCodeField(html, field, new Case(), "case.subject", false);
+		assertTrue(html.toString(), html.indexOf("document.getElementById(\"case.subjectSend\").value = \"0102;02;\";") > 0);
 	}
 
 	private static class SpringHolder extends AppContext {

@@ -94,6 +94,7 @@ public class ClassCodePrinter implements IClassCodePrinter, TagRender {
 		// lstSelected must not be null. Names are joined with ";", and unknown codes are skipped:
 		// codes A, B, C with B unknown give "A;C".
 		int size = lstSelected.size();
+		boolean appended = false;
 		for (int i = 0; i < size; i++) {
 			String name = classCodeService.getCodeName((String) lstSelected
 					.get(i));
@@ -104,10 +105,11 @@ public class ClassCodePrinter implements IClassCodePrinter, TagRender {
 						.getCodeWholeName((String) lstSelected.get(i));
 			}
 			if (null != name) {
-				sbOut.append(name);
-				if (i != size - 1) {
+				if (appended) {
 					sbOut.append(";");
 				}
+				sbOut.append(name);
+				appended = true;
 			}
 		}
 	}
@@ -430,7 +432,7 @@ public class ClassCodePrinter implements IClassCodePrinter, TagRender {
 					if (tagParam.isMulti()) {
 						// In multi mode, each code is followed by ";" (for example "A;B;"), and a
 						// code already present in the send buffer is not added again.
-						if (-1 == sbSelectedSend.indexOf(classCode.getCode())) {
+						if (-1 == (";" + sbSelectedSend).indexOf(";" + classCode.getCode() + ";")) {
 							sbSelectedShow.append(showName).append(";");
 							sbSelectedSend.append(classCode.getCode()).append(
 									";");
