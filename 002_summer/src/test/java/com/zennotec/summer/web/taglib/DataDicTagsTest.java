@@ -3,11 +3,14 @@ package com.zennotec.summer.web.taglib;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 import com.zennotec.summer.support.CodesTestContext;
+import com.zennotec.summer.support.datadic.DataConstants;
 import com.zennotec.summer.support.datadic.memory.FieldInfo;
 import com.zennotec.summer.support.datadic.printer.HtmlGenerator;
 import com.zennotec.summer.support.normalcode.strcode.NormalSubCode;
@@ -86,6 +89,10 @@ public class DataDicTagsTest {
 		public String getSubject() {
 			return "0102;02";
 		}
+
+		public Date getOpened() {
+			return new GregorianCalendar(2001, 1, 3, 4, 5, 6).getTime();
+		}
 	}
 
 	@Test
@@ -104,6 +111,20 @@ public class DataDicTagsTest {
 	}
 
 	@Test
+	public void listTableHeadLinksEscapeTheRequestParameters() throws Exception {
+		TagPage page = page();
+		page.request.setParameter("action", "list\"<b>");
+		ListTableTag list = new ListTableTag();
+		list.setTbName("normalSubCode");
+		list.setPropName("codes");
+		list.setOrderBy(true);
+		page.run(list, null, "");
+		String html = page.output();
+		assertTrue(html, html.contains("action=list&quot;&lt;b&gt;"));
+		assertTrue(html, !html.contains("list\"<b>"));
+	}
+
+	@Test
 	public void multiClassCodeFieldKeepsACodeFoundInsideAnEarlierOne() throws Exception {
 		CodesTestContext.get();
 		FieldInfo field = new FieldInfo();
@@ -113,6 +134,16 @@ public class DataDicTagsTest {
 		StringBuffer html = new StringBuffer();
 		new HtmlGenerator().printClassCodeField(html, field, new Case(), "case.subject", false);
 		assertTrue(html.toString(), html.indexOf("document.getElementById(\"case.subjectSend\").value = \"0102;02;\";") > 0);
+	}
+
+	@Test
+	public void readonlyDateTimeFieldShowsTheTime() throws Exception {
+		FieldInfo field = new FieldInfo();
+		field.setName("opened");
+		field.setType(DataConstants.FIELD_TYPE_DateTime);
+		StringBuffer html = new StringBuffer();
+		new HtmlGenerator().printDateTimeField(html, field, new Case(), "case.opened", true);
+		assertTrue(html.toString(), html.indexOf("2001-02-03&nbsp;04:05:06") >= 0);
 	}
 
 	private static class SpringHolder extends AppContext {

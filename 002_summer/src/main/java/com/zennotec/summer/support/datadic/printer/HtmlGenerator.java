@@ -202,8 +202,8 @@ public class HtmlGenerator extends BaseHtmlGenerator {
             }
             List listShownFields = tbCur.getShownFields(exShownState);
 
-            // two fields per row; long fields span the rest of the row
-            int nCol = 2; int iCol = 0; int iLine = 0;
+            // getCol() fields per row; long fields span the rest of the row
+            int nCol = tag.getCol(); int iCol = 0; int iLine = 0;
             for (int iField = 0; iField < listShownFields.size(); iField++)
             {
                 IFieldInfo fieldInfo = (IFieldInfo) listShownFields.get(iField);
@@ -406,7 +406,7 @@ public class HtmlGenerator extends BaseHtmlGenerator {
 
             PageInfo pageInfo = tag.getPageInfo();
             if (pageInfo != null) {
-                if ((sPage != null) && (!"".equals(sPage)))
+                if ((sPage != null) && (sPage.matches("\\d+")))
                     pageInfo.setPage(Integer.parseInt(sPage));
                 else {
                     pageInfo.setPage(1);
@@ -681,7 +681,8 @@ public class HtmlGenerator extends BaseHtmlGenerator {
         if ((readonly) || (fieldInfo.isReadonly())) {
             ClassCodeService ccService = (ClassCodeService) CacheManager.getCache(codeType);
             for (int i = 0; i < selected.size(); i++) {
-                sbOutHtml.append(ccService.getCodeName((String) selected.get(i)));
+                String sName = ccService.getCodeName((String) selected.get(i));
+                sbOutHtml.append(sName == null ? "" : sName);
                 if (i + 1 != selected.size())
                     sbOutHtml.append(";");
             }
@@ -776,7 +777,7 @@ public class HtmlGenerator extends BaseHtmlGenerator {
         }
         else
         {
-            printReadonlyDateTime(sbOutHtml, sValue, fieldInfo.getExtAttributes());
+            printReadonlyDateTime(sbOutHtml, DataDicUtil.getStringValue(fieldInfo, bean), fieldInfo.getExtAttributes());
         }
     }
 
@@ -940,7 +941,9 @@ public class HtmlGenerator extends BaseHtmlGenerator {
         {
             String sValue = DataDicUtil.getStringValue(fieldInfo, bean);
 
-            if (!StringUtils.isEmpty(sValue)) {
+            if ((!StringUtils.isEmpty(sValue)) && (_isScriptURL(sValue))) {
+                sbOutHtml.append(HtmlUtils.toHtml(sValue));
+            } else if (!StringUtils.isEmpty(sValue)) {
                 ILink linkURL = new Link();
                 linkURL.setBlank(true);
                 linkURL.setCommon(true);
@@ -1245,7 +1248,7 @@ public class HtmlGenerator extends BaseHtmlGenerator {
                         sHiddenURL = "";
                     }
 
-                    sHiddenURL = new StringBuffer().append(sHiddenURL).append(aobjHidden[i]).append("=").append(mapHidden.get(aobjHidden[i])).toString();
+                    sHiddenURL = new StringBuffer().append(sHiddenURL).append(HtmlUtils.toInputHtml(String.valueOf(aobjHidden[i]))).append("=").append(HtmlUtils.toInputHtml(String.valueOf(mapHidden.get(aobjHidden[i])))).toString();
                 }
             }
         }
@@ -1412,6 +1415,17 @@ public class HtmlGenerator extends BaseHtmlGenerator {
 
     public void printAutoCheckHidden(StringBuffer sbOutHtml, boolean bAutoCheck) {
         printField2Hidden(sbOutHtml, "autoCheck", String.valueOf(bAutoCheck));
+    }
+
+    private static boolean _isScriptURL(String sURL) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < sURL.length(); i++) {
+            char c = sURL.charAt(i);
+            if (c > ' ')
+                sb.append(c);
+        }
+        String s = sb.toString().toLowerCase();
+        return s.startsWith("javascript:") || s.startsWith("vbscript:") || s.startsWith("data:");
     }
 
     // whether a normal-width field can share the current row with the next field
