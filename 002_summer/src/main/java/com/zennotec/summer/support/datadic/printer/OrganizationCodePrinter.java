@@ -345,6 +345,12 @@ public class OrganizationCodePrinter extends BaseOrganizationCodePrinter {
 				// Ids with no matching node are skipped.
 				if(temp != null){
 					entity = (OrganizationEntry)temp.element();
+					// Entries are joined with ';', e.g. ids 1 and 2 give names "A;B" and values
+					// "1;2".
+					if(selectedValues.length() > 0){
+						selectedNames.append(";");
+						selectedValues.append(";");
+					}
 					if(wholename){
 						selectedNames.append(getWholeName(tree, temp));
 					}else{
@@ -361,12 +367,6 @@ public class OrganizationCodePrinter extends BaseOrganizationCodePrinter {
 						sbSelectedJS.append("tree.selectedDynamic[i++].value = '")
 							.append(escapeJs(wholename ? getWholeName(tree, temp) : entity.getName()))
 							.append("';\n");
-					}
-					// Entries are joined with ';', e.g. ids 1 and 2 give names "A;B" and values
-					// "1;2".
-					if(selected.size() - 1 != i){
-						selectedNames.append(";");
-						selectedValues.append(";");
 					}
 				}
 			}
