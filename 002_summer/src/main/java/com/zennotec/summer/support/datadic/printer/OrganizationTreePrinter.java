@@ -72,7 +72,7 @@ public class OrganizationTreePrinter extends BaseOrganizationTreePrinter {
      */
     public void print(StringBuffer sbOut, StringBuffer sbJS, OrganizationTreeTagParam tagParam){
         String name = tagParam.getName();
-        Random random = new Random(System.currentTimeMillis());
+        Random random = new Random();
         // The JS variable name is "tree", the transformed tag name, then a random number from 0 to
         // 1000000, for example "tree" + name + "523481". This keeps two trees with the same name
         // on one page apart in most cases, but a clash is still possible.
