@@ -116,7 +116,7 @@ public class NormalCodeService extends AbstractCacheImpl {
 	 *           主编号
 	 * @return 主编号所对应的名称，如果找不到对应的主编号，返回空串
 	 */
-	public String transMainCode(String sMainCode) {
+	public synchronized String transMainCode(String sMainCode) {
 		String sName = "";
 
 		INormalCode codeMain = (INormalCode) m_hashCode.get(sMainCode);
@@ -135,7 +135,7 @@ public class NormalCodeService extends AbstractCacheImpl {
 	 *           子编号
 	 * @return 对应主编号和子编号的名称，如果对应主编号或子编号找不到/为null，返回空串
 	 */
-	public String transCode(String sMainCode, String sSubCode) {
+	public synchronized String transCode(String sMainCode, String sSubCode) {
 		String sName = "";
 
 		INormalCode codeMain = (INormalCode) m_hashCode.get(sMainCode);
@@ -159,7 +159,7 @@ public class NormalCodeService extends AbstractCacheImpl {
 	 *           主编号
 	 * @return INormalCode
 	 */
-	public INormalCode getNormalCode(String sMainCode) {
+	public synchronized INormalCode getNormalCode(String sMainCode) {
 		return (INormalCode) m_hashCode.get(sMainCode);
 	}
 
@@ -168,7 +168,7 @@ public class NormalCodeService extends AbstractCacheImpl {
 	 * 
 	 * @return INormalCode[]
 	 */
-	public INormalCode[] getMainCodeList() {
+	public synchronized INormalCode[] getMainCodeList() {
 		// The order follows HashMap iteration, not order numbers.
 		INormalCode codeMain[] = new INormalCode[m_hashCode.size()];
 		Iterator iterMain = m_hashCode.values().iterator();
@@ -187,7 +187,7 @@ public class NormalCodeService extends AbstractCacheImpl {
 	 *           主编号
 	 * @return List<INormalSubCode>
 	 */
-	public List getSubCodeList(String sMainCode) {
+	public synchronized List getSubCodeList(String sMainCode) {
 		// Returns null for a main code that was never loaded.
 		return (List) codeList.get(sMainCode);
 	}
@@ -199,7 +199,7 @@ public class NormalCodeService extends AbstractCacheImpl {
 	 *           主编号
 	 * @return 子编号个数，如果主编号不存在，或没有对应的子编号，返回整型0值
 	 */
-	public int getSubCodeNum(String sMainCode) {
+	public synchronized int getSubCodeNum(String sMainCode) {
 		int iSum = 0;
 		INormalCode codeMain = (INormalCode) m_hashCode.get(sMainCode);
 		if (codeMain != null && codeMain.getSubCodes() != null) {
@@ -221,7 +221,7 @@ public class NormalCodeService extends AbstractCacheImpl {
 			INormalSubCode codeSub = (INormalSubCode) i.next();
 			String subLevelInfo = codeSub.getLevelInfo();
 			if (null == subLevelInfo || "".equals(subLevelInfo)) {
-				break;
+				continue;
 			}
 			// Example: "01.02" looks for the sibling whose level info is "01". Entries without a
 			// dot get no parent. The first match becomes the parent and is marked as having
