@@ -1,6 +1,7 @@
 package com.zennotec.summer.support.normalcode.intcode;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * 子编号主编号复合ID
@@ -38,8 +39,8 @@ public class SubCodeId implements Serializable {
 			return false;
 		}
 		SubCodeId idCode = (SubCodeId) objOther;
-		return (idCode.getMainCodeInt().equals(this.getMainCodeInt()) && idCode
-				.getSubCodeInt().equals(this.getSubCodeInt()));
+		return (Objects.equals(idCode.getMainCodeInt(), this.getMainCodeInt()) && Objects
+				.equals(idCode.getSubCodeInt(), this.getSubCodeInt()));
 	}
 
 	/**
