@@ -183,7 +183,8 @@ public class NormalSubCode implements INormalSubCode {
 			// Each pair is followed by the separator, and pairs come in HashMap order. For
 			// example, {key1=value1} with ";" gives "key1=value1;". Memo pieces without "=" are
 			// not reproduced.
-			sbMemo.append(key).append("=").append(value).append(separator);
+			sbMemo.append(key).append("=").append(value);
+			if (separator != null) sbMemo.append(separator);
 		}
 		return sbMemo.toString();
 	}
