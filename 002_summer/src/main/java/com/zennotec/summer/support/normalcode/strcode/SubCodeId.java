@@ -1,6 +1,7 @@
 package com.zennotec.summer.support.normalcode.strcode;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * 非零代码ID
@@ -37,10 +38,9 @@ public class SubCodeId implements Serializable {
 			return false;
 		}
 		SubCodeId idCode = (SubCodeId) objOther;
-		// Compares main code and sub code by value. The other id's main code and sub code must be
-		// non-null.
-		if (idCode.getMainCode().equals(getMainCode())
-			&& idCode.getSubCode().equals(getSubCode())) {
+		// Compares main code and sub code by value. Null codes are equal only to null codes.
+		if (Objects.equals(idCode.getMainCode(), getMainCode())
+			&& Objects.equals(idCode.getSubCode(), getSubCode())) {
 
 			return true;
 		} else {
