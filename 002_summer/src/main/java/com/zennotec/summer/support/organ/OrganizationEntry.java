@@ -146,10 +146,11 @@ public class OrganizationEntry implements IOrganEntry, Cloneable {
 	 */
 	public String getEntryId() {
 		if (cachedEntryId != null) {
-			// The cached value is reused only if it starts with the current type and ends with the
+			// The cached value is reused only if it is exactly the current type followed by the
 			// current code; otherwise it is rebuilt below.
 			if (getEntryType() != null && cachedEntryId.startsWith(getEntryType())) {
-				if (getEntryCode() != null && cachedEntryId.endsWith(getEntryCode())) {
+				if (getEntryCode() != null && cachedEntryId.endsWith(getEntryCode())
+						&& cachedEntryId.length() == getEntryType().length() + getEntryCode().length()) {
 					return cachedEntryId;
 				}
 			}
