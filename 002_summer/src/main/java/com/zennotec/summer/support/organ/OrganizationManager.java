@@ -76,10 +76,11 @@ public class OrganizationManager extends AbstractCacheImpl {
 				// corporation into the tree's existing root, and the recursion loads everything
 				// below it.
 				insertChild(tree, null, this.dao.getRootCorporation());
-				this.dao.queryEnd();
 			} catch (InvalidAccessorException e) {
 				// On failure the partly built tree is still returned and cached.
 				logger.error("error buildOrganizationTree: " + e);
+			} finally {
+				this.dao.queryEnd();
 			}
 		}
 
@@ -141,8 +142,8 @@ public class OrganizationManager extends AbstractCacheImpl {
 			if (this.organTree == null) {
 				this.organTree = buildOrganizationTree();
 			}
+			return this.organTree;
 		}
-		return this.organTree;
 	}
 	
 	/**
