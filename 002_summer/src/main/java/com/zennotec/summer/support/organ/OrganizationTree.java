@@ -235,6 +235,8 @@ public class OrganizationTree extends NodeTree {
 	public synchronized void swapElements(INode n1, INode n2)
 			throws InvalidAccessorException {
 		super.swapElements(n1, n2);
+		cacheNode(n1);
+		cacheNode(n2);
 		notifySwappNodes(n1, n2);
 	}
 
@@ -300,7 +302,7 @@ public class OrganizationTree extends NodeTree {
 	 * @return 单位
 	 * @throws NodeNotFoundException
 	 */
-	public INode getCorporation(String corporationId)
+	public synchronized INode getCorporation(String corporationId)
 			throws NodeNotFoundException {
 		// A missing id raises NodeNotFoundException rather than returning null.
 		if (corps.containsKey(corporationId)) {
@@ -320,7 +322,7 @@ public class OrganizationTree extends NodeTree {
 	 * @return 部门
 	 * @throws NodeNotFoundException
 	 */
-	public INode getDepartment(String departmentId)
+	public synchronized INode getDepartment(String departmentId)
 			throws NodeNotFoundException {
 		if (depts.containsKey(departmentId)) {
 			return (INode) depts.get(departmentId);
@@ -338,7 +340,7 @@ public class OrganizationTree extends NodeTree {
 	 * @return 员工
 	 * @throws NodeNotFoundException
 	 */
-	public INode getEmployee(String employeeId) throws NodeNotFoundException {
+	public synchronized INode getEmployee(String employeeId) throws NodeNotFoundException {
 		if (emps.containsKey(employeeId)) {
 			return (INode) emps.get(employeeId);
 		} else {
@@ -355,7 +357,7 @@ public class OrganizationTree extends NodeTree {
 	 * @return 员工
 	 * @throws NodeNotFoundException
 	 */
-	public INode getEmployeeByUid(String uid) throws NodeNotFoundException {
+	public synchronized INode getEmployeeByUid(String uid) throws NodeNotFoundException {
 		if (emps_id.containsKey(uid)) {
 			return (INode) emps_id.get(uid);
 		} else {

@@ -108,6 +108,15 @@ public class OrganizationTreeTest {
     }
 
     @Test
+    public void swappedElementsAreFoundByTheirIds() throws Exception {
+        INode office = tree.getDepartment("11");
+        INode finance = tree.getDepartment("15");
+        tree.swapElements(office, finance);
+        assertSame(office, tree.getDepartment("15"));
+        assertSame(finance, tree.getDepartment("11"));
+    }
+
+    @Test
     public void listenersHearEveryChange() throws Exception {
         final List<String> heard = new ArrayList<String>();
         tree.addListener(new ITreeChangeListener() {
