@@ -48,9 +48,13 @@ public class WebContextUtils {
 		Assert.notNull(sc, "ServletContext must not be null");
 		Object attr = sc.getAttribute(IPrinter.PRINTER_CACHE_CONTEXT_ATTRIBUTE);
 		if (attr == null) {
-			attr = new HashMap();
-			sc.setAttribute(IPrinter.PRINTER_CACHE_CONTEXT_ATTRIBUTE,attr);
-			return (Map) attr;
+			synchronized (sc) {
+				attr = sc.getAttribute(IPrinter.PRINTER_CACHE_CONTEXT_ATTRIBUTE);
+				if (attr == null) {
+					attr = new HashMap();
+					sc.setAttribute(IPrinter.PRINTER_CACHE_CONTEXT_ATTRIBUTE,attr);
+				}
+			}
 		}
 		if (attr instanceof Map) {
 			return (Map) attr;
@@ -62,7 +66,10 @@ public class WebContextUtils {
 	@SuppressWarnings("unchecked")
 	public static IPrinter findPrinter(ServletContext sc,String key) throws JspException{
 		Map printerCache = getPrinterCache(sc);
-		IPrinter printer = (IPrinter)printerCache.get(key);
+		IPrinter printer;
+		synchronized(printerCache){
+			printer = (IPrinter)printerCache.get(key);
+		}
 		if(null!=printer){
 			return printer;
 		}else{
