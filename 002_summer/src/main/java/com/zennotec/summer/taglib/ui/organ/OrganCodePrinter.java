@@ -193,7 +193,7 @@ public class OrganCodePrinter implements IPrinter {
 			sbuffJS.append("tree").append(".setDynamicLoad();\n");
 			sbuffJS.append(dynamicJS);
 		}
-		if ("checkbox".equals(params.getShowType())) {
+		if ("checkbox".equalsIgnoreCase(params.getShowType())) {
 			sbuffJS.append("tree.enableCheckBoxes(true);\n");
 		} else if ("radio".equals(params.getShowType())) {
 			sbuffJS.append("tree.enableRadios(true);\n");
