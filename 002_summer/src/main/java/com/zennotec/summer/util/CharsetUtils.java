@@ -4,7 +4,9 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -78,10 +80,33 @@ public class CharsetUtils {
 		listParent.add(objValue);
 
 		// Collection类型
-		if (Map.class.isInstance(objValue) || Collection.class.isInstance(objValue)) {
+		if (Map.class.isInstance(objValue)) {
+			Iterator it = ((Map) objValue).entrySet().iterator();
+			while (it.hasNext()) {
+				Map.Entry entry = (Map.Entry) it.next();
+				Object objNew = _convert(entry.getValue(), sTargetCharset, sSourceCharset, bDeepConvert, listParent);
+				if (objNew != entry.getValue()) entry.setValue(objNew);
+			}
+			return objValue;
+		}
+		if (Collection.class.isInstance(objValue)) {
 			Object[] aobjValue = ReflectUtils.toArray(objValue);
+			boolean bChanged = false;
 			for (int i = 0; i < aobjValue.length; i++) {
-				aobjValue[i] = _convert(aobjValue[i], sTargetCharset, sSourceCharset, bDeepConvert, listParent);
+				Object objNew = _convert(aobjValue[i], sTargetCharset, sSourceCharset, bDeepConvert, listParent);
+				if (objNew != aobjValue[i]) {
+					aobjValue[i] = objNew;
+					bChanged = true;
+				}
+			}
+			if (bChanged && List.class.isInstance(objValue)) {
+				for (int i = 0; i < aobjValue.length; i++) {
+					((List) objValue).set(i, aobjValue[i]);
+				}
+			} else if (bChanged) {
+				Collection coll = (Collection) objValue;
+				coll.clear();
+				coll.addAll(Arrays.asList(aobjValue));
 			}
 			return objValue;
 		}

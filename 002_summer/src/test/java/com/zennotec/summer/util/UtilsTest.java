@@ -126,6 +126,9 @@ public class UtilsTest {
 		p.setName(new String("张三".getBytes("UTF-8"), "ISO-8859-1"));
 		CharsetUtils.convert(p, "UTF-8", "ISO-8859-1");
 		assertEquals("张三", p.getName());
+		List names = Arrays.asList(new String[] {new String("李四".getBytes("UTF-8"), "ISO-8859-1")});
+		CharsetUtils.convert(names, "UTF-8", "ISO-8859-1");
+		assertEquals("李四", names.get(0));
 	}
 
 	@Test
