@@ -84,7 +84,7 @@ public class FileUtils {
 		String sFileName = sFilePath;
 		if ( sFilePath != null )   {
 			int iIdx = lastIndexOfFileSeparator(sFilePath);
-			if ( iIdx > 0 ) {
+			if ( iIdx >= 0 ) {
 				sFileName = sFilePath.substring(iIdx + 1, sFilePath.length());
 			}
 		}
