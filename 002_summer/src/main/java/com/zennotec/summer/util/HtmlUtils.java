@@ -180,7 +180,7 @@ public class HtmlUtils {
 		// Teal(#008080),Aqua(#00ffff),Olive(#808000),Maroon(#800000),Black(#000000),White(#ffffff),Red(#ff0000)
 		sContent = util.substitute("s~(\\[COLOR=)([^\\s'\"<>]+?)(\\])(.+?)(\\[/COLOR\\])~<FONT COLOR='$2'>$4</FONT>~isg", sContent);
 		
-		sContent = util.substitute("s#\\[img +(\\d+) +(\\d+)\\](https?://[^\\s'\"<>]+?)\\[/img\\]#<IMG SRC='$3' WIDTH=$1 HEIGHT=$2 BORDER=0>#ig", sContent);
+		sContent = util.substitute("s#\\[img(?: |&nbsp;)+(\\d+)(?: |&nbsp;)+(\\d+)\\](https?://[^\\s'\"<>]+?)\\[/img\\]#<IMG SRC='$3' WIDTH=$1 HEIGHT=$2 BORDER=0>#ig", sContent);
 		sContent = util.substitute("s#\\[img\\](https?://[^\\s'\"<>]+?)\\[/img\\]#<IMG SRC='$1' BORDER=0>#ig", sContent);
 		
 		return sContent;
