@@ -1,7 +1,5 @@
 package com.zennotec.summer.util;
 
-import java.util.regex.Matcher;
-
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -30,17 +28,39 @@ public final class Tools
 		}
 		else
 		{
-			return value.toString();
+			return value == null ? "NULL" : value.toString();
 		}
 	}
 
 	public static String addQueryParameter( String query, Object value )
 	{
 		String result = query;
-		result = result.replaceFirst( "\\?",
-				Matcher.quoteReplacement( simpleQuota( value ) ) );
+		int pos = findPlaceholder( result );
+		if( pos >= 0 )
+		{
+			result = result.substring( 0, pos ) + simpleQuota( value )
+					+ result.substring( pos + 1 );
+		}
 
 		return result;
+	}
+
+	private static int findPlaceholder( String query )
+	{
+		boolean inLiteral = false;
+		for( int i = 0; i < query.length(); i++ )
+		{
+			char c = query.charAt( i );
+			if( c == '\'' )
+			{
+				inLiteral = !inLiteral;
+			}
+			else if( c == '?' && !inLiteral )
+			{
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	public static String addQueryParameter( String query, Object[] values )

@@ -144,5 +144,7 @@ public class UtilsTest {
 
 		assertEquals("select * from T where NAME = 'O''Neil' and AGE = 3",
 				Tools.addQueryParameter("select * from T where NAME = ? and AGE = ?", new Object[] {"O'Neil", new Integer(3)}));
+		assertEquals("select * from T where NAME = 'Why?' and AGE = NULL",
+				Tools.addQueryParameter("select * from T where NAME = ? and AGE = ?", new Object[] {"Why?", null}));
 	}
 }
