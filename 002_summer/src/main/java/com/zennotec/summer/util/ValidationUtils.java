@@ -245,7 +245,7 @@ public class ValidationUtils
 
 			int iIdx = sFloat.indexOf( '.' );
 
-			if( iIdx > 0 )// 精度
+			if( iIdx >= 0 )// 精度
 			{
 				iRealPrecision = sFloat.substring( iIdx + 1 ).length();
 
@@ -283,9 +283,9 @@ public class ValidationUtils
 		}
 
 		Perl5Util utilPerl = new Perl5Util();
-		String sPattern = "/http:\\/\\/[^/:]+(:\\d*)?[^# ]*/";
+		String sPattern = "/^http:\\/\\/[^/:]+(:\\d*)?[^# ]*(#[^ ]*)?$/";
 
-		return utilPerl.match( sPattern, sURL );
+		return utilPerl.match( sPattern, sURL.trim() );
 	}
 
 	/**
