@@ -2,6 +2,7 @@ package com.zennotec.summer.util.cache;
 
 import com.zennotec.summer.sys.SysConfiguration;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class CacheManager implements InitializingBean {
 
     private List lstCache = null;
 
-    private Map cacheStore = new HashMap();
+    private Map cacheStore = Collections.synchronizedMap(new HashMap());
 
     public CacheManager() {
     }
@@ -91,8 +92,8 @@ public class CacheManager implements InitializingBean {
         if (key == null)
             return null;
         Object cache = this.cacheStore.get(key);
-        // Once every configured cache is stored, the lookup takes no lock. Otherwise a missing
-        // name is created under the manager's lock.
+        // Once every configured cache is stored, the lookup takes only the store's own lock.
+        // Otherwise a missing name is created under the manager's lock.
         if (this.lstCache == null || this.cacheStore.size() == this.lstCache.size()) {
             return cache;
         } else {
