@@ -109,10 +109,16 @@ public class CacheProxy implements MethodInterceptor {
                 throw new CacheRuntimeException(e);
             }
 
-            // Marked created before initCache runs. If init fails, the exception is thrown, but
-            // later calls return the target without running initMethod again.
+            // Marked created before initCache runs. If init fails, the mark is cleared and the
+            // exception is thrown, so the next call builds the target and runs initMethod again.
             targetCreated = true;
-            this.initCache();
+            try {
+                this.initCache();
+            } catch (RuntimeException e) {
+                targetCreated = false;
+                this.target = null;
+                throw e;
+            }
 
             return this.target;
         }

@@ -32,11 +32,16 @@ public class CacheManagerTest {
 	public static class Codes extends AbstractCacheImpl {
 		public static CountDownLatch reading;
 		public static CountDownLatch release;
+		public static boolean failInit;
 		final Map values = new HashMap();
 		int size;
 		int reloads;
 
 		public void init() {
+			if (failInit) {
+				failInit = false;
+				throw new IllegalStateException("data source unavailable");
+			}
 			values.put("1", "one");
 		}
 
@@ -112,6 +117,16 @@ public class CacheManagerTest {
 		assertTrue(written.await(5, TimeUnit.SECONDS));
 		Codes.reading = null;
 		assertEquals("two", codes.get("2"));
+		ctx.close();
+	}
+
+	@Test
+	public void initFailingOnceRunsAgainOnTheNextLookup() throws Exception {
+		SysConfiguration.getInstance().init();
+		Codes.failInit = true;
+		GenericApplicationContext ctx = context(CacheProxy.class.getName(), "");
+		Codes codes = (Codes) CacheManager.getCache("codes");
+		assertEquals("one", codes.get("1"));
 		ctx.close();
 	}
 
