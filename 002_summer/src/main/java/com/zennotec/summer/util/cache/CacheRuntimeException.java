@@ -16,7 +16,7 @@ public class CacheRuntimeException extends RuntimeException {
     }
 
     public CacheRuntimeException(String exception, Throwable thr) {
-        super(thr);
+        super(exception, thr);
     }
 
     public CacheRuntimeException(Throwable thr) {
