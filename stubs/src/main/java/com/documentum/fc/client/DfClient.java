@@ -524,6 +524,10 @@ public class DfClient implements IDfClient {
             return ++row < rows.size();
         }
 
+        public void close() {
+            row = rows.size();
+        }
+
         public int getAttrCount() {
             return fields.size();
         }

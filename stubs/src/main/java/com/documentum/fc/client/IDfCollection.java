@@ -24,4 +24,6 @@ public interface IDfCollection {
     IDfTime getTime(String name) throws DfException;
 
     double getDouble(String name) throws DfException;
+
+    void close() throws DfException;
 }

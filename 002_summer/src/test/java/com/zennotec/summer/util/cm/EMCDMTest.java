@@ -32,9 +32,9 @@ import org.junit.Test;
  */
 public class EMCDMTest {
 
-	private ICMFactory factory() throws Exception {
+	private ICMFactory factory(String docbase) throws Exception {
 		EMCConfiguration config = new EMCConfiguration();
-		config.setDataStoreName("docbase1");
+		config.setDataStoreName(docbase);
 		config.setUserName("dmadmin");
 		config.setPassword("secret");
 		EMCFactory factory = new EMCFactory();
@@ -73,7 +73,7 @@ public class EMCDMTest {
 
 	@Test
 	public void insertSearchDownloadUpdateDelete() throws Exception {
-		ICMFactory factory = factory();
+		ICMFactory factory = factory("docbase1");
 		ICM cm = factory.callSession();
 		cm.startTransaction();
 		CMDocument a = doc("alpha", 3, "first");
@@ -132,5 +132,19 @@ public class EMCDMTest {
 		}
 		factory.revokeSession(cm);
 		out.delete();
+	}
+
+	@Test
+	public void timeAttributeIsSavedAndPagedSearchStopsAtTheLimit() throws Exception {
+		ICMFactory factory = factory("docbase2");
+		ICM cm = factory.callSession();
+		CMDocument a = doc("alpha", 3, "first");
+		a.setSingleValueAttr("due", new java.sql.Time(0));
+		cm.insertDocument(a);
+		cm.insertDocument(doc("beta", 10, "second"));
+		cm.insertDocument(doc("gamma", 7, "third"));
+		assertEquals(Arrays.asList("alpha", "beta"), titles(cm.search(new QueryDefine(query().getScheme(), 2))));
+		assertEquals(Arrays.asList("beta", "gamma"), titles(cm.search(new QueryDefine(query().getScheme(), 2, 3))));
+		factory.revokeSession(cm);
 	}
 }

@@ -9,6 +9,7 @@ import com.documentum.fc.client.IDfSession;
 import com.documentum.fc.client.IDfSysObject;
 import com.documentum.fc.common.DfException;
 import com.documentum.fc.common.DfId;
+import com.documentum.fc.common.DfTime;
 import com.documentum.fc.common.IDfAttr;
 import com.documentum.fc.common.IDfTime;
 import com.documentum.fc.common.IDfValue;
@@ -217,7 +218,7 @@ public class EMCDM implements ICM {
 				sysObj.setString(attrName, (String) attrValue);
 				break;
 			case IDfValue.DF_TIME:    // 4
-				sysObj.setTime(attrName, (IDfTime) attrValue);
+				sysObj.setTime(attrName, new DfTime((Time) attrValue));
 				break;
 			case IDfValue.DF_DOUBLE:  // 5
 				sysObj.setDouble(attrName, ((Double) attrValue).doubleValue());
@@ -446,6 +447,7 @@ public class EMCDM implements ICM {
 		} else if (0 != maxRow) {
 			q.setBatchSize(maxRow);
 		}
+		int rowLimit = (0 != endRow) ? endRow : maxRow;
 		try {
 			// DF_READ_QUERY 0
 			col = q.execute(session, 0);
@@ -457,7 +459,7 @@ public class EMCDM implements ICM {
 				count++;
 				if (colBegin < beginRow-1) {
 					colBegin++;
-				} else {
+				} else if (0 == rowLimit || count <= rowLimit) {
 					int cAttr = col.getAttrCount();
 					// one document per row, holding the row's attributes
 					CMDocument doc = new CMDocument();
@@ -493,6 +495,14 @@ public class EMCDM implements ICM {
 		} catch (DfException e) {
 			logger.error(e);
 			throw new ICMException("Search faled!");
+		} finally {
+			if (null != col) {
+				try {
+					col.close();
+				} catch (DfException e) {
+					logger.error(e);
+				}
+			}
 		}
 	}
 
