@@ -38,7 +38,7 @@ public class EMCFactory implements ICMFactory
 	 * {@inheritDoc}
 	 */
 	public ICM callSession() throws ICMException {
-		session = pool.getConnection();
+		IDfSession session = pool.getConnection();
 		EMCDM icm=new EMCDM();
 		icm.setSession(session);		
 		return icm;
@@ -50,7 +50,7 @@ public class EMCFactory implements ICMFactory
 	public void revokeSession(final ICM icm) throws ICMException {
 		if(((EMCDM)icm)==null)
 			return;
-		session=((EMCDM)icm).getSession();
+		IDfSession session=((EMCDM)icm).getSession();
 		if(null==session)
 			return;
 		synchronized(m_synObject)
