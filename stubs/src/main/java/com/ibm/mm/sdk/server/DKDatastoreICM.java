@@ -92,6 +92,9 @@ public class DKDatastoreICM {
     public void checkOut(DKDDO ddo) {
     }
 
+    public void checkIn(DKDDO ddo) {
+    }
+
     /** stores a copy of the item and its parts; new ids for all of them when asked */
     public void store(DKDDO ddo, boolean newIds) {
         DKParts parts = ddo.getParts();

@@ -402,7 +402,6 @@ public class IBMCM implements ICM {
 		// Example: scheme Doc, no version, condition @A = 1 and no full text give " / Doc [ ( @A =
 		// 1 ) ] ". The scheme must be non-null.
 		query.append(" / ").append(qd.getScheme().getName());
-		query.append(" [ ");
 
 		String version = getQueryVersionString(qd.getVersion());
 		String condition = getSearchCondition(qd.getCondtions());
@@ -410,6 +409,10 @@ public class IBMCM implements ICM {
 			condition = null;
 		}
 		String ftString = qd.getFtString();
+		boolean hasPredicate = version != null || condition != null || ftString != null;
+		if (hasPredicate) {
+			query.append(" [ ");
+		}
 		// AND only when a condition or a full text term follows the version
 		if (version != null) {
 			query.append(version);
@@ -435,7 +438,9 @@ public class IBMCM implements ICM {
 			query.append("( ").append(condition).append(" ) ");
 		}
 
-		query.append("] ");
+		if (hasPredicate) {
+			query.append("] ");
+		}
 		
 		String Order = getSearchOrder(qd.getOrders());
 
@@ -586,8 +591,8 @@ public class IBMCM implements ICM {
 			long rowCount = 0, rowIndex = 1;
 			DKNVPair[] parms = new DKNVPair[3];
 			long MaxRow = qd.getMaxRow(), EndRow = qd.getEndRow();
-			// The server limit is set to MaxRow or EndRow only when exactly one of them is
-			// non-zero; otherwise "0" is passed.
+			// The server limit is the non-zero one of MaxRow and EndRow, or the smaller when both
+			// are non-zero; "0" is passed when both are zero.
 			if (MaxRow == 0 && EndRow == 0)
 				parms[0] = new DKNVPair("MAX_RESULTS", "0");
 			else if (MaxRow == 0 && EndRow != 0)
@@ -597,7 +602,8 @@ public class IBMCM implements ICM {
 				parms[0] = new DKNVPair("MAX_RESULTS",
 						new Long(MaxRow).toString());
 			else if (MaxRow != 0 && EndRow != 0)
-				parms[0] = new DKNVPair("MAX_RESULTS", "0");
+				parms[0] = new DKNVPair("MAX_RESULTS",
+						new Long(Math.min(MaxRow, EndRow)).toString());
 			parms[1] = new DKNVPair("RETRIEVE_OPTION",
 					new Integer(130));
 			parms[2] = new DKNVPair("End", null);
@@ -681,12 +687,15 @@ public class IBMCM implements ICM {
 		// Lookup errors pass through as thrown by getObjectWithID, outside the wrapping below; no
 		// match makes the update a no-op.
 		ArrayList ddos = getObjectWithID(doc.getId(), doc.getVersion(), 4);
+		DKDDO ddo = null;
+		boolean checkedOut = false;
 		try {
 			if (ddos.size() > 0) {
-				DKDDO ddo = (DKDDO) ddos.get(0);
+				ddo = (DKDDO) ddos.get(0);
 				// The item is checked out before retrieve() and the changes, and written back by
 				// update().
 				dsICM.checkOut(ddo);
+				checkedOut = true;
 				ddo.retrieve();
 				ArrayList attrs = doc.getattrs();
 				for (int i = 0; i < attrs.size(); i++) {
@@ -773,6 +782,7 @@ public class IBMCM implements ICM {
 				}
 
 				ddo.update(8192);
+				checkedOut = false;
 				
 				doc.setId(ddo.getPidObject()
 						.getPrimaryId());
@@ -783,6 +793,13 @@ public class IBMCM implements ICM {
 			}
 
 		} catch (Exception e) {
+			if (checkedOut) {
+				try {
+					dsICM.checkIn(ddo);
+				} catch (Exception e2) {
+					logger.warn("Check in failed", e2);
+				}
+			}
 			throw new ICMException("Update failed!", e);
 		}
 	}
