@@ -80,10 +80,13 @@ public final class DES {
             cipherByte = aCipher.doFinal(buff);
         } catch (InvalidKeyException ex) {
             logger.error("", ex);
+            throw new IllegalStateException(ex);
         } catch (BadPaddingException ex) {
             logger.error("", ex);
+            throw new IllegalStateException(ex);
         } catch (IllegalBlockSizeException ex) {
             logger.error("", ex);
+            throw new IllegalStateException(ex);
         }
         return cipherByte;
     }
@@ -103,10 +106,13 @@ public final class DES {
             cipherByte = aCipher.doFinal(buff);
         } catch (InvalidKeyException ex) {
             logger.error("", ex);
+            throw new IllegalStateException(ex);
         } catch (BadPaddingException ex) {
             logger.error("", ex);
+            throw new IllegalStateException(ex);
         } catch (IllegalBlockSizeException ex) {
             logger.error("", ex);
+            throw new IllegalStateException(ex);
         }
         return cipherByte;
     }
