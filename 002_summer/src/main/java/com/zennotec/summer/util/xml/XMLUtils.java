@@ -39,6 +39,7 @@ public class XMLUtils {
         try {
             doc = saxBuilder.build(new StringReader(str));
         } catch (JDOMException e) {
+            logger.error("", e);
             return null;
         }
         return doc;
