@@ -4,6 +4,7 @@ import com.zennotec.summer.exception.AppException;
 import com.zennotec.summer.exception.SystemException;
 import com.zennotec.summer.security.login.UserAuthentication;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import javax.servlet.http.HttpServletRequest;
@@ -77,6 +78,7 @@ public class BussinessAction extends BaseAction {
                                                             method));
                                 }
                             } catch (Exception e) {
+                                rethrowAppException(e);
                                 throw new SystemException(
                                         "error.action.invoke",
                                         new Object[] { methodName,
@@ -84,7 +86,7 @@ public class BussinessAction extends BaseAction {
                             }
                         }
                     }
-                    if (method == null
+                    if (method == null && !ERR_NOLOGIN.equals(forward)
                             && !NO_METHOD_CALL.equals(methodName)) {
 
                         methodName = mapping.getPath();
@@ -114,6 +116,7 @@ public class BussinessAction extends BaseAction {
                                                                     method));
                                         }
                                     } catch (Exception e) {
+                                        rethrowAppException(e);
                                         throw new SystemException(
                                                 "error.action.invoke2",
                                                 new Object[] { methodName,
@@ -140,5 +143,17 @@ public class BussinessAction extends BaseAction {
             handleExcption(e);
         }
         return mapping.findForward(forward);
+    }
+
+    private static void rethrowAppException(Exception e) throws AppException {
+        // ActionInvoker wraps the method's InvocationTargetException in a RuntimeException
+        Throwable cause = e;
+        while (cause instanceof RuntimeException
+                || cause instanceof InvocationTargetException) {
+            cause = cause.getCause();
+        }
+        if (cause instanceof AppException) {
+            throw (AppException) cause;
+        }
     }
 }
