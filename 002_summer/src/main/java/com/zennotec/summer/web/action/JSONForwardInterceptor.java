@@ -18,13 +18,13 @@ public class JSONForwardInterceptor implements ForwardInterceptor {
 			m_data = JSONObject.fromObject(obj);
 		}
 		
-		return m_data.toString();
+		return null == m_data ? null : m_data.toString();
 	}
 
 	public void forward(String paramString,
 			HttpServletRequest paramHttpServletRequest,
 			HttpServletResponse paramHttpServletResponse) throws Exception {
 		paramHttpServletResponse.setContentType("text/html;charset=UTF-8");
-		paramHttpServletResponse.getWriter().write(m_data.toString());
+		paramHttpServletResponse.getWriter().write(String.valueOf(m_data));
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.zennotec.summer.example.ExampleServer.Browser;
 
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
  * MemoryAction calls CaseLogic's method named by "action" and forwards to the name it
@@ -55,5 +57,19 @@ public class MemoryActionTest {
         String body = b.get("/case.do?action=json&title=abc&page=3");
         assertEquals("{\"page\":3,\"title\":\"abc\"}", body);
         assertTrue(b.contentType, b.contentType.startsWith("text/html"));
+    }
+
+    @Test
+    public void jsonForwardInterceptorAnswersNullForNoValue() throws Exception {
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        ParameterWrapper.bind(new MockHttpServletRequest(), response);
+        try {
+            ParameterWrapper.getWrapper().set("data", null, new JSONForwardInterceptor());
+            ParameterWrapper.getWrapper().getForwardInterceptorInvoker().pack();
+            ParameterWrapper.getWrapper().getForwardInterceptorInvoker().forward();
+            assertEquals("null", response.getContentAsString());
+        } finally {
+            ParameterWrapper.unbind();
+        }
     }
 }
