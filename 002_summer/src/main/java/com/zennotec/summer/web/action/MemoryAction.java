@@ -43,7 +43,7 @@ public class MemoryAction extends BaseAction {
 				methodValidate.invoke(validator, new Object[] {mapping, request});
 			 }
 			 
-			if(!SynchroToken.checkToken(request) && request.getParameter("action").equals(request.getSession().getAttribute("_curaction")))
+			if(!SynchroToken.checkToken(request) && request.getParameter("action") != null && request.getParameter("action").equals(request.getSession().getAttribute("_curaction")))
 			 {
 				 request.setAttribute("showbutton", "false");
 				 throw new AppException("warn.repeat_submit");
