@@ -122,7 +122,7 @@ public class ParameterWrapper {
 		try {
 			for (Iterator iter = request.getParameterMap().keySet().iterator(); iter.hasNext();) {
 				String key = (String) iter.next();
-				if (key.startsWith(prefix)) {
+				if (key.startsWith(prefix) && isSafePropertyPath(key.substring(prefix.length()))) {
 					BeanUtils.setProperty(destBean, key.substring(prefix.length()), request.getParameterValues(key));
 				}
 			}
@@ -131,6 +131,19 @@ public class ParameterWrapper {
 		}
 		set(name, destBean);
 		return destBean;
+	}
+
+	/** 属性路径中不得含有class等类型相关的段 */
+	private static boolean isSafePropertyPath(String path) {
+		String[] parts = path.split("[.\\[\\]()]");
+		for (int i = 0; i < parts.length; i++) {
+			String part = parts[i].trim();
+			if (part.equalsIgnoreCase("class") || part.equalsIgnoreCase("classLoader")
+					|| part.equalsIgnoreCase("declaringClass")) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	public ForwardInterceptorInvoker getForwardInterceptorInvoker() {
