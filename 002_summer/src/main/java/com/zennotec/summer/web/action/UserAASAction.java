@@ -78,8 +78,11 @@ public class UserAASAction extends Action {
 			try {
 				CallbackHandler callbackHandler = new GeneralLoginCallbackHandler(iSsoType, username, password, timestamp, authcode);
 				Subject subject = login(callbackHandler);
+				if (request.getSession(false) != null) {
+					request.getSession(false).invalidate();
+				}
 				// 将subject放在session里面
-				request.getSession().setAttribute("UserInfo", subject);
+				request.getSession(true).setAttribute("UserInfo", subject);
 
 			} catch (LoginException ex) {
 				if (SysConfiguration.isDebugEnabled()) {
@@ -201,7 +204,7 @@ public class UserAASAction extends Action {
 		}
 		String spliter[] = queryString.split("&");
 		for (int i = 0; i < spliter.length; ++i) {
-			if (spliter[i].startsWith("url")) {
+			if (spliter[i].startsWith("url=")) {
 				return spliter[i].substring(4);
 			}
 		}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.zennotec.summer.example.ExampleServer.Browser;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 
 /**
@@ -26,6 +28,18 @@ public class UserAASActionLoginTest {
         assertEquals(302, b.status);
         assertTrue(b.location, b.location.endsWith("/summer/login.jsp"));
         assertTrue(b.get("/main.do").contains("<h1>Login</h1>"));
+    }
+
+    @Test
+    public void loginRenewsTheSession() throws Exception {
+        Browser b = new Browser();
+        b.get("/login.jsp");
+        Field cookie = Browser.class.getDeclaredField("cookie");
+        cookie.setAccessible(true);
+        Browser before = new Browser();
+        cookie.set(before, cookie.get(b));
+        assertTrue(b.login("admin", "admin").contains("<h1>Main</h1>"));
+        assertTrue(before.get("/main.do").contains("<h1>Login</h1>"));
     }
 
     @Test
