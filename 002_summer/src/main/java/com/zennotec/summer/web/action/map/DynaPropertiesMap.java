@@ -19,7 +19,7 @@ public class DynaPropertiesMap extends RequestMap implements Cloneable {
 
 	/**
 	 * Parameters cannot be deleted from a request, so removed parameter names are kept here to
-	 * hide them from get, containsKey, getNames and entrySet.
+	 * hide them from get, containsKey, containsValue, getNames and entrySet.
 	 */
 	protected Set removedKeySet = new HashSet();
 
@@ -29,7 +29,10 @@ public class DynaPropertiesMap extends RequestMap implements Cloneable {
 	}
 
 	public int size() {
-		return super.size()+ request.getParameterMap().size();
+		int count = 0;
+		for (Enumeration emr = getNames(); emr.hasMoreElements(); emr.nextElement())
+			count++;
+		return count;
 	}
 
 	public Object get(Object key) {
@@ -97,7 +100,7 @@ public class DynaPropertiesMap extends RequestMap implements Cloneable {
 		if (super.containsValue(value))
 			return true;
 
-		if (value instanceof String)
+		if (value instanceof String || value instanceof String[])
 			return containsParamValue(value);
 
 		return false;
@@ -121,7 +124,7 @@ public class DynaPropertiesMap extends RequestMap implements Cloneable {
 			while (emr.hasMoreElements()) {
 				String name = (String) emr.nextElement();
 				String[] pvals = (String[]) request.getParameterValues(name);
-				if (pvals != null
+				if (pvals != null && !removedKeySet.contains(name)
 						&& Arrays.equals((String[]) value, pvals))
 					return true;
 			}
@@ -131,7 +134,8 @@ public class DynaPropertiesMap extends RequestMap implements Cloneable {
 				String name = (String) emr.nextElement();
 				String[] pvals = (String[]) request.getParameterValues(name);
 				// parameter values are not sorted, so search them linearly
-				if (pvals != null && Arrays.asList(pvals).contains(value))
+				if (pvals != null && !removedKeySet.contains(name)
+						&& Arrays.asList(pvals).contains(value))
 					return true;
 			}
 		}
