@@ -105,7 +105,7 @@ public class RequestMap extends AbstractHttpMap implements Cloneable{
 		if (value == null) {
 			while (emr.hasMoreElements()) {
 				String name = (String) emr.nextElement();
-				Object attrVal = request.getAttribute(name);
+				Object attrVal = get(name);
 				if (attrVal == null) {
 					return true;
 				}
