@@ -41,6 +41,7 @@ public class DistributeSyncMemoryServlet extends HttpServlet {
 			method.invoke(o);
 		} catch (Exception e) {
 			logger.error(e);
+			res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 
