@@ -89,6 +89,7 @@ public class AbstractTag extends BodyTagSupport {
 			}
 		} catch (JspException e) {
 			logger.error(e);
+			throw e;
 		}
 		return afterRender();
 	}
