@@ -6,7 +6,7 @@ public class TaglibException extends JspException {
 	private static final long serialVersionUID = 1L;
 
 	public TaglibException(Exception e) {
-		super();
+		super(e.getMessage(), e);
 		this.setStackTrace(e.getStackTrace());
 	}
 
