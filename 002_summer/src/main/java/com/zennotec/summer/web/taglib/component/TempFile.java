@@ -82,6 +82,12 @@ public class TempFile extends Component {
 			// Only subdirectories are checked, by their names. Plain files at the root are never
 			// removed. A failed delete is only logged.
 			if (files[i].isDirectory() && dirIsInvalid(files[i].getName())) {
+				File[] children = files[i].listFiles();
+				if (children != null) {
+					for (int j = 0; j < children.length; j++) {
+						children[j].delete();
+					}
+				}
 				if (!files[i].delete()) {
 					log.error("Try to delete temp dir "
 							+ files[i].getAbsolutePath()
