@@ -23,7 +23,7 @@ public abstract class BaseLinkParentTag extends BaseDataTag implements ILinkPare
 		// The shown name is taken from propShowName first, then keyShowName. If neither is set,
 		// the message for the link key is used.
 		if (tagLink.getPropShowName() != null) {
-				link.setShownName(getMessage(tagLink.getPropShowName()));
+				link.setShownName((String)getBean(tagLink.getPropShowName()));
 			} else if (tagLink.getKeyShowName() != null) {
 				link.setShownName(getMessage(tagLink.getKeyShowName()));
 			}
