@@ -67,7 +67,7 @@ public class InputTableTag extends BaseDataTag {
 	 * @throws JspException
 	 */
 	public int doStartTag() throws JspException {
-		return EVAL_PAGE;
+		return SKIP_BODY;
 	}
 
 	/**
