@@ -270,7 +270,7 @@ public class OrganizationTreeTag extends AbstractField {
         this.mainUrl = null;
         
         this.name = null;
-        this.target = null;
+        this.target = "_blank";
         
         super.release();
     }
