@@ -286,7 +286,10 @@ public class HtmlBuilder {
 
     public HtmlBuilder eq(int eqs) {
 
-        return append("=");
+        for (int i = 0; i < eqs; i++) {
+            eq();
+        }
+        return this;
     }
 
     public HtmlBuilder quote() {
@@ -366,8 +369,8 @@ public class HtmlBuilder {
 
     public HtmlBuilder jsFunctionStart(int tabs, String name, String paras) {
 
-        return newline(tabs).append(new StringBuffer().append("function ").append(name).append("{")
-                .toString());
+        return newline(tabs).append(new StringBuffer().append("function ").append(name).append("(")
+                .append(paras).append(") {").toString());
     }
 
     public HtmlBuilder jsVar(int tabs, String name, String value) {
