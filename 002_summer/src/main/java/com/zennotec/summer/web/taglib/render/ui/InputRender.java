@@ -42,8 +42,9 @@ public abstract class InputRender extends BaseRender {
 
     protected void renderValue(Input input, HtmlBuilder htmlBuilder) {
 
-        // The value is escaped first. A null value stays null and is written as the text null.
-        htmlBuilder.value(escapeAttribute(input.getValue()));
+        // The value is escaped first. A null value is written as an empty value.
+        String value = input.getValue();
+        htmlBuilder.value(value == null ? "" : escapeAttribute(value));
     }
 
     /**
