@@ -12,6 +12,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 import com.zennotec.summer.example.ExampleServer.Browser;
+import com.zennotec.summer.web.taglib.ui.PageTag;
 
 import org.junit.Test;
 
@@ -72,6 +73,19 @@ public class TagPagesTest {
 		browser.login("admin", "admin");
 		page = browser.post("/case.do" + action.group(1), "");
 		assertTrue(page, page.contains("saved null by admin"));
+	}
+
+	@Test
+	public void pageTagTakesATextPageAsTheFirstAndEncodesOnlyTheQuery() throws Exception {
+		String page = new Browser().get("/tags/ui.jsp?total=35&page=x");
+		assertTrue(page, page.contains("<a href=\"/summer/tags/ui.jsp?a=1&pageNum=10&page=2\">Next</a>"));
+		PageTag tag = new PageTag();
+		tag.setTotal("35");
+		tag.setUrl("/list.do");
+		tag.setParam("a=b c");
+		tag.setUrlEncoding("UTF-8");
+		String html = new TagPage().run(tag);
+		assertTrue(html, html.contains("<a href=\"/app/list.do?a=b+c&page=2\">"));
 	}
 
 	@Test

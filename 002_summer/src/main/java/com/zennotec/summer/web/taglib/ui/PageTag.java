@@ -90,10 +90,14 @@ public class PageTag extends AbstractUITag {
             long totalPage = (iTotal % iPerPage == 0) ? iTotal / iPerPage
                     : (iTotal / iPerPage + 1);
             String strCurrPage = pageContext.getRequest().getParameter("page");
-            // A missing or empty "page" parameter means page 1. A non-numeric value throws
-            // NumberFormatException, which the catch below does not handle.
-            long currPage = (null == strCurrPage || strCurrPage.length() == 0) ? 1
-                    : Long.parseLong(strCurrPage);
+            // A missing, empty or non-numeric "page" parameter means page 1.
+            long currPage;
+            try {
+                currPage = (null == strCurrPage || strCurrPage.length() == 0) ? 1
+                        : Long.parseLong(strCurrPage.trim());
+            } catch (NumberFormatException e) {
+                currPage = 1;
+            }
 
             // Clamps only from above. With zero records totalPage is 0, so currPage becomes 0.
             if (currPage > totalPage)
@@ -133,9 +137,10 @@ public class PageTag extends AbstractUITag {
             }
             realUrl.append("&").append("page").append("=");
 
-            // Encoding is applied to the whole prefix before any page number is appended.
+            // Encoding is applied to the query names and values of the prefix before any page
+            // number is appended.
             if (urlEncoding != null) {
-                realUrl = new StringBuffer(ResponseUtils.encodeURL(realUrl
+                realUrl = new StringBuffer(encodeQuery(realUrl
                         .toString(), urlEncoding));
             }
             if (log.isTraceEnabled()) {
@@ -244,6 +249,26 @@ public class PageTag extends AbstractUITag {
         }
 
         return results;
+    }
+
+    private static String encodeQuery(String url, String enc) {
+        int q = url.indexOf('?');
+        StringBuffer sb = new StringBuffer(url.substring(0, q + 1));
+        String[] pairs = url.substring(q + 1).split("&", -1);
+        for (int i = 0; i < pairs.length; i++) {
+            if (i > 0) {
+                sb.append('&');
+            }
+            int eq = pairs[i].indexOf('=');
+            if (eq < 0) {
+                sb.append(ResponseUtils.encodeURL(pairs[i], enc));
+            } else {
+                sb.append(ResponseUtils.encodeURL(pairs[i].substring(0, eq), enc))
+                        .append('=')
+                        .append(ResponseUtils.encodeURL(pairs[i].substring(eq + 1), enc));
+            }
+        }
+        return sb.toString();
     }
 
     private void renderPageRange(StringBuffer results, StringBuffer realUrl,
