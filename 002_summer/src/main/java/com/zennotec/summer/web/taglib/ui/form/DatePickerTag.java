@@ -95,14 +95,15 @@ public class DatePickerTag extends TextTag {
 		results.append(renderInputElement());
 
 		String imgPath = null;
-		// With no img, the configured default path is used. Otherwise the context path is prefixed
-		// directly: context "/app" and img "/images/d.jpg" give "/app/images/d.jpg".
+		// With no img, the configured default path is used. Otherwise the context path is prefixed,
+		// adding "/" when img lacks one: context "/app" and img "images/d.jpg" give "/app/images/d.jpg".
 		if (img == null) {
 			imgPath = PropertyResourceHelper.getFile("img.datepicker");
 		} else {
 			HttpServletRequest request = (HttpServletRequest) pageContext
 					.getRequest();
 			imgPath = new StringBuffer().append(request.getContextPath())
+					.append(img.startsWith("/") ? "" : "/")
 					.append(img).toString();
 		}
 		if (log.isDebugEnabled()) {
