@@ -162,9 +162,12 @@ public class FormTag extends AbstractUITag {
 		HttpServletRequest request = (HttpServletRequest) pageContext
 				.getRequest();
 
+		String evaluatedAction = EvalHelper.evalString("action", action, this,
+				pageContext);
+
 		// 添加同步令牌参数
 		String strTokenArgs = (addtoken ? new StringBuffer().append(
-				action != null && action.indexOf('?') >= 0 ? "&_token=" : "?_token=")
+				evaluatedAction != null && evaluatedAction.indexOf('?') >= 0 ? "&_token=" : "?_token=")
 				.append(
 						SynchroToken
 								.getToken((HttpServletRequest) pageContext
@@ -175,7 +178,7 @@ public class FormTag extends AbstractUITag {
 		// information through encodeURL.
 		results.append(response.encodeURL(new StringBuffer().append(
 				request.getContextPath()).append(
-				EvalHelper.evalString("action", action, this, pageContext))
+				evaluatedAction)
 				.append(strTokenArgs).toString()));
 		results.append("\"");
 	}
