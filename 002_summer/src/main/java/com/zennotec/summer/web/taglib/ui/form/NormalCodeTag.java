@@ -72,7 +72,7 @@ public class NormalCodeTag extends AbstractField {
     private String isBitCode = "false";
     
     /**
-     * On construction this defaults to "false", but release() resets it to "true".
+     * On construction this defaults to "false", and release() resets it to "false".
      */
     protected  String onlySelLeaf = "false";
 
@@ -96,7 +96,7 @@ public class NormalCodeTag extends AbstractField {
         isBitCode = "false";
         //showInvalid
         showInvalid = "false";
-        onlySelLeaf = "true";
+        onlySelLeaf = "false";
         super.release();
     }
     
