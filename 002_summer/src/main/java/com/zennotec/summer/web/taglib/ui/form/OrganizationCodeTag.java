@@ -458,6 +458,9 @@ public class OrganizationCodeTag extends AbstractField {
         this.lstSelected = null;
         this.wholename = "false";
         this.showInvalid = "false";
+        this.showRoot = "true";
+        this.isStatic = "false";
+        this.filterObj = null;
         this.width = "300";
         this.height = "250";
         super.release();
