@@ -155,7 +155,7 @@ public class SelectTag extends AbstractField {
 			String parsedHeaderKey = (String)parseExpress2String("headerValue", getHeaderValue());
 			String parsedHeaderValue = (String)parseExpress2String("headerLabel", getHeaderLabel());
 			renderOption(results, parsedHeaderKey, parsedHeaderValue, include(selectedItems, parsedHeaderKey));
-			listedItems.add(parsedHeaderValue);
+			listedItems.add(parsedHeaderKey);
 		}
 		
 		Object list = this.parseExpress("items", getItems());
