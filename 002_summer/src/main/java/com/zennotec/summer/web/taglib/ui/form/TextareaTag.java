@@ -41,6 +41,7 @@ public class TextareaTag extends AbstractField  {
         renderAttribute(results, "name", getName(), true);
         renderAttribute(results, "cols", getCols());
         renderAttribute(results, "rows", getRows());
+        renderAttribute(results, "wrap", getWrap());
         renderHtmlAttr(results);
 
         results.append(">");
