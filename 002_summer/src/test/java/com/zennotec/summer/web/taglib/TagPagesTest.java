@@ -13,6 +13,8 @@ import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 import com.zennotec.summer.example.ExampleServer.Browser;
 import com.zennotec.summer.web.taglib.ui.PageTag;
+import com.zennotec.summer.web.taglib.ui.form.FormTag;
+import com.zennotec.summer.web.taglib.ui.form.TextTag;
 
 import org.junit.Test;
 
@@ -86,6 +88,24 @@ public class TagPagesTest {
 		tag.setUrlEncoding("UTF-8");
 		String html = new TagPage().run(tag);
 		assertTrue(html, html.contains("<a href=\"/app/list.do?a=b+c&page=2\">"));
+	}
+
+	@Test
+	public void anApostropheInAFailMessageStaysInTheScriptString() throws Exception {
+		TagPage page = new TagPage();
+		FormTag form = new FormTag();
+		form.setName("g");
+		form.setAction("/case.do");
+		form.setValidatable(true);
+		form.setPageContext(page.pageContext);
+		form.doStartTag();
+		TextTag text = new TextTag();
+		text.setName("title");
+		text.setValidation("require()'Title can't be empty'");
+		page.run(text, form, "");
+		form.doEndTag();
+		String html = page.output();
+		assertTrue(html, html.contains("t_errmess +='<li>Title can\\'t be empty</li>';"));
 	}
 
 	@Test

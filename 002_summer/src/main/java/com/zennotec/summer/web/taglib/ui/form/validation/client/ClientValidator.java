@@ -27,7 +27,7 @@ public class ClientValidator extends AbstractValidator implements ClientSideVali
 		.append(renderParas())
 		.append(")")
 		.append(" ) {").append("\n")
-		.append("\tt_validated = false; \n\tt_errmess +='").append("<li>").append(this.getExpress().getFailMessage()).append("</li>").append("'").append(";\n").append("}")
+		.append("\tt_validated = false; \n\tt_errmess +='").append("<li>").append(escapeScriptString(this.getExpress().getFailMessage())).append("</li>").append("'").append(";\n").append("}")
 		.append("\n");
 		
 		if(log.isTraceEnabled()){
@@ -44,6 +44,14 @@ public class ClientValidator extends AbstractValidator implements ClientSideVali
 			return new StringBuffer();
 		}
 		return new StringBuffer(",").append(getExpress().getParas());
+	}
+
+	// 转义单引号脚本字符串中的特殊字符
+	private static String escapeScriptString(String s) {
+		if (s == null) {
+			return "";
+		}
+		return s.replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r").replace("\n", "\\n");
 	}
 
 	public String toString() {
