@@ -91,6 +91,16 @@ public class TagPagesTest {
 	}
 
 	@Test
+	public void aQuoteInHtmlAttrStaysInTheAttribute() throws Exception {
+		TextTag text = new TextTag();
+		text.setName("title");
+		text.setValue("v");
+		text.setHtmlAttr("title='say \"hi\"'");
+		String html = new TagPage().run(text);
+		assertTrue(html, html.contains(" title=\"say &quot;hi&quot;\""));
+	}
+
+	@Test
 	public void anApostropheInAFailMessageStaysInTheScriptString() throws Exception {
 		TagPage page = new TagPage();
 		FormTag form = new FormTag();

@@ -108,12 +108,12 @@ public class HtmlAttrHelper {
     }
 
     /**
-     * 去除前后空格，并对单引号做替换
+     * 去除前后空格，并对双引号做替换
      * @param s
      * @return
      */
     static String cutSpecialChar(String s) {
-        return s.trim().replaceAll("'", "'");
+        return s.trim().replaceAll("\"", "&quot;");
     }
 
     /**
