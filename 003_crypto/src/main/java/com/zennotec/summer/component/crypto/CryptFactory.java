@@ -4,6 +4,9 @@ import com.zennotec.summer.component.crypto.config.Configuration;
 import com.zennotec.summer.component.crypto.config.CryptCfg;
 import com.zennotec.summer.component.crypto.impl.AbstractCryptObj;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 构造实现ICryptObj接口对象的工程类。
  * 
@@ -31,6 +34,10 @@ public class CryptFactory {
 
 	private static CryptFactory factory = null;
 
+	private static final Map<String, CryptFactory> factories = new HashMap<String, CryptFactory>();
+
+	private Configuration conf = null;
+
 	private CryptFactory() {
 	}
 
@@ -48,6 +55,7 @@ public class CryptFactory {
 	 *            可加载到classpath下的资源文件名称
 	 */
 	public static synchronized CryptFactory getInstance(String filename) {
+		factory = factories.get(filename);
 		if (null != factory) {
 			return factory;
 		}
@@ -55,12 +63,14 @@ public class CryptFactory {
 		factory = new CryptFactory();
 		fcfg = new Configuration();
 		fcfg.buildConfiguration(filename);
+		factory.conf = fcfg;
+		factories.put(filename, factory);
 
 		return factory;
 	}
 	
 	public ICryptObj createCryptObj(String id) {
-		CryptCfg cfg = fcfg.getCryptCfg(id);
+		CryptCfg cfg = conf.getCryptCfg(id);
 
 		if (null == cfg) {
 			throw new CryptoException("Not supported algorithm id:" + id);
