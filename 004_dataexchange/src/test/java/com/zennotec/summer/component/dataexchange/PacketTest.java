@@ -70,4 +70,18 @@ public class PacketTest {
 			}
 		}
 	}
+
+	@Test
+	public void elementMovedToTheTopIsSentWithItsNewLength() throws Exception {
+		XMLExchangeData data = new XMLExchangeData();
+		data.createDataElement(null, "packet");
+		data.createDataElement("/packet", "item");
+		data.addData("/packet/item", "hello");
+		data.size();
+		data.moveElement("/packet/item", null);
+		NormalTransferData td = new NormalTransferData();
+		td.addExchangeData(data);
+		IDataParser parser = new DataResolver().selectDataParser(td.getInputStream());
+		assertEquals("hello", ((XMLExchangeData) parser.getNextExchangeData()).getData("/item"));
+	}
 }

@@ -173,6 +173,7 @@ public class XMLExchangeData implements IExchangeData {
 	public void moveElement(String fromPath, String toPath) throws Exception {
 		Element element = getElement(fromPath);
 		if (toPath == null) {
+			isDirty = true;
 			dataXml.clearContent();
 			dataXml.add(element);
 		} else {
