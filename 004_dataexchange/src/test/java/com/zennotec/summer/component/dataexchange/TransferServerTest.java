@@ -9,6 +9,7 @@ import com.zennotec.summer.component.dataexchange.exchange.ExchangeContext;
 import com.zennotec.summer.component.dataexchange.exchange.HandlerContext;
 import com.zennotec.summer.component.dataexchange.exchange.callback.IDataEntityRequestCallBack;
 import com.zennotec.summer.component.dataexchange.exchange.callback.IDataEntityResponseCallBack;
+import com.zennotec.summer.component.dataexchange.exchange.callback.IFeedBackReceiveFileHandlerCallback;
 import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeClient;
 import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeDataEntity;
 import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeFile;
@@ -18,6 +19,7 @@ import com.zennotec.summer.component.dataexchange.exchange.client.action.Transfe
 import com.zennotec.summer.component.dataexchange.exchange.common.DigestType;
 import com.zennotec.summer.component.dataexchange.exchange.packet.info.FileInfo;
 import com.zennotec.summer.component.dataexchange.exchange.packet.info.IDataEntity;
+import com.zennotec.summer.component.dataexchange.exchange.packet.info.ReceiveFileInfo;
 import com.zennotec.summer.component.dataexchange.server.HttpTransferServer;
 import com.zennotec.summer.component.dataexchange.server.TransferServerMain;
 import com.zennotec.summer.component.dataexchange.server.config.HttpServerConfig;
@@ -25,12 +27,14 @@ import com.zennotec.summer.component.dataexchange.server.config.ServletInfo;
 import com.zennotec.summer.component.dataexchange.server.servlet.ExchangeServlet;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Random;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -194,6 +198,26 @@ public class TransferServerTest {
 		File local = new File(tmp.newFolder(), "got.bin");
 		client.receive("dl", "down.bin", local.getPath());
 		assertSameBytes(remote, local);
+	}
+
+	@Test
+	public void downloadKeepsTheOutSpeedAndEndsAgainAtItsEnd() throws Exception {
+		ExchangeClient client = client(new ExchangeClient(url("/exchange")));
+		File remote = randomFile("slow.bin", 250000);
+		FileUtils.copyFile(remote, new File(home, "slow.bin"));
+		final byte[][] got = new byte[1][];
+		client.getExchangeContext().setOutSpeed(50);
+		client.getExchangeContext().setFeedBackReceiveFileHandlerCallback(new IFeedBackReceiveFileHandlerCallback() {
+			public void handler(ReceiveFileInfo data, InputStream isin, HandlerContext hc) throws Exception {
+				got[0] = IOUtils.toByteArray(isin);
+				assertEquals(-1, isin.read());
+			}
+		});
+		long start = System.currentTimeMillis();
+		client.receive("", "slow.bin", null);
+		// 50 k per second: each 50 k after the first waits about a second.
+		assertTrue(System.currentTimeMillis() - start >= 2000);
+		assertTrue(Arrays.equals(FileUtils.readFileToByteArray(remote), got[0]));
 	}
 
 	@Test

@@ -27,6 +27,8 @@ public class MD5InputStream extends DigestInputStream {
 
     private MessageDigest messageDigest;
 
+    private boolean digestChecked = false;
+
     /**
      * @param dataStream
      * @param messageDigest
@@ -36,7 +38,7 @@ public class MD5InputStream extends DigestInputStream {
      */
     public MD5InputStream(InputStream dataStream, MessageDigest messageDigest,
             int speed, long dataSize) throws Exception {
-        // read() goes through the superclass over dataStream, which updates messageDigest with
+        // read() goes through the superclass over the (possibly rate-limited) stream, which updates messageDigest with
         // every byte read.
         super(dataStream, messageDigest);
         this.messageDigest = messageDigest;
@@ -51,6 +53,7 @@ public class MD5InputStream extends DigestInputStream {
         } else {
             inputStream = dataStream;
         }
+        this.in = inputStream;
 
         digestInputStream = new DigestInputStream(inputStream, this.messageDigest);
     }
@@ -59,11 +62,11 @@ public class MD5InputStream extends DigestInputStream {
     public int read() throws IOException {
         int c = -1;
         try {
-            c = super.read();
+            c = digestChecked ? -1 : super.read();
             // At end of stream the digest is finished and compared as hex with checkDigest,
             // ignoring case. A mismatch throws IOException. checkDigest must be set before the
             // last read, because a null checkDigest throws NullPointerException.
-            if (c < 0) {
+            if (c < 0 && !digestChecked) {
                 messageDigest = digestInputStream.getMessageDigest();
 
                 byte[] resultByteArray = messageDigest.digest();
@@ -75,6 +78,7 @@ public class MD5InputStream extends DigestInputStream {
                 if (!md5.toUpperCase().equals(checkDigest.toUpperCase())) {
                     throw new IOException("the Stream md5 invalid !");
                 }
+                digestChecked = true;
                 digestInputStream.close();
             }
             return c;
@@ -89,9 +93,9 @@ public class MD5InputStream extends DigestInputStream {
         int result = 0;
 
         try {
-            result = super.read(b, off, len);
+            result = digestChecked ? -1 : super.read(b, off, len);
             // A result of 0, as from a zero-length request, also triggers the digest check.
-            if (result <= 0) {
+            if (result <= 0 && !digestChecked) {
                 messageDigest = digestInputStream.getMessageDigest();
 
                 byte[] resultByteArray = messageDigest.digest();
@@ -103,6 +107,7 @@ public class MD5InputStream extends DigestInputStream {
                 if (!md5.toUpperCase().equals(checkDigest.toUpperCase())) {
                     throw new IOException("the Stream md5 invalid !");
                 }
+                digestChecked = true;
                 digestInputStream.close();
             }
             return result;
