@@ -95,6 +95,7 @@ public class ExchangeContext {
 		this.setBufferSize(instance.getBufferSize());
 		this.setHandler(instance.getHandler());
 		this.setHomeDirectory(instance.getHomeDirectory());
+		this.setRemoteHost(instance.getRemoteHost());
 		this.setInSpeed(instance.getInSpeed());
 		this.setOutSpeed(instance.getOutSpeed());
 		this.setGenerateDigestSpeed(instance.getGenerateDigestSpeed());
