@@ -254,7 +254,11 @@ public class ExchangeClient extends ExchangeBase {
 		exchangeFile.setName(serverFilePath + File.separator
 				+ serverFileName);
 		IAction action = new TransferFileAction(exchangeFile);
-		doAction(action);
+		ExchangeResponse response = doAction(action);
+		if (!response.isOk()) {
+			throw new Exception(
+					"Send file Exception , server process error !");
+		}
 	}
 
 }
