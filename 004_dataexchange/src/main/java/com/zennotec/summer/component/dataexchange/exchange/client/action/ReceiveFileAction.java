@@ -27,7 +27,7 @@ public class ReceiveFileAction extends AbstractAction {
 		dataInfo = new ReceiveFileInfo();
 		dataInfo.setPath(filePath);
 		dataInfo.setName(fileName);
-		dataInfo.setDigestType(DigestType.MD5);
+		dataInfo.setDigestType(md5);
 		// The download path is taken from the local file name argument. Path and name describe the
 		// remote file.
 		dataInfo.setDownLoadPath(sLocalFileName);
