@@ -74,6 +74,7 @@ public class IssueSSLCertHandler extends BaseHandler{
 		Certificate cert = CertificateUtil.getCert(keyName, keyStorePath, keyStorePassWord);
 		if(cert == null){
 			context.logError(String.format("The name[%s] of Certificate is empty !", keyName));
+			throw new Exception(String.format("The name[%s] of Certificate is empty !", keyName));
 		}
 		return cert.getEncoded();
 	}
