@@ -160,6 +160,9 @@ public class RateInputStream extends InputStream {
 			}
 		} catch (Exception e) {
 			// An interrupted sleep is printed, and the read still returns its data.
+			if (e instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
 			e.printStackTrace();
 		}
 	}
