@@ -44,13 +44,21 @@ public class SegmentInputStream extends InputStream {
 			throw new NullPointerException("InputStream must not be null !");
 		}
 		
-		// The source is advanced to startPos now. If the skip falls short, construction fails, so
+		// The source is advanced to startPos now. If the data ends before startPos, construction fails, so
 		// positions count from the stream's current point.
 		this.dataStream = inputStream;
 		
 		//跳到开始位置
-		if(this.startPos != inputStream.skip(this.startPos)){
-			throw new IllegalArgumentException("Can not start from startPos , startPos is " + this.startPos +" !");
+		long skipped = 0;
+		while (skipped < this.startPos) {
+			long s = inputStream.skip(this.startPos - skipped);
+			if (s <= 0) {
+				if (inputStream.read() == -1) {
+					throw new IllegalArgumentException("Can not start from startPos , startPos is " + this.startPos +" !");
+				}
+				s = 1;
+			}
+			skipped += s;
 		}
 	}
 	
@@ -107,7 +115,10 @@ public class SegmentInputStream extends InputStream {
 				bufferLen = Long.valueOf(surplusLen).intValue();
 			}
 		}
-		// Nothing left, or a len of 0, returns -1 without touching the source.
+		// Nothing left returns -1 without touching the source; a len of 0 returns 0.
+		if (len == 0) {
+			return 0;
+		}
 		if (bufferLen > 0) {
 			int r = dataStream.read(b, off, bufferLen);
 			if (r != -1) {
@@ -128,7 +139,7 @@ public class SegmentInputStream extends InputStream {
 	 */
 	@Override
 	public long skip(long n) throws IOException {
-		long skipLen = dataStream.skip(n);
+		long skipLen = dataStream.skip(endPos != -1 ? Math.min(n, endPos - startPos - readLen) : n);
 		// Skipped bytes count toward readLen, so the end limit still holds after a skip.
 		if (skipLen > 0) {
 			readLen = readLen  + skipLen;
