@@ -103,6 +103,10 @@ public class SubServerManager {
 	}
 
 	private void loadConfig(SubServer ss) throws Exception {
+		String key = ss.getKey();
+		if (key.contains("/") || key.contains("\\") || ".".equals(key) || "..".equals(key)) {
+			throw new Exception("Sub-server key [" + key + "] refused");
+		}
 		Map<String, DataItem> files = CenterClient.call(context, ss.getUrl(), CenterServiceSymbol.get_config);
 		ConfigContext cc = new ConfigContext(context.localConfig().getGlobalConfig().resolve("subserver/" + ss.getKey() + "/config"));
 		for (AbstractConfig c : cc.getConfigs()) {
