@@ -262,9 +262,16 @@ public class TaskManager {
 			return TransferErrorCode.RECEIVER_NOT_EXISTS;
 		}
 		String fileName = header.optString("fileName");
-		File target = StringUtils.isNotEmpty(fileName) ? new File(local().getMdtConfig().resolve(local().getMdtConfig().getStoreDir()), fileName)
+		File mdt = local().getMdtConfig().resolve(local().getMdtConfig().getStoreDir());
+		File target = StringUtils.isNotEmpty(fileName) ? new File(mdt, fileName)
 				: new File(c.resolve(c.getReceiveDataDir()), PlatformUtils.uuid());
-		header.put("dataStoreId", move(file, target));
+		if (StringUtils.isNotEmpty(fileName) && !target.getCanonicalPath().startsWith(mdt.getCanonicalPath() + File.separator)) {
+			FileUtils.deleteQuietly(file);
+			return TransferErrorCode.FILE_NOT_EXISTS;
+		}
+		if (file != null) {
+			header.put("dataStoreId", move(file, target));
+		}
 		if (StringUtils.isNotEmpty(receiver)) {
 			Task t = store.create(Task.RECEIVE, header, 1);
 			t.setStatus(TaskStatus.RECEIVE_WAITING);

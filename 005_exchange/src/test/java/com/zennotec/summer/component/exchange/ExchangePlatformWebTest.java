@@ -122,6 +122,23 @@ public class ExchangePlatformWebTest {
 		return String.valueOf(out.get());
 	}
 
+	private static String transferData(String header, String fileName) throws Exception {
+		return (String) soap("APIService", "call", "<service><item id=\"_SERVICE\" type=\"string\">transfer_data</item>"
+				+ "<item id=\"_AUTHENTICATION\" type=\"string\">exchange</item><item id=\"I_HEADER\" type=\"string\">" + header
+				+ "</item>" + (fileName == null ? "" : "<item id=\"I_FILE_NAME\" type=\"string\">" + fileName + "</item>") + "</service>");
+	}
+
+	@Test
+	public void arrivedLargeFileStaysInTheStoreFolderAndHeaderOnlyDataArrives() throws Exception {
+		File outside = new File(home, "outside-store.txt");
+		FileUtils.writeStringToFile(outside, "kept", "UTF-8");
+		new File(home, "mdt").mkdirs();
+		FileUtils.writeStringToFile(new File(home, "data/arrived.txt"), "arrived", "UTF-8");
+		transferData("{\"dest\":\"EP-LOCAL\",\"fileName\":\"../outside-store.txt\"}", "arrived.txt");
+		assertEquals("kept", FileUtils.readFileToString(outside, "UTF-8"));
+		assertTrue(transferData("{\"dest\":\"EP-LOCAL\"}", null).contains("type=\"int\">0</item>"));
+	}
+
 	@Test
 	public void binaryDataCallReachesTheServiceBus() throws Exception {
 		assertTrue(callBus("exchange").contains(">EP-LOCAL</item>"));
