@@ -1,5 +1,6 @@
 package com.zennotec.exchangeplatform.service.io;
 
+import java.io.StringReader;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -7,6 +8,7 @@ import java.util.Map;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
 
 /**
  * 服务输入输出的字符串形式:
@@ -31,7 +33,9 @@ public class DataItems {
 
 	@SuppressWarnings("unchecked")
 	public static Map<String, DataItem> read(String s) throws Exception {
-		Element root = DocumentHelper.parseText(s).getRootElement();
+		SAXReader reader = new SAXReader();
+		reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		Element root = reader.read(new StringReader(s)).getRootElement();
 		Map<String, DataItem> result = new LinkedHashMap<String, DataItem>();
 		for (Iterator<Element> it = root.elementIterator("item"); it.hasNext();) {
 			Element e = it.next();
