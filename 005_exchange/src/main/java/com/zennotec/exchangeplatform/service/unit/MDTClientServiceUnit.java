@@ -11,6 +11,7 @@ import com.zennotec.exchangeplatform.service.io.OutService;
 import com.zennotec.transferplatform.common.TransferErrorCode;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 大文件传输服务(1.X): 存储目录中的文件由发送任务送到目的地的存储目录, 同名文件被替换
@@ -41,18 +42,23 @@ public class MDTClientServiceUnit implements IServiceUnit {
 		case send_mdt:
 		case send_to_receiver:
 			File file = new File(store, serverFile);
-			if (!file.isFile()) {
+			if (!inStore(store, file) || !file.isFile()) {
 				throw new ServiceException_1_X(TransferErrorCode.getErrInfo(TransferErrorCode.FILE_NOT_EXISTS));
 			}
 			value = TransferClientServiceUnit.send(context, in, file, serverFile).getCompatibleId();
 			break;
 		case del_mdt:
-			value = new File(store, serverFile).delete();
+			value = inStore(store, new File(store, serverFile)) && new File(store, serverFile).delete();
 			break;
 		case check_mdt:
-			value = new File(store, serverFile).isFile();
+			value = inStore(store, new File(store, serverFile)) && new File(store, serverFile).isFile();
 			break;
 		}
 		out.putDataItem(DataItem.valueOf(OUT_SERVICE_INFO, value));
+	}
+
+	private static boolean inStore(File store, File file) throws IOException {
+		String root = store.getCanonicalPath() + File.separator;
+		return file.getCanonicalPath().startsWith(root);
 	}
 }

@@ -167,6 +167,18 @@ public class TransferWebTest {
 	}
 
 	@Test
+	public void largeFileServicesKeepToTheStoreFolder() throws Exception {
+		String M = "MDTClientService";
+		File outside = new File(a.home, "outside.bin");
+		FileUtils.writeStringToFile(outside, "kept", "UTF-8");
+		new File(a.home, "mdt").mkdirs();
+		assertEquals(false, a.soap(M, "CheckMDT", "../outside.bin"));
+		assertEquals(false, a.soap(M, "DelMDT", "../outside.bin"));
+		assertEquals(-1, a.soap(M, "SendMDT", "local.bin", "../outside.bin", "B"));
+		assertEquals("kept", FileUtils.readFileToString(outside, "UTF-8"));
+	}
+
+	@Test
 	public void consoleListsAndChangesTasksWhichSurviveARestart() throws Exception {
 		a.soap(T, "SendData", "console data", "B", "r1", "");
 		String id = b.awaitData("r1", "console data");
