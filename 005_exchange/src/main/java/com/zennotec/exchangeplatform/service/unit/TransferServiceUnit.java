@@ -17,6 +17,12 @@ public class TransferServiceUnit implements IServiceUnit {
 	public void service(PlatformContext context, String symbol, InService in, OutService out) throws Exception {
 		String name = (String) in.get("I_FILE_NAME");
 		File file = name == null ? null : new File(context.getExchangeContext().getHomeDirectory(), name);
+		if (file != null) {
+			String home = new File(context.getExchangeContext().getHomeDirectory(), ".").getCanonicalPath();
+			if (!file.getCanonicalPath().startsWith(home.endsWith(File.separator) ? home : home + File.separator)) {
+				throw new IllegalArgumentException("I_FILE_NAME is not within the data directory: " + name);
+			}
+		}
 		int code = context.getTaskCenter().getTaskManager().arrived(JSONObject.fromObject(in.get("I_HEADER")), file);
 		out.putDataItem(DataItem.valueOf(OUT_SERVICE_INFO, code));
 	}

@@ -129,6 +129,14 @@ public class ExchangePlatformWebTest {
 	}
 
 	@Test
+	public void arrivedFileNameOutsideTheDataFolderIsRefused() throws Exception {
+		File outside = new File(home, "outside.txt");
+		FileUtils.writeStringToFile(outside, "kept", "UTF-8");
+		assertTrue(transferData("{\"dest\":\"NOWHERE\"}", "../outside.txt").contains("exception="));
+		assertEquals("kept", FileUtils.readFileToString(outside, "UTF-8"));
+	}
+
+	@Test
 	public void arrivedLargeFileStaysInTheStoreFolderAndHeaderOnlyDataArrives() throws Exception {
 		File outside = new File(home, "outside-store.txt");
 		FileUtils.writeStringToFile(outside, "kept", "UTF-8");
