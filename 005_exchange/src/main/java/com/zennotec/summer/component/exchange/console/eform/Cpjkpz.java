@@ -162,7 +162,7 @@ public class Cpjkpz extends LogicClass{
 		} catch (Throwable e) {
 			e.printStackTrace();
 			m.put("ok", "false");
-			if("open".equals(opera)){
+			if("start".equals(opera)){
 				m.put("title", "开启");
 			}else{
 				m.put("title", "关闭");
@@ -246,7 +246,7 @@ public class Cpjkpz extends LogicClass{
 			sb.append(",");
 			sb.append("不支持U盘摆渡");
 		}
-		sb.append("<font><center>");
+		sb.append("</font></center>");
 		item.set("value", sb.toString());
 	}
 	
