@@ -22,6 +22,9 @@ public class Ptztxx extends LogicClass {
 		try {
 			String key = getParamString("platformkey");
 			IStatusCenter center = ExchangePlatformInit.getContext().getStatusCenterManager().getStatusCenter(key);
+			if (center == null) {
+				return result;
+			}
 			List<IStatusSet> list = center.getStatusSetList();
 			for (IStatusSet statusInfo : list) {
 				Map<String, String> map = new HashMap<String, String>();
@@ -32,6 +35,7 @@ public class Ptztxx extends LogicClass {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return result;
 	}
