@@ -68,6 +68,7 @@ public class XgmmLogic extends LogicClass {
         }
 
         ConsoleUser consoleUser = userConfig.getUser(user.getLoginId());
+        String oldConsolePwd = consoleUser.getPassWord();
         consoleUser.setPassWord(pwd);
 
         //保存配置文件
@@ -76,6 +77,8 @@ public class XgmmLogic extends LogicClass {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            user.setPassword(oldPwd);
+            consoleUser.setPassWord(oldConsolePwd);
             return false;
         }
     }
