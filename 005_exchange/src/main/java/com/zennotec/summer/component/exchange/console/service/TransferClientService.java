@@ -7,6 +7,8 @@ import com.zennotec.exchangeplatform.service.io.DataItem;
 import com.zennotec.exchangeplatform.service.io.InService;
 import com.zennotec.exchangeplatform.service.io.OutService;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.activation.DataHandler;
@@ -198,20 +200,31 @@ public class TransferClientService extends AbstractService_1_X {
 	public int SendDataHandler(DataHandler dh, String dest, String receiver,
 			String info) {
 		StringBuffer sb = new StringBuffer(64);
+		InputStream input = null;
 
 		try {
-			InputStream input = dh.getInputStream();
+			input = dh.getInputStream();
 
 			byte[] buffer = new byte[4096];
 			int n = 0;
 			String temp = "";
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			while ((n = input.read(buffer)) != -1) {
-				temp = new String(buffer, 0, n);
-				sb.append(temp);
+				bytes.write(buffer, 0, n);
 			}
-			input.close();
+			temp = new String(bytes.toByteArray());
+			sb.append(temp);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return -1;
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return SendData(sb.toString(), dest, receiver, info);
