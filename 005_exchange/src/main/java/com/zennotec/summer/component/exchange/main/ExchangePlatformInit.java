@@ -25,6 +25,7 @@ public class ExchangePlatformInit extends HttpServlet {
 			EPConfigUtils.setCenterManager(ExchangePlatformInit.platformInstance.getContext().configContextManager);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			throw new IllegalStateException("Exchange platform initialization failed", e);
 		}
 
 	}
