@@ -60,7 +60,11 @@ public class DeviceListener {
 		timer = new Timer("DeviceListener", true);
 		timer.schedule(new TimerTask() {
 			public void run() {
-				look();
+				try {
+					look();
+				} catch (Throwable e) {
+					LOG.warn("Device listening failed: " + e);
+				}
 			}
 		}, 1000, 1000);
 	}
