@@ -1,1 +1,0 @@
-package com.zennotec.summer.support.organtree;
