@@ -5,7 +5,7 @@ import javax.servlet.http.HttpServletResponse;
 
 public abstract interface ForwardInterceptor {
 
-	public abstract Object pack(String paramString, HttpServletRequest paramHttpServletRequest, HttpServletResponse paramHttpServletResponse) throws Exception;
+	public abstract Object pack(String key, HttpServletRequest request, HttpServletResponse response) throws Exception;
 
-	public abstract void forward(String paramString, HttpServletRequest paramHttpServletRequest, HttpServletResponse paramHttpServletResponse) throws Exception;
+	public abstract void forward(String key, HttpServletRequest request, HttpServletResponse response) throws Exception;
 }

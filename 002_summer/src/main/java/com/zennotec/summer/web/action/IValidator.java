@@ -8,5 +8,5 @@ import org.apache.struts.action.ActionMapping;
 
 public abstract interface IValidator {
 
-	public abstract void validate(ActionMapping mapping, HttpServletRequest paramHttpServletRequest) throws AppException;
+	public abstract void validate(ActionMapping mapping, HttpServletRequest request) throws AppException;
 }
