@@ -11,7 +11,6 @@ import com.documentum.fc.common.DfException;
 import com.documentum.fc.common.DfId;
 import com.documentum.fc.common.DfTime;
 import com.documentum.fc.common.IDfAttr;
-import com.documentum.fc.common.IDfTime;
 import com.documentum.fc.common.IDfValue;
 import com.zennotec.summer.util.cm.CMDocument;
 import com.zennotec.summer.util.cm.CMFile;

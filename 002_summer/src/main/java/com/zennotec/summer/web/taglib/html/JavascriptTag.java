@@ -1,10 +1,7 @@
 package com.zennotec.summer.web.taglib.html;
 
 import javax.servlet.jsp.JspException;
-import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.tagext.BodyContent;
-
-import org.apache.struts.taglib.TagUtils;
 
 /**
  *Summer数据字典的js标签,输出脚本的头部、标签内容和尾部
@@ -67,8 +64,7 @@ public class JavascriptTag extends BaseDataTag {
 			// The tail is written to the enclosing writer returned by getPreviousOut, not the
 			// current one.
 			getHtmlGenerator().printJavascriptTailTag(sbOutHtml);
-			JspWriter localProvity = this.getPreviousOut();
-			localProvity.print(sbOutHtml);
+			getPreviousOut().print(sbOutHtml);
 
 		} catch (Exception e) {
 			logger.error(e);
