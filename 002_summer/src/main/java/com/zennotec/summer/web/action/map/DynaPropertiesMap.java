@@ -123,7 +123,7 @@ public class DynaPropertiesMap extends RequestMap implements Cloneable {
 				(stringArrayClass = classForName("[Ljava.lang.String;")) : stringArrayClass)) {
 			while (emr.hasMoreElements()) {
 				String name = (String) emr.nextElement();
-				String[] pvals = (String[]) request.getParameterValues(name);
+				String[] pvals = request.getParameterValues(name);
 				if (pvals != null && !removedKeySet.contains(name)
 						&& Arrays.equals((String[]) value, pvals))
 					return true;
@@ -132,7 +132,7 @@ public class DynaPropertiesMap extends RequestMap implements Cloneable {
 				(stringClass = classForName("java.lang.String")) : stringClass)) {
 			while (emr.hasMoreElements()) {
 				String name = (String) emr.nextElement();
-				String[] pvals = (String[]) request.getParameterValues(name);
+				String[] pvals = request.getParameterValues(name);
 				// parameter values are not sorted, so search them linearly
 				if (pvals != null && !removedKeySet.contains(name)
 						&& Arrays.asList(pvals).contains(value))
