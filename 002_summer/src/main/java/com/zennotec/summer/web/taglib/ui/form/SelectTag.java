@@ -150,10 +150,9 @@ public class SelectTag extends AbstractField {
 		//先判断是不是有请选择的headerValue;
 		//如果headerValue有，它的value就是下拉列表的默认值。不用另外指定了(value属性)。
 		if (null != headerValue && null != headerLabel) {
-			// Both header attributes are evaluated as expressions, and the results are cast to
-			// String.
-			String parsedHeaderKey = (String)parseExpress2String("headerValue", getHeaderValue());
-			String parsedHeaderValue = (String)parseExpress2String("headerLabel", getHeaderLabel());
+			// Both header attributes are evaluated as expressions.
+			String parsedHeaderKey = parseExpress2String("headerValue", getHeaderValue());
+			String parsedHeaderValue = parseExpress2String("headerLabel", getHeaderLabel());
 			renderOption(results, parsedHeaderKey, parsedHeaderValue, include(selectedItems, parsedHeaderKey));
 			listedItems.add(parsedHeaderKey);
 		}
