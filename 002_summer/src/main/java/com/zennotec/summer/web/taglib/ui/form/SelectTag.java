@@ -228,9 +228,7 @@ public class SelectTag extends AbstractField {
 		}
 		Object[] objs = values.toArray();
 		for (int i = 0; objs != null && i < objs.length; i++) {
-			String str1 = String.valueOf(objs[i]);
-			String str2 = String.valueOf(value);
-			if (str1.equals(str2)) {
+			if (String.valueOf(objs[i]).equals(String.valueOf(value))) {
 				return true;
 			}
 		}
