@@ -106,7 +106,7 @@ public class PageTag extends AbstractUITag {
             HttpServletRequest request = (HttpServletRequest) pageContext
                     .getRequest();
 
-            String URL = (String) parseExpress2String("url", url);
+            String URL = parseExpress2String("url", url);
 
             if (null == URL) {
                 // Without a url attribute, links point back to the current servlet path.
@@ -177,22 +177,22 @@ public class PageTag extends AbstractUITag {
             StringBuffer realUrl, long total) throws JspException {
 
         MessageResources messages = PropertyResource.MESSAGE;
-        String label_all = (String) messages.getMessage("pageinfo.label.all");
-        String label_page = (String) messages
+        String label_all = messages.getMessage("pageinfo.label.all");
+        String label_page = messages
                 .getMessage("pageinfo.label.page");
 
         StringBuffer results = new StringBuffer();
 
         results.append(label_all);
         results.append("<b>").append(total).append("</b>").append(
-                (String) messages.getMessage("pageinfo.label.tiao"));
+                messages.getMessage("pageinfo.label.tiao"));
         results.append("<b>").append(totalPage).append("</b>")
                 .append(label_page).append(",");
         results.append("&nbsp;&nbsp;&nbsp;");
         // The previous link appears only from page 2 onward.
         if (currPage > 1) {
             renderAPageHref(results, realUrl, currPage - 1,
-                    (String) messages.getMessage("pageinfo.link.prevpage"),
+                    messages.getMessage("pageinfo.link.prevpage"),
                     false);
         }
 
@@ -240,7 +240,7 @@ public class PageTag extends AbstractUITag {
         // The next link appears only before the last page. With zero pages neither arrow is shown.
         if (currPage < totalPage) {
             renderAPageHref(results, realUrl, currPage + 1,
-                    (String) messages.getMessage("pageinfo.link.nextpage"),
+                    messages.getMessage("pageinfo.link.nextpage"),
                     false);
         }
         // Compares with the literal 10, so exactly 10 pages get the windowed list but no jump box.
