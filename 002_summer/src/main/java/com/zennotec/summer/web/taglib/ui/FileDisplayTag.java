@@ -82,7 +82,7 @@ public class FileDisplayTag extends AbstractUITag {
                 // path.
                 con = new TempFile(request.getSession().getServletContext()
                         .getRealPath("/"), request.getContextPath(),
-                        (String) parseExpress2String("filename", filename),
+                        parseExpress2String("filename", filename),
                         (byte[]) parseExpress("value", getValue()));
                 TempFile tf = (TempFile) con;
                 try {
@@ -95,7 +95,7 @@ public class FileDisplayTag extends AbstractUITag {
                 StringBuffer s = new StringBuffer();
                 // The href is the relative path exactly as TempFile returns it.
                 s.append("<a href=\"").append(relativePath).append("\">");
-                s.append((String) parseExpress2String("label", label)).append(
+                s.append(parseExpress2String("label", label)).append(
                         "</a>");
 
                 s.append("\n");
