@@ -110,7 +110,7 @@ public class OrganizationManager extends AbstractCacheImpl {
 			tree.replaceElement(key, elem);
 			tree.cacheNode(key);
 		} else {
-			key = (INode) tree.insertLastChild(node, elem);
+			key = tree.insertLastChild(node, elem);
 		}
 
 		// Only corporations and departments are expanded; any other element, such as an employee,
@@ -211,7 +211,7 @@ public class OrganizationManager extends AbstractCacheImpl {
 				// If the node is the last child, its order becomes the child count. Otherwise
 				// every later sibling gets its 1-based position. For example, with rank 1 among
 				// four children, the siblings at positions 2, 3 and 4 get orders 2, 3 and 4.
-				INode last = (INode) tree.lastChild(tree.parent(node));
+				INode last = tree.lastChild(tree.parent(node));
 				if (node == last) {
 					adjustOrder(tree, node, tree.numChildren(tree.parent(node)));
 				} else {

@@ -171,7 +171,7 @@ public class OrganizationTreePrinter extends BaseOrganizationTreePrinter {
         HashMap<Object, String> mapNoRepeat = new HashMap<Object, String>(); 
         Iterator<INode> iter = children.iterator();
         while (iter.hasNext()) {
-            INode eleNode = (INode) iter.next();
+            INode eleNode = iter.next();
             // The first child with a given id wins. Later siblings with the same id are skipped,
             // along with their subtrees.
             if (mapNoRepeat.get(((OrganizationEntry) eleNode.element()).getId()) == null) {
