@@ -51,7 +51,7 @@ public class AuthProviderHibernateDao extends HibernateDaoSupport implements
             // last converted value, or the raw id if none was converted. Example: paramType [Long]
             // with three queries passes the Long to all three.
             if (this.paramType != null && i < this.paramType.length) {
-                param = (Object) ConvertUtils.convert(userInfo.getId(),
+                param = ConvertUtils.convert(userInfo.getId(),
                         this.paramType[i]);
             }
 

@@ -54,7 +54,7 @@ public class AuthProviderJdbcDao extends JdbcDaoSupport implements
             // param is not reset between queries. A query past the end of paramType reuses the
             // last converted value, or the raw id if none was converted.
             if (this.paramType != null && i < this.paramType.length) {
-                param = (Object) ConvertUtils.convert(userInfo.getId(),
+                param = ConvertUtils.convert(userInfo.getId(),
                         this.paramType[i]);
             }
 
