@@ -13,8 +13,7 @@ public final class PropertyUtils {
 	 */
 	public static int getInt(String arg, int def) {
 		try {
-			int i = Integer.parseInt(arg);
-			return i;
+			return Integer.parseInt(arg);
 		} catch(Exception e) {
 			return def;
 		}
@@ -28,8 +27,7 @@ public final class PropertyUtils {
 	 */
 	public static boolean getBoolean(String arg, boolean def) { 
 		try {
-			boolean bool = Boolean.valueOf(arg).booleanValue();
-			return bool;
+			return Boolean.valueOf(arg).booleanValue();
 		} catch(Exception e) {
 			return def;
 		}
