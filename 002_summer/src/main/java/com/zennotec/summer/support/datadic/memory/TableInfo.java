@@ -71,8 +71,7 @@ public class TableInfo implements ITableInfo, Cloneable {
 		// clone() here is Object's shallow copy: the copy shares the same field list, so appending
 		// a field to one table also adds it to the other.
 		try {
-			ITableInfo tiTmp = (ITableInfo) clone();
-			return tiTmp;
+			return (ITableInfo) clone();
 		} catch (Exception e) {
 			logger.error("", e);
 		}

@@ -195,8 +195,7 @@ public class BaseDataTag extends AbstractTag {
 	public String getString(String name) {
 		// Returns null when the request has no such parameter, and the first value when there are
 		// several.
-		String sTmp = pageContext.getRequest().getParameter(name);
-		return sTmp;
+		return pageContext.getRequest().getParameter(name);
 	}
 
 	public void release() {
