@@ -235,8 +235,7 @@ public class HqlQueryOption extends BaseBOption {
 				if(res == null){
 					res = "0";
 				}
-				String tmp = res.toString();
-				count = Integer.parseInt(tmp);
+				count = Integer.parseInt(res.toString());
 			}
 			Query query = session.createQuery(params.getSql());
 			setParamter(query,params);
