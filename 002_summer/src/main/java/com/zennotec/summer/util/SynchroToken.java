@@ -12,13 +12,13 @@ public class SynchroToken
   {
     boolean isEqual = false;
     HttpSession session = request.getSession();
-    String formToken = request.getParameter("_token");
-    String sessionToken = (String)session.getAttribute("_token");
+    String formToken = request.getParameter(TOKEN_NAME);
+    String sessionToken = (String)session.getAttribute(TOKEN_NAME);
     if (formToken != null) {
       if (sessionToken == null)
       {
-        session.setAttribute("_curaction", request.getParameter("action"));
-        session.setAttribute("_token", formToken);
+        session.setAttribute(TOKEN_CURR_ACTION, request.getParameter("action"));
+        session.setAttribute(TOKEN_NAME, formToken);
         isEqual = true;
       }
     }
@@ -32,13 +32,13 @@ public class SynchroToken
     String token = "" + System.currentTimeMillis();
     HttpSession session = request.getSession();
     if (session != null) {
-      session.removeAttribute("_token");
-      session.removeAttribute("_curaction");
+      session.removeAttribute(TOKEN_NAME);
+      session.removeAttribute(TOKEN_CURR_ACTION);
     }
     return token;
   }
 
   static final String getTOKEN_NAME() {
-    return "_token";
+    return TOKEN_NAME;
   }
 }
