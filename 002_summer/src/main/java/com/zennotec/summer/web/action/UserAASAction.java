@@ -45,8 +45,8 @@ public class UserAASAction extends Action {
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
 
-		String username = request.getParameter("j_username");
-		String password = request.getParameter("j_password");
+		String username = request.getParameter(USERNAME);
+		String password = request.getParameter(PASSWORD);
 		String timestamp = request.getParameter("timestamp");
 		String url = extractUrl(request.getQueryString());
 		if (url != null)
