@@ -35,7 +35,7 @@ public class UserAASAction extends Action {
 	private static final Log logger = LogFactory
 			.getLog(UserAASAction.class);
 	private String redirect;
-	private String longinModule = SummerLoginModule.class.getName();
+	private String loginModule = SummerLoginModule.class.getName();
 	private UserAuthorization authorization;
 
 	public UserAASAction() {
@@ -134,7 +134,7 @@ public class UserAASAction extends Action {
 
 		Subject subject = new Subject();
 
-		LoginModule lmObj = (LoginModule) ReflectUtils.newInstance(longinModule);
+		LoginModule lmObj = (LoginModule) ReflectUtils.newInstance(loginModule);
 		// 验证用户名密码
 		lmObj.initialize(subject, callbackHandler, null, null);
 		lmObj.login();
@@ -151,11 +151,11 @@ public class UserAASAction extends Action {
 	}
 
 	public void setLoginModule(String loginModule) {
-		this.longinModule = loginModule;
+		this.loginModule = loginModule;
 	}
 
 	public String getLoginModule() {
-		return longinModule;
+		return loginModule;
 	}
 
 	private boolean isLocalUrl(String url, HttpServletRequest request) {
