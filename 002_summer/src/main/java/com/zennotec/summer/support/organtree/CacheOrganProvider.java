@@ -11,7 +11,6 @@ import com.zennotec.summer.util.tree.NodeNotFoundException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 import javax.servlet.ServletContext;
 
