@@ -119,8 +119,7 @@ public class DynaPropertiesMap extends RequestMap implements Cloneable {
 				if (pvals == null)
 					return true;
 			}
-		} else if (value.getClass() == (stringArrayClass == null ?
-				(stringArrayClass = classForName("[Ljava.lang.String;")) : stringArrayClass)) {
+		} else if (value.getClass() == String[].class) {
 			while (emr.hasMoreElements()) {
 				String name = (String) emr.nextElement();
 				String[] pvals = request.getParameterValues(name);
@@ -128,8 +127,7 @@ public class DynaPropertiesMap extends RequestMap implements Cloneable {
 						&& Arrays.equals((String[]) value, pvals))
 					return true;
 			}
-		} else if (value.getClass() == (stringClass == null ?
-				(stringClass = classForName("java.lang.String")) : stringClass)) {
+		} else if (value.getClass() == String.class) {
 			while (emr.hasMoreElements()) {
 				String name = (String) emr.nextElement();
 				String[] pvals = request.getParameterValues(name);
@@ -222,17 +220,5 @@ public class DynaPropertiesMap extends RequestMap implements Cloneable {
 				attrMap.put(name, request.getAttribute(name));
 			}
 		return Collections.unmodifiableSet(attrMap.entrySet());
-	}
-
-
-	static Class stringArrayClass;
-	static Class stringClass;
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 }
