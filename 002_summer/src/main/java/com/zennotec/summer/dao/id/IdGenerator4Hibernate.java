@@ -92,12 +92,6 @@ public class IdGenerator4Hibernate implements
 		}
 	}
 
-	
-	static Class longClass;
-	static Class integerClass;
-	static Class shortClass;
-	static Class stringClass;
-	
 	/**
 	 * create id according to the return type of the property.
 	 * 
@@ -111,32 +105,15 @@ public class IdGenerator4Hibernate implements
 
 		Class clazz = type.getReturnedClass();
 
-		// Each class is loaded on first use and kept in a static field for later calls.
-		if (clazz == (
-				longClass == null
-				? longClass = classForName("java.lang.Long")
-				: longClass
-				)) {
+		if (clazz == Long.class) {
 			return new Long(newId);
-		} else if (clazz == (
-				integerClass == null
-				? integerClass = classForName("java.lang.Integer")
-						: integerClass
-				)) {
+		} else if (clazz == Integer.class) {
 			// The narrowing cast keeps only the low 32 bits, so 2147483648 becomes -2147483648.
 			// The short branch keeps 16 bits, turning 32768 into -32768.
 			return new Integer((int) newId);
-		} else if (clazz == (
-				shortClass == null 
-				? shortClass = classForName("java.lang.Short")
-						: shortClass
-				)) {
+		} else if (clazz == Short.class) {
 			return new Short((short) newId);
-		} else if (clazz == (
-				stringClass == null
-				? stringClass = classForName("java.lang.String")
-						: stringClass
-				)) {
+		} else if (clazz == String.class) {
 			return String.valueOf(newId);
 		} else {
 			// Any other property type fails when an id is generated, not when the mapping is
@@ -144,21 +121,6 @@ public class IdGenerator4Hibernate implements
 			throw new IdentifierGenerationException(
 					"this id generator generates long, integer, short"
 							+ " or string");
-		}
-	}
-	
-	/**
-	 * Load a class by name, turning a missing class into a NoClassDefFoundError.
-	 * @param className
-	 * @return
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Turns the checked ClassNotFoundException into an Error and keeps the original
-			// exception as its cause.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}
 	}
 }
