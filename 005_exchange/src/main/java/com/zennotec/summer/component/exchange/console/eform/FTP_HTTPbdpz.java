@@ -22,7 +22,7 @@ public class FTP_HTTPbdpz extends LogicClass {
 	 * keys must match the parameter names that btnFTPHTTPApply_onClickServer reads back.
 	 */
 	public Object ds_rs1(IQueryInfo qp) {
-		String key = (String) getParamString("platformkey");
+		String key = getParamString("platformkey");
 		DestConfig config = EPConfigUtils.getDestConfig(key);
 		List<Map> result = new ArrayList<Map>();
 		if(config != null){
@@ -53,19 +53,19 @@ public class FTP_HTTPbdpz extends LogicClass {
 	public Object btnFTPHTTPApply_onClickServer(Item item) {
 		Map result = new HashMap();
 		try {
-			String key = (String) getParamString("platformkey");
+			String key = getParamString("platformkey");
 			DestConfig config = EPConfigUtils.getDestConfig(key);
 
-			String localFtpIp = (String)getParamString("localFtpIp");
-			String localFtpPort = (String)getParamString("localFtpPort");
-			String localFtpUser = (String)getParamString("localFtpUser");
-			String localFtpPwd = (String)getParamString("localFtpPwd");
-			String localFtpPath = (String)getParamString("localFtpPath");
-			String localWebRoot = (String)getParamString("localWebRoot");
-			String localHttpPort = (String)getParamString("localHttpPort");
-			String localHttpsPort = (String)getParamString("localHttpsPort");
-			String networkIdentity = (String)getParamString("networkIdentity");
-			boolean isLock = (boolean) getParamBoolean("isLock");
+			String localFtpIp = getParamString("localFtpIp");
+			String localFtpPort = getParamString("localFtpPort");
+			String localFtpUser = getParamString("localFtpUser");
+			String localFtpPwd = getParamString("localFtpPwd");
+			String localFtpPath = getParamString("localFtpPath");
+			String localWebRoot = getParamString("localWebRoot");
+			String localHttpPort = getParamString("localHttpPort");
+			String localHttpsPort = getParamString("localHttpsPort");
+			String networkIdentity = getParamString("networkIdentity");
+			boolean isLock = getParamBoolean("isLock");
 			
 			config.setLock(isLock);
 			config.setLocalFtpIp(localFtpIp);
