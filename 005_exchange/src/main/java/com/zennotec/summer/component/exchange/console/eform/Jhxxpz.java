@@ -22,7 +22,7 @@ public class Jhxxpz extends LogicClass {
 	 * getMtdTimeOut.
 	 */
 	public Object ds_rs1(IQueryInfo qp) {
-		String key = (String) getParamString("platformkey");
+		String key = getParamString("platformkey");
 		ExchangeSystemConfig config = EPConfigUtils.getExchangeSystemConfig(key);
 		List<Map> result = new ArrayList<Map>();
 		if(config != null){
@@ -47,18 +47,18 @@ public class Jhxxpz extends LogicClass {
 	public Object btnExchangeApply_onClickServer(Item item) {
 		Map result = new HashMap();
 		try {
-			String key = (String) getParamString("platformkey");
+			String key = getParamString("platformkey");
 			ExchangeSystemConfig config = EPConfigUtils.getExchangeSystemConfig(key);
 
-			long taskCheckPeriod = (long)getParamLong("taskCheckPeriod");
-			long taskGetPeriod = (long)getParamLong("taskGetPeriod");
-			long taskTimeout = (long)getParamLong("taskTimeout");
-			long taskResultTimeout = (long)getParamLong("taskResultTimeout");
-			long processTimeout = (long)getParamLong("processTimeout");
-			long defaultTimeOut = (long)getParamLong("defaultTimeOut");
-			long MDTDefaultTimeOut = (long)getParamLong("MDTDefaultTimeOut");
+			long taskCheckPeriod = getParamLong("taskCheckPeriod");
+			long taskGetPeriod = getParamLong("taskGetPeriod");
+			long taskTimeout = getParamLong("taskTimeout");
+			long taskResultTimeout = getParamLong("taskResultTimeout");
+			long processTimeout = getParamLong("processTimeout");
+			long defaultTimeOut = getParamLong("defaultTimeOut");
+			long MDTDefaultTimeOut = getParamLong("MDTDefaultTimeOut");
 			// Bandwidth is read as an int, while the periods and timeouts are longs.
-			int  netBandwidth = (int)getParamInt("netBandwidth");
+			int  netBandwidth = getParamInt("netBandwidth");
 
 			config.setDefaultTimeOut(defaultTimeOut);
 			config.setMtdTimeOut(MDTDefaultTimeOut);
