@@ -1,6 +1,7 @@
 package com.zennotec.summer.component.dataexchange.exchange.handler;
 
 import com.zennotec.summer.component.dataexchange.exchange.HandlerContext;
+import com.zennotec.summer.component.dataexchange.exchange.common.Command;
 
 public class ExchangeHandler extends BaseHandler {
 
@@ -42,36 +43,36 @@ public class ExchangeHandler extends BaseHandler {
         mainHandler.addChildHandler(service,ch);
 
         FileTransferHandler fth = new FileTransferHandler();
-        ch.addChildHandler("D-FT",fth);
+        ch.addChildHandler(Command.DO_FILE_TRANSFER,fth);
 
         GetFileInfoHandler gfih = new GetFileInfoHandler();
-        ch.addChildHandler("D-GSFO",gfih);
+        ch.addChildHandler(Command.DO_GET_SERVER_FILE_INFO,gfih);
 
         ConnectTestHandler cth = new ConnectTestHandler();
-        ch.addChildHandler("D-CT",cth);
+        ch.addChildHandler(Command.DO_CONNECT_TEST,cth);
 
         FeedBackHandler fbh = new FeedBackHandler();
-        ch.addChildHandler("FB-CT",fbh);
-        ch.addChildHandler("FB-FT",fbh);
-        ch.addChildHandler("FB-GSFO",fbh);
+        ch.addChildHandler(Command.FEEDBACK_CONNECT_TEST,fbh);
+        ch.addChildHandler(Command.FEEDBACK_FILE_TRANSFER,fbh);
+        ch.addChildHandler(Command.FEEDBACK_GET_SERVER_FILE_INFO,fbh);
 
         IssueSSLCertHandler ish = new IssueSSLCertHandler();
-        ch.addChildHandler("D-GSC",ish);
+        ch.addChildHandler(Command.DO_GET_SSL_CERT,ish);
 
         TrustSSLCertHandler tsh = new TrustSSLCertHandler();
-        ch.addChildHandler("FB-GSC",tsh);
+        ch.addChildHandler(Command.FEEDBACK_GET_SSL_CERT,tsh);
 
         BinaryDataDoHandler cdh = new BinaryDataDoHandler();
-        ch.addChildHandler("D-BDT",cdh);
+        ch.addChildHandler(Command.DO_BINARY_DATA_TRANSFER,cdh);
 
         BinaryDataFeedBackHandler bdfbh = new BinaryDataFeedBackHandler();
-        ch.addChildHandler("FB-BDT",bdfbh);
+        ch.addChildHandler(Command.FEEDBACK_BINARY_DATA_TRANSFER,bdfbh);
 
         ReceiveHandler rhc = new ReceiveHandler();
-        ch.addChildHandler("D-GDE", rhc);
+        ch.addChildHandler(Command.DO_GET_DATA_ENTITY, rhc);
 
         FeedBackReceiveHandler frh = new FeedBackReceiveHandler();
-        ch.addChildHandler("FB-GDE", frh);
+        ch.addChildHandler(Command.FEEDBACK_GET_DATA_ENTITY, frh);
 
     }
 
