@@ -3,6 +3,7 @@ package com.zennotec.summer.component.dataexchange.exchange.handler;
 import com.zennotec.summer.component.dataexchange.core.packet.data.StreamExchangeData;
 import com.zennotec.summer.component.dataexchange.exchange.HandlerContext;
 import com.zennotec.summer.component.dataexchange.exchange.callback.IDataEntityRequestCallBack;
+import com.zennotec.summer.component.dataexchange.exchange.common.Command;
 import com.zennotec.summer.component.dataexchange.exchange.common.HandlerUtil;
 import com.zennotec.summer.component.dataexchange.exchange.common.Status;
 import com.zennotec.summer.component.dataexchange.exchange.packet.ExchangeDataPacket;
@@ -44,7 +45,7 @@ public class BinaryDataDoHandler extends BaseHandler{
         // The feedback is queued before the callback runs, so it goes out even with no callback or
         // a null response. Response info is added to this same packet afterwards.
         ExchangeDataPacket exd = HandlerUtil.getFeedBackBasePacket(Status.OK);
-        CommandInfo ci = new CommandInfo("FB-BDT");
+        CommandInfo ci = new CommandInfo(Command.FEEDBACK_BINARY_DATA_TRANSFER);
         exd.addInfo(ci);
         context.addFeedBackData(exd);
 

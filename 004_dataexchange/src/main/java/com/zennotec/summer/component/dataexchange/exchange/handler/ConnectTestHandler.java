@@ -1,6 +1,7 @@
 package com.zennotec.summer.component.dataexchange.exchange.handler;
 
 import com.zennotec.summer.component.dataexchange.exchange.HandlerContext;
+import com.zennotec.summer.component.dataexchange.exchange.common.Command;
 import com.zennotec.summer.component.dataexchange.exchange.common.HandlerUtil;
 import com.zennotec.summer.component.dataexchange.exchange.common.Status;
 import com.zennotec.summer.component.dataexchange.exchange.packet.ExchangeDataPacket;
@@ -13,7 +14,7 @@ public class ConnectTestHandler extends BaseHandler {
      */
     public void process(HandlerContext context) throws Exception {
         ExchangeDataPacket exd = HandlerUtil.getFeedBackBasePacket(Status.OK);
-        CommandInfo ci = new CommandInfo("FB-CT");
+        CommandInfo ci = new CommandInfo(Command.FEEDBACK_CONNECT_TEST);
         exd.addInfo(ci);
         context.addFeedBackData(exd);
     }

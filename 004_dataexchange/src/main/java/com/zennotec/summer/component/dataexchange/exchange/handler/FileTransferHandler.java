@@ -4,6 +4,7 @@ import com.zennotec.summer.component.dataexchange.core.packet.data.StreamExchang
 import com.zennotec.summer.component.dataexchange.core.util.FileUtil;
 import com.zennotec.summer.component.dataexchange.exchange.HandlerContext;
 import com.zennotec.summer.component.dataexchange.exchange.callback.IFileTransferCallBack;
+import com.zennotec.summer.component.dataexchange.exchange.common.Command;
 import com.zennotec.summer.component.dataexchange.exchange.common.DigestType;
 import com.zennotec.summer.component.dataexchange.exchange.common.HandlerUtil;
 import com.zennotec.summer.component.dataexchange.exchange.common.Status;
@@ -293,7 +294,7 @@ public class FileTransferHandler extends BaseHandler{
 		//放入传输的文件信息
 		exd.addInfo(fileInfo);
 		//添加命令信息
-		CommandInfo ci = new CommandInfo("FB-FT");
+		CommandInfo ci = new CommandInfo(Command.FEEDBACK_FILE_TRANSFER);
 		exd.addInfo(ci);
 		context.addFeedBackData(exd);
 	}

@@ -2,6 +2,7 @@ package com.zennotec.summer.component.dataexchange.exchange.handler;
 
 import com.zennotec.summer.component.dataexchange.core.util.FileUtil;
 import com.zennotec.summer.component.dataexchange.exchange.HandlerContext;
+import com.zennotec.summer.component.dataexchange.exchange.common.Command;
 import com.zennotec.summer.component.dataexchange.exchange.common.DigestType;
 import com.zennotec.summer.component.dataexchange.exchange.common.HandlerUtil;
 import com.zennotec.summer.component.dataexchange.exchange.common.Status;
@@ -52,7 +53,7 @@ public class GetFileInfoHandler extends BaseHandler{
 		//放入传输的文件信息
 		exd.addInfo(fileInfo);
 		//添加命令信息
-		CommandInfo ci = new CommandInfo("FB-GSFO");
+		CommandInfo ci = new CommandInfo(Command.FEEDBACK_GET_SERVER_FILE_INFO);
 		exd.addInfo(ci);
 		context.addFeedBackData(exd);
 	}

@@ -3,6 +3,7 @@ package com.zennotec.summer.component.dataexchange.exchange.handler;
 import com.zennotec.summer.component.dataexchange.core.util.CertificateUtil;
 import com.zennotec.summer.component.dataexchange.core.util.SystemUtil;
 import com.zennotec.summer.component.dataexchange.exchange.HandlerContext;
+import com.zennotec.summer.component.dataexchange.exchange.common.Command;
 import com.zennotec.summer.component.dataexchange.exchange.common.HandlerUtil;
 import com.zennotec.summer.component.dataexchange.exchange.common.Status;
 import com.zennotec.summer.component.dataexchange.exchange.packet.ExchangeDataPacket;
@@ -49,7 +50,7 @@ public class IssueSSLCertHandler extends BaseHandler{
 		//设置返回值
 		ExchangeDataPacket exd = HandlerUtil.getFeedBackBasePacket(Status.OK);
 		exd.addInfo(sci);
-		CommandInfo ci = new CommandInfo("FB-GSC");
+		CommandInfo ci = new CommandInfo(Command.FEEDBACK_GET_SSL_CERT);
 		exd.addInfo(ci);
 		context.addFeedBackData(exd);
 		

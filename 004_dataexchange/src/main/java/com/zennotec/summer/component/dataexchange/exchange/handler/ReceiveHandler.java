@@ -2,6 +2,7 @@ package com.zennotec.summer.component.dataexchange.exchange.handler;
 
 import com.zennotec.summer.component.dataexchange.exchange.HandlerContext;
 import com.zennotec.summer.component.dataexchange.exchange.callback.IReceiveFileHandlerCallback;
+import com.zennotec.summer.component.dataexchange.exchange.common.Command;
 import com.zennotec.summer.component.dataexchange.exchange.common.HandlerUtil;
 import com.zennotec.summer.component.dataexchange.exchange.packet.ExchangeDataPacket;
 import com.zennotec.summer.component.dataexchange.exchange.packet.info.CommandInfo;
@@ -16,7 +17,7 @@ public class ReceiveHandler extends BaseHandler {
 		dataInfo.parse(bdp);
 
 		ExchangeDataPacket mainPacket = HandlerUtil.getBasePacket();
-		mainPacket.addInfo(new CommandInfo("FB-GDE"));
+		mainPacket.addInfo(new CommandInfo(Command.FEEDBACK_GET_DATA_ENTITY));
 		context.addFeedBackData(mainPacket);
 
 		IReceiveFileHandlerCallback callback = context
