@@ -167,9 +167,9 @@ public class ExchangeClient extends ExchangeBase {
 
 	private void transfer(IAction action, IResponse response) throws Exception {
 		String clientKeystorePws = exchangeContext.getClientKeystorePws();
-		String ClientKeystore = exchangeContext.getClientKeystore();
+		String clientKeystore = exchangeContext.getClientKeystore();
 		netAddress.setKeystorePassword(clientKeystorePws);
-		netAddress.setKeystorePath(ClientKeystore);
+		netAddress.setKeystorePath(clientKeystore);
 		ITransportChannel channel = netAddress.transportChannel();
 		channel.setConnectionTimeout(getConnectTimeOut(action));
 		channel.setRequestExePool(exchangeContext.getRequestExePool());
@@ -196,9 +196,9 @@ public class ExchangeClient extends ExchangeBase {
 	private void transferSSL(IAction action, IResponse response)
 			throws Exception {
 		String clientKeystorePws = exchangeContext.getClientKeystorePws();
-		String ClientKeystore = exchangeContext.getClientKeystore();
+		String clientKeystore = exchangeContext.getClientKeystore();
 		sslCertNetAddress.setKeystorePassword(clientKeystorePws);
-		sslCertNetAddress.setKeystorePath(ClientKeystore);
+		sslCertNetAddress.setKeystorePath(clientKeystore);
 		ITransportChannel channel = sslCertNetAddress.transportChannel();
 		channel.setConnectionTimeout(getConnectTimeOut(action));
 		channel.setRequestExePool(exchangeContext.getRequestExePool());
