@@ -66,9 +66,9 @@ public class Fscgrwxx extends LogicClass {
 			StatisticsManager sm = ExchangePlatformInit.getContext().getStatisticsManager();
 			String p = getParamString("sPlatform");
 			String du = getParamString("sDataUser");
-			PlatformSet ps = (PlatformSet) sm.platforms().get(p);
+			PlatformSet ps = sm.platforms().get(p);
 			if(ps != null) {
-				DataUserSet dus = (DataUserSet) ps.dataUser().get(du);
+				DataUserSet dus = ps.dataUser().get(du);
 				if(dus != null) {
 					mapList = dus.sendtasks();
 				}
@@ -77,9 +77,9 @@ public class Fscgrwxx extends LogicClass {
 			StatisticsManager sm = ExchangePlatformInit.getContext().getStatisticsManager();
 			String p = getParamString("sPlatform");
 			String du = getParamString("sDataUser");
-			PlatformSet ps = (PlatformSet) sm.platforms().get(p);
+			PlatformSet ps = sm.platforms().get(p);
 			if(ps != null) {
-				DataUserSet dus = (DataUserSet) ps.dataUser().get(du);
+				DataUserSet dus = ps.dataUser().get(du);
 				if(dus != null) {
 					mapList = dus.receivetasks();
 				}
