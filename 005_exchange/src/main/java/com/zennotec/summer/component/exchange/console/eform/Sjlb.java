@@ -24,7 +24,7 @@ public class Sjlb extends LogicClass {
 	@SuppressWarnings("unchecked")
 	public Object ds_rs1(IQueryInfo qp) {
 		
-		com.zennotec.exchangeplatform.event.EventPostManager epm = (com.zennotec.exchangeplatform.event.EventPostManager) ExchangePlatformInit
+		com.zennotec.exchangeplatform.event.EventPostManager epm = ExchangePlatformInit
 				.getContext().getEventPostManager();
 		
 		List<EventRunnable> list = epm.getHistoryEventRunnable();
