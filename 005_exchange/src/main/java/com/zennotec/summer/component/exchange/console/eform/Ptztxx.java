@@ -48,8 +48,7 @@ public class Ptztxx extends LogicClass {
 	}
 
 	public void faStringStatus_onShow(Item item) {
-		Object obj = DataSetManager.getCurrentData();
-		Map map = (Map) obj;
+		Map map = (Map) DataSetManager.getCurrentData();
 		item.set("label", map.get("name"));
 		Object date = map.get("datetime");
 		if (date != null) {
@@ -80,8 +79,7 @@ public class Ptztxx extends LogicClass {
 	}
 	
 	public void faFieldSet2b994_onShow(Item item) {
-		Object obj = DataSetManager.getCurrentData();
-		Map map = (Map) obj;
+		Map map = (Map) DataSetManager.getCurrentData();
 		item.set("fieldSetName", map.get("name"));
 	}
 }
