@@ -23,10 +23,8 @@ public abstract class AbstractService {
 
 	protected String getServiceCallerIp() {
 		MessageContext mc = MessageContext.getCurrentContext();
-		Object pro = mc.getProperty(HTTPConstants.MC_HTTP_SERVLETREQUEST);
-		HttpServletRequest request = (HttpServletRequest) pro;
-		String call = request.getRemoteAddr();
-		return call;
+		HttpServletRequest request = (HttpServletRequest) mc.getProperty(HTTPConstants.MC_HTTP_SERVLETREQUEST);
+		return request.getRemoteAddr();
 	}
 	
 	protected abstract String type();
