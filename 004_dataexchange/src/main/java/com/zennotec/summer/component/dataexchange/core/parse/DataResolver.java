@@ -61,9 +61,7 @@ public class DataResolver {
             // instantiated by reflection.
             Class c = Class.forName(className);
 
-            Object obj = c.newInstance();
-
-            IDataParser dataParser = (IDataParser) obj;
+            IDataParser dataParser = (IDataParser) c.newInstance();
 
             dataParser.parse(dataStream);
 

@@ -96,8 +96,7 @@ public class DataInfoConver {
         if (containType(name)) {
             String className=typeMap.get(name);
             Class c=Class.forName(className);
-            Object obj=c.newInstance();
-            IDataInfo data=(IDataInfo) obj;
+            IDataInfo data=(IDataInfo) c.newInstance();
             data.parse(packet);
             return data;
         }
