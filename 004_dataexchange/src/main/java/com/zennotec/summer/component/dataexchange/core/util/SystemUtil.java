@@ -63,8 +63,7 @@ public class SystemUtil {
      */
     public static byte[] encodeBase64(byte[] data) {
     	// Uses the BouncyCastle Base64 encoder with the standard alphabet.
-    	byte[] encodeData = Base64.encode(data);
-        return encodeData;
+        return Base64.encode(data);
     }
 
     /**
@@ -74,7 +73,6 @@ public class SystemUtil {
      * @return byte[]
      */
     public static byte[] decodeBase64(byte[] data) {
-    	byte[] decodeData = Base64.decode(data);
-        return decodeData;
+        return Base64.decode(data);
     }
 }

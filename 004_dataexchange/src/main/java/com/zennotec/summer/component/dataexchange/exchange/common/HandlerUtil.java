@@ -70,8 +70,7 @@ public class HandlerUtil {
 	public static String getTempDataPath(HandlerContext context,
 			FileInfo fileInfo) {
 		// The temp file sits beside the data file, at the same path plus the context's suffix.
-		String tfp = getDataPath(context, fileInfo) + context.getTempSuffix();
-		return tfp;
+		return getDataPath(context, fileInfo) + context.getTempSuffix();
 	}
 
 	/**

@@ -64,8 +64,7 @@ public abstract class BaseHandler implements IDataHandler {
     protected StreamExchangeData getData(final HandlerContext context) throws Exception{
         IExchangeData data = context.getDataParser().getNextExchangeData();
         if(data instanceof StreamExchangeData){
-            StreamExchangeData dataStream = (StreamExchangeData)data;
-            return dataStream;
+            return (StreamExchangeData)data;
         }
         throw new GetDataException("Can not find the stream entity data \ufffd\ufffd");
     }
