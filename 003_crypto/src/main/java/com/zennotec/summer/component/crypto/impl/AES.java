@@ -23,8 +23,7 @@ public class AES extends AbstractCryptObj {
 		try {
 			final KeyGenerator keyGen = KeyGenerator.getInstance(algorithm);
 			keyGen.init(128, getSecureRandom(rawKey));
-			final SecretKey sKey = keyGen.generateKey();
-			return sKey;
+			return keyGen.generateKey();
 		} catch (final Exception e) {
 			throw new CryptoException(e);
 		}

@@ -21,8 +21,7 @@ public class DES extends AbstractCryptObj {
 		try {
 			final KeyGenerator keyGen = KeyGenerator.getInstance(algorithm);
 			keyGen.init(56, getSecureRandom(rawKey));
-			final SecretKey sKey = keyGen.generateKey();
-			return sKey;
+			return keyGen.generateKey();
 		} catch (final Exception e) {
 			throw new CryptoException(e);
 		}

@@ -22,8 +22,7 @@ public class DES3 extends AbstractCryptObj {
 			final KeyGenerator keyGen = KeyGenerator.getInstance(algorithm);
 			// DES3: 使用3*56=168bits的密钥
 			keyGen.init(168, getSecureRandom(rawKey));
-			final SecretKey sKey = keyGen.generateKey();
-			return sKey;
+			return keyGen.generateKey();
 		} catch (final Exception e) {
 			throw new CryptoException(e);
 		}
