@@ -219,9 +219,7 @@ public class CryptUtil{
 
         ICryptObj crypt = getCryptFactory().createCryptObj(algorithm);
 
-        byte[] b = crypt.encrypt(srcData, keyData);
-
-        return b;
+        return crypt.encrypt(srcData, keyData);
     }
 	
 	/**
@@ -304,9 +302,7 @@ public class CryptUtil{
 
         ICryptObj crypt = getCryptFactory().createCryptObj(algorithm);
 
-        byte[] enData = crypt.decrypt(encodedByteArr, getBytes(securityCode));
-        
-        return enData;
+        return crypt.decrypt(encodedByteArr, getBytes(securityCode));
 
     }
 

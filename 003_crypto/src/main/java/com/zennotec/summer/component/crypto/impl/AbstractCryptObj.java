@@ -144,8 +144,7 @@ public abstract class AbstractCryptObj implements ICryptObj {
             // 将Cipher进行初始化，opswitch:ENCRYPT_MODE,DECRYPT_MODE
             aCipher.init(Cipher.ENCRYPT_MODE, secretKey);
             // 开始加密
-            byte[] cipherByte = aCipher.doFinal(src);
-            return cipherByte;
+            return aCipher.doFinal(src);
         } catch (Exception e) {
             throw new CryptoException(e);
         }
@@ -175,8 +174,7 @@ public abstract class AbstractCryptObj implements ICryptObj {
     protected byte[] decrypt(byte[] buff, SecretKey secretKey) {
         try {
             aCipher.init(Cipher.DECRYPT_MODE, secretKey);
-            byte[] cipherByte = aCipher.doFinal(buff);
-            return cipherByte;
+            return aCipher.doFinal(buff);
         } catch (IllegalBlockSizeException ex) {
             throw new CryptoException(ex);
         } catch (BadPaddingException ex) {
