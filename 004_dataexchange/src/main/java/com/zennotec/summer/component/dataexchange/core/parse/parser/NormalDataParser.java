@@ -1,5 +1,6 @@
 package com.zennotec.summer.component.dataexchange.core.parse.parser;
 
+import com.zennotec.summer.component.dataexchange.core.packet.ExchangeDataType;
 import com.zennotec.summer.component.dataexchange.core.packet.IExchangeData;
 import com.zennotec.summer.component.dataexchange.core.packet.data.StreamExchangeData;
 import com.zennotec.summer.component.dataexchange.core.packet.data.XMLExchangeData;
@@ -66,12 +67,12 @@ public class NormalDataParser implements IDataParser {
         
         switch (type) {
         // XML数据
-        case 1:
+        case ExchangeDataType.xml:
             data = new XMLExchangeData();
             data.parse(dataStream, dataSize);
             return data;
         // 流数据
-        case 2:
+        case ExchangeDataType.stream:
             data = new StreamExchangeData();
             data.parse(dataStream, dataSize);
             return data;
