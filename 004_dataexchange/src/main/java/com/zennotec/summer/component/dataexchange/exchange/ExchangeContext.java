@@ -1,6 +1,7 @@
 package com.zennotec.summer.component.dataexchange.exchange;
 
 import com.zennotec.summer.component.dataexchange.core.packet.ITransferData;
+import com.zennotec.summer.component.dataexchange.core.packet.TransferMode;
 import com.zennotec.summer.component.dataexchange.core.packet.data.NormalTransferData;
 import com.zennotec.summer.component.dataexchange.core.packet.data.RateTransferData;
 import com.zennotec.summer.component.dataexchange.core.parse.DataResolver;
@@ -42,7 +43,7 @@ public class ExchangeContext {
 
 	protected String         tempSuffix = ".receiving"; // receiving文件后缀名
 
-	protected int            transferMode = 0; // 默认采用正常的数据交换模式
+	protected int            transferMode = TransferMode.normal; // 默认采用正常的数据交换模式
 
 	protected int            outSpeed = 0;       // 交换时数据流的流出速率
 
@@ -228,7 +229,7 @@ public class ExchangeContext {
 	 */
 	public ITransferData getTransferData() throws Exception {
 		// Only mode 0 is supported. Any other value fails here with NotSuportTypeException.
-		if (transferMode == 0) {
+		if (transferMode == TransferMode.normal) {
 			ITransferData td = new NormalTransferData();
 			// An outSpeed of 0 or below means no rate limit. A positive value wraps the normal
 			// data in RateTransferData.
