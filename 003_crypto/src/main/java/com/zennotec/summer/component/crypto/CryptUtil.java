@@ -94,7 +94,7 @@ public class CryptUtil{
 	}
     
     public static void main(String[] args) {
-        String test = encrypt("AES", "222", "YOUR_SECURITY_CODE");
+        String test = encrypt(CryptConsts.ALGORITHM_AES, "222", "YOUR_SECURITY_CODE");
         test = test.replaceAll("\r", "").replaceAll("\n", "");
         System.out.println(test);
     }
