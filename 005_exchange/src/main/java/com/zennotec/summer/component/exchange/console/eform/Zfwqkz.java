@@ -27,9 +27,9 @@ public class Zfwqkz extends LogicClass {
 	public Object configKey_dynamicData(Item item) {
 		List<String[]> list = new ArrayList<String[]>();
 		list.add(new String[]{"中心配置", ConfigConst.CONFIG_FILE_CENTER_XML});
-		list.add(new String[]{"目的地路径配置", "DestinationRoute.xml"});
+		list.add(new String[]{"目的地路径配置", ConfigConst.CONFIG_FILE_DEST_ROUTE_XML});
 		list.add(new String[]{"目的地配置", ConfigConst.CONFIG_FILE_DEST_XML});
-		list.add(new String[]{"平台域配置", "NetworkSegment.xml"});
+		list.add(new String[]{"平台域配置", ConfigConst.CONFIG_FILE_NETWORK_SEGMENT_XML});
 		list.add(new String[]{"MQ配置", ConfigConst.CONFIG_FILE_MQ_XML});
 		list.add(new String[]{"数据用户配置", ConfigConst.CONFIG_FILE_DATA_USER_XML});
 		list.add(new String[]{"数据交换配置", ConfigConst.CONFIG_FILE_DATAEXCHANGE_XML});
