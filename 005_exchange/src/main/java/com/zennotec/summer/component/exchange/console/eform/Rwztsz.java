@@ -84,10 +84,10 @@ public class Rwztsz extends LogicClass {
 
 	public List<String[]> getRecieveTaskStatus(int cs) {
 		List<Integer> value = new ArrayList<Integer>();
-		value.add(0);
-		value.add(6);
-		value.add(7);
-		value.add(8);
+		value.add(TaskStatus.WAITING);
+		value.add(TaskStatus.RECEIVE_WAITING);
+		value.add(TaskStatus.RECEIVED);
+		value.add(TaskStatus.RECEIVE_ACKED);
 		List<String[]> list = new ArrayList<String[]>();
 		for (int i : value) {
 			if (TaskStatus.isCanChange(cs, i)) {
@@ -100,11 +100,11 @@ public class Rwztsz extends LogicClass {
 
 	public List<String[]> getPushStatus(int cs) {
 		List<Integer> value = new ArrayList<Integer>();
-		value.add(0);
-		value.add(12);
-		value.add(13);
-		value.add(14);
-		value.add(1);
+		value.add(TaskStatus.WAITING);
+		value.add(TaskStatus.PUSHING);
+		value.add(TaskStatus.PUSH_RETRY);
+		value.add(TaskStatus.PUSHED);
+		value.add(TaskStatus.FAILED);
 		List<String[]> list = new ArrayList<String[]>();
 		for (int i : value) {
 			if (TaskStatus.isCanChange(cs, i)) {
@@ -117,15 +117,15 @@ public class Rwztsz extends LogicClass {
 
 	public List<String[]> getOtherStatus(int cs) {
 		List<Integer> value = new ArrayList<Integer>();
-		value.add(0);
-		value.add(2);
-		value.add(3);
-		value.add(9);
-		value.add(4);
-		value.add(10);
-		value.add(11);
-		value.add(5);
-		value.add(1);
+		value.add(TaskStatus.WAITING);
+		value.add(TaskStatus.RUNNING);
+		value.add(TaskStatus.RETRY);
+		value.add(TaskStatus.PAUSED);
+		value.add(TaskStatus.SENT);
+		value.add(TaskStatus.CANCELED);
+		value.add(TaskStatus.ACK_TIMEOUT);
+		value.add(TaskStatus.FINISHED);
+		value.add(TaskStatus.FAILED);
 		List<String[]> list = new ArrayList<String[]>();
 		for (int i : value) {
 			if (TaskStatus.isCanChange(cs, i)) {
