@@ -25,7 +25,7 @@ public class HqlQueryOption extends BaseBOption {
 		// The query's own order by is cut off first and put back after the sort columns, so
 		// filters go into its where clause and the count query does not carry it.
 		String hql = params.getSql();
-		int orderIdx = orderByIndex(hql);
+		int orderIdx = byClauseIndex(hql, "order");
 		String order = orderIdx == -1 ? "" : hql.substring(orderIdx);
 		params.setSql(hql.substring(0, orderIdx == -1 ? hql.length() : orderIdx));
 		//解析生成filter的sql
@@ -90,7 +90,7 @@ public class HqlQueryOption extends BaseBOption {
 		}
 		String fs = sb.toString();
 		String hql = params.getSql();
-		int groupIdx = groupByIndex(hql);
+		int groupIdx = byClauseIndex(hql, "group");
 		String tail = groupIdx == -1 ? "" : " " + hql.substring(groupIdx);
 		hql = hql.substring(0, groupIdx == -1 ? hql.length() : groupIdx);
 		int wr = hql.toLowerCase().indexOf("where");
@@ -104,21 +104,9 @@ public class HqlQueryOption extends BaseBOption {
 		params.setSql(hql + tail);
 	}
 
-	/** Start of the last "group by" outside parentheses, or -1. */
-	private int groupByIndex(String hql) {
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)\\bgroup\\s+by\\b").matcher(hql);
-		int idx = -1;
-		while (m.find()) {
-			if (isClosedParenthesis(hql.substring(0, m.start()))) {
-				idx = m.start();
-			}
-		}
-		return idx;
-	}
-
-	/** Start of the last "order by" outside parentheses, or -1. */
-	private int orderByIndex(String hql) {
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)\\border\\s+by\\b").matcher(hql);
+	/** Start of the last "<clause> by" ("order by", "group by") outside parentheses, or -1. */
+	private int byClauseIndex(String hql, String clause) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)\\b" + clause + "\\s+by\\b").matcher(hql);
 		int idx = -1;
 		while (m.find()) {
 			if (isClosedParenthesis(hql.substring(0, m.start()))) {
