@@ -113,6 +113,21 @@ public class CacheManager implements InitializingBean {
         }
     }
 
+    /**
+     * Whether the proxy configured under the name lists the method as a write method or, as a
+     * DistributionCacheProxy, names it as its reloadMethod.
+     */
+    public boolean isReloadMethod(String key, String method) {
+        for (int i = 0; this.lstCache != null && i < this.lstCache.size(); i++) {
+            CacheProxy proxy = (CacheProxy) this.lstCache.get(i);
+            if (key != null && key.equals(proxy.getProxyName())) {
+                return proxy.getWriteMethod().contains(method) || proxy instanceof DistributionCacheProxy
+                        && method.equals(((DistributionCacheProxy) proxy).reloadMethod);
+            }
+        }
+        return false;
+    }
+
     public static Object getCache(String key) {
         return CacheManager.getInstance().findCache(key);
     }

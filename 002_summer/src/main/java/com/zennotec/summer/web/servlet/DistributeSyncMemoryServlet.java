@@ -34,6 +34,11 @@ public class DistributeSyncMemoryServlet extends HttpServlet {
 	public void service(HttpServletRequest req, HttpServletResponse res) {
 		String proxyName = req.getParameter("proxyName");
 		String reloadMethod = req.getParameter("reloadMethod");
+		// Only a write or reload method configured for the named cache runs.
+		if (reloadMethod == null || !CacheManager.getInstance().isReloadMethod(proxyName, reloadMethod)) {
+			res.setStatus(HttpServletResponse.SC_FORBIDDEN);
+			return;
+		}
 		try {
 			Object o = CacheManager
 					.getCache(proxyName);

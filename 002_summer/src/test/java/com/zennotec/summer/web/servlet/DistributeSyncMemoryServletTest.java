@@ -35,6 +35,9 @@ public class DistributeSyncMemoryServletTest {
         int before = loads(b);
         b.get("/sync?proxyName=exampleCache&reloadMethod=reload");
         assertTrue(loads(b) == before + 1);
+        b.get("/sync?proxyName=exampleCache&reloadMethod=init");
+        assertEquals(403, b.status);
+        assertEquals(before + 1, loads(b));
     }
 
     /** The example app as node A of alert.sync.urls (its own address) and node B, which records what it gets. */
