@@ -14,18 +14,23 @@ import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeClient
 import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeDataEntity;
 import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeFile;
 import com.zennotec.summer.component.dataexchange.exchange.client.ExchangeResponse;
+import com.zennotec.summer.component.dataexchange.exchange.client.action.ApplySSLCertAction;
 import com.zennotec.summer.component.dataexchange.exchange.client.action.ServerFileInfoAction;
 import com.zennotec.summer.component.dataexchange.exchange.client.action.TransferFileAction;
 import com.zennotec.summer.component.dataexchange.exchange.common.DigestType;
+import com.zennotec.summer.component.dataexchange.exchange.exception.HandlerException;
 import com.zennotec.summer.component.dataexchange.exchange.packet.info.FileInfo;
 import com.zennotec.summer.component.dataexchange.exchange.packet.info.IDataEntity;
 import com.zennotec.summer.component.dataexchange.exchange.packet.info.ReceiveFileInfo;
+import com.zennotec.summer.component.dataexchange.exchange.server.ExchangeServer;
 import com.zennotec.summer.component.dataexchange.server.HttpTransferServer;
 import com.zennotec.summer.component.dataexchange.server.TransferServerMain;
 import com.zennotec.summer.component.dataexchange.server.config.HttpServerConfig;
 import com.zennotec.summer.component.dataexchange.server.config.ServletInfo;
 import com.zennotec.summer.component.dataexchange.server.servlet.ExchangeServlet;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -248,6 +253,21 @@ public class TransferServerTest {
 		File back = new File(tmp.newFolder(), "back.bin");
 		client.receive("", "secure.bin", back.getPath());
 		assertSameBytes(local, back);
+	}
+
+	@Test
+	public void aCertificateReplyArrivingAsARequestIsNotTrusted() throws Exception {
+		ExchangeContext ctx = client(new ExchangeClient(url("/exchange"))).getExchangeContext();
+		ctx.setServerKeystore(new File(tmp.getRoot(), "server.keystore").getPath());
+		ctx.setServerKeystorePws("server-secret");
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		new ExchangeServer(ctx).process(new ApplySSLCertAction().getData(ctx).getInputStream(), reply, "127.0.0.1");
+		try {
+			new ExchangeServer(ctx).process(new ByteArrayInputStream(reply.toByteArray()), new ByteArrayOutputStream(), "127.0.0.1");
+			fail();
+		} catch (HandlerException expected) {
+		}
+		assertFalse(CertificateUtil.isContainCert(SystemUtil.getLocalhostIp(), ctx.getClientKeystore(), ctx.getClientKeystorePws()));
 	}
 
 	@Test

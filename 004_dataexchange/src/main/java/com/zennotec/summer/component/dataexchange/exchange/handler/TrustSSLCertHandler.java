@@ -2,6 +2,7 @@ package com.zennotec.summer.component.dataexchange.exchange.handler;
 
 import com.zennotec.summer.component.dataexchange.core.util.CertificateUtil;
 import com.zennotec.summer.component.dataexchange.exchange.HandlerContext;
+import com.zennotec.summer.component.dataexchange.exchange.exception.HandlerException;
 import com.zennotec.summer.component.dataexchange.exchange.packet.ExchangeDataPacket;
 import com.zennotec.summer.component.dataexchange.exchange.packet.info.SSLCertInfo;
 
@@ -24,6 +25,12 @@ public class TrustSSLCertHandler extends BaseHandler{
 		if(context == null){
 			//校验参数
 			throw new NullPointerException("HandlerContext can not be null !");
+		}
+
+		// Only the reply to this host's own request (ExchangeClient.getSSLCert) is trusted. A request
+		// that reached the server carries the caller's host (ExchangeServer.process).
+		if (context.getRemoteHost() != null && context.getRemoteHost().length() > 0) {
+			throw new HandlerException("Can not trust a SSL cert sent by host [" + context.getRemoteHost() + "] !");
 		}
 
 		// 进行业务处理
