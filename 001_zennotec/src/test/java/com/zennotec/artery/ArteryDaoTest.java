@@ -9,6 +9,8 @@ import com.zennotec.artery.parse.dataset.domain.IPagableData;
 import com.zennotec.artery.parse.dataset.domain.ISortInfo;
 import com.zennotec.artery.parse.dataset.domain.impl.DefaultQueryInfo;
 import com.zennotec.artery.parse.dataset.domain.impl.StringFilterInfo;
+import com.zennotec.artery.parse.dataset.option.HqlQueryOption;
+import com.zennotec.artery.parse.dataset.option.OptionParams;
 import com.zennotec.artery.parse.support.LogicClass;
 import com.zennotec.summer.support.CodesTestContext;
 import com.zennotec.summer.support.organ.impl.Corp;
@@ -87,6 +89,21 @@ public class ArteryDaoTest {
 		DefaultQueryInfo sorted = new DefaultQueryInfo(false, 1, 0, new IFilterInfo[] { new StringFilterInfo("id", "1") },
 				new ISortInfo[] { DefaultQueryInfo.sort("d.corpId", "asc") });
 		assertEquals("[12, 21]", ids(dao.queryPageDataByHql(hql, new Object[] { "2", "11" }, sorted)).toString());
+	}
+
+	@Test
+	public void aPresetCountQueryStillCountsOnlyTheFilteredRows() {
+		Session s = dao.getSessionFactory().openSession();
+		try {
+			OptionParams op = new OptionParams(s, "from com.zennotec.summer.support.organ.impl.Dept d order by d.id", null,
+					page(1, 1, new StringFilterInfo("name", "办公室")));
+			op.setCountSql("from com.zennotec.summer.support.organ.impl.Dept d");
+			new HqlQueryOption().parseQuery(op);
+			assertEquals(2, op.getPagableData().getPageInfo().getRowCount());
+			assertEquals("[11]", ids(op.getPagableData()).toString());
+		} finally {
+			s.close();
+		}
 	}
 
 	@Test

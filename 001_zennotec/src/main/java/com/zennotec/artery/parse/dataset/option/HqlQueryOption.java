@@ -148,7 +148,7 @@ public class HqlQueryOption extends BaseBOption {
 
 	private void assembleCountSql(final OptionParams params) {
 		String countSql = params.getCountSql();
-		if (countSql == null) {
+		if (countSql == null || isFilterQuery(params)) {
 			countSql = params.getSql();
 		}
 		// 找到括号外的第一个from
@@ -165,7 +165,8 @@ public class HqlQueryOption extends BaseBOption {
 			selectStr = countSql.substring(0, fromIdx);
 		}while( !isClosedParenthesis(selectStr) );
 		// A query that starts with "from" gets the count prefix; otherwise its select part is
-		// replaced. A preset count query is used in place of the filtered one.
+		// replaced. A preset count query is used unless filters were added: their values are bound
+		// to the count query too, so it is then derived from the filtered query.
 		if (StringUtils.isBlank(selectStr)) {
 			countSql = "select count(*)  " + countSql;
 		}
