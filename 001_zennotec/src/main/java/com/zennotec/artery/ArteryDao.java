@@ -146,7 +146,13 @@ public class ArteryDao extends HibernateDAO {
 			conn = getJdbcTemplate().getDataSource().getConnection();
 			oldisolation = conn.getTransactionIsolation();
 			conn.setTransactionIsolation(transactionILevel);
-			ds = queryPageDataByHql(hql, params, qp);
+			// The query runs in a session over this connection, so it gets the level set on it.
+			Session session = getSessionFactory().openSession(conn);
+			try {
+				ds = QueryManager.queryPageDataByHql(session, hql, params, qp);
+			} finally {
+				session.close();
+			}
 		}catch (Exception e) {
 			logger.info(e.getMessage());
 		} finally{

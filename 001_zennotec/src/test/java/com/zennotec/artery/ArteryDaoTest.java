@@ -120,6 +120,12 @@ public class ArteryDaoTest {
 	}
 
 	@Test
+	public void anHqlQueryRunsAtTheIsolationLevelAskedFor() {
+		assertEquals("[11]", ids(dao.queryPageDataByHql("from com.zennotec.summer.support.organ.impl.Dept d where isolation_level() = ? order by d.id",
+				new Object[] { "SERIALIZABLE" }, page(1, 1), Connection.TRANSACTION_SERIALIZABLE)).toString());
+	}
+
+	@Test
 	public void idGeneratorKeepsAGivenIdAndMakesAUuidOtherwise() {
 		SessionFactory sf = new Configuration()
 				.setProperty("hibernate.dialect", "org.hibernate.dialect.HSQLDialect")
