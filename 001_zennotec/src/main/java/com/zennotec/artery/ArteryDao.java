@@ -19,6 +19,7 @@ import org.apache.commons.logging.LogFactory;
 import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.SingleConnectionDataSource;
 import org.springframework.jdbc.support.JdbcUtils;
 import org.springframework.orm.hibernate3.HibernateCallback;
 
@@ -183,7 +184,8 @@ public class ArteryDao extends HibernateDAO {
 			conn = getJdbcTemplate().getDataSource().getConnection();
 			oldisolation = conn.getTransactionIsolation();
 			conn.setTransactionIsolation(transactionILevel);
-			ds = queryPageDataBySql(sql, params, qp);
+			// The query runs on this connection, so it gets the level set on it.
+			ds = QueryManager.queryPageDataBySql(new DataSourceInfo(new SingleConnectionDataSource(conn, true)), sql, params, qp);
 		}catch (Exception e) {
 			logger.info(e.getMessage());
 		} finally{

@@ -126,6 +126,12 @@ public class ArteryDaoTest {
 	}
 
 	@Test
+	public void anSqlQueryRunsAtTheIsolationLevelAskedFor() {
+		assertEquals("[11]", ids(dao.queryPageDataBySql("select ID from SUMMER_DEPT where ISOLATION_LEVEL() = ? order by ID",
+				new Object[] { "SERIALIZABLE" }, page(1, 1), Connection.TRANSACTION_SERIALIZABLE)).toString());
+	}
+
+	@Test
 	public void idGeneratorKeepsAGivenIdAndMakesAUuidOtherwise() {
 		SessionFactory sf = new Configuration()
 				.setProperty("hibernate.dialect", "org.hibernate.dialect.HSQLDialect")
