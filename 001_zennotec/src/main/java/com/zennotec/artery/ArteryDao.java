@@ -135,8 +135,8 @@ public class ArteryDao extends HibernateDAO {
 	}
 	
 	public IPagableData queryPageDataByHql(final String hql, final Object[] params, final IQueryInfo qp,int transactionILevel){
-		// Stays null if any step below throws. The exception is only logged, so callers get null
-		// instead of an error.
+		// A failing query throws as in the variant without a level; a failure on the connection
+		// throws as the Spring JDBC exception for it.
 		Object ds = null;
 		// Used as the value to restore if reading the current level fails.
 		int oldisolation = Connection.TRANSACTION_READ_COMMITTED;
@@ -154,8 +154,8 @@ public class ArteryDao extends HibernateDAO {
 			} finally {
 				session.close();
 			}
-		}catch (Exception e) {
-			logger.info(e.getMessage());
+		}catch (SQLException e) {
+			throw getJdbcTemplate().getExceptionTranslator().translate("queryPageDataByHql", null, e);
 		} finally{
 			try{
 				// This runs even when the query failed. A failure here is logged only and does not

@@ -131,6 +131,11 @@ public class ArteryDaoTest {
 				new Object[] { "SERIALIZABLE" }, page(1, 1), Connection.TRANSACTION_SERIALIZABLE)).toString());
 	}
 
+	@Test(expected = RuntimeException.class)
+	public void aFailingHqlQueryWithAnIsolationLevelThrows() {
+		dao.queryPageDataByHql("from NoSuchEntity", page(1, 1), Connection.TRANSACTION_READ_COMMITTED);
+	}
+
 	@Test
 	public void idGeneratorKeepsAGivenIdAndMakesAUuidOtherwise() {
 		SessionFactory sf = new Configuration()
