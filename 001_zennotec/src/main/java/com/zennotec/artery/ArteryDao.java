@@ -175,8 +175,7 @@ public class ArteryDao extends HibernateDAO {
 	}
 	
 	public IPagableData queryPageDataBySql(final String sql,  final Object[] params, final IQueryInfo qp, int transactionILevel) {
-		// Same flow as the HQL variant: null on any failure, and the old level is restored in
-		// finally.
+		// Same flow as the HQL variant: failures throw, and the old level is restored in finally.
 		Object ds = null;
 		int oldisolation = Connection.TRANSACTION_READ_COMMITTED;
 		Connection conn = null;
@@ -186,8 +185,8 @@ public class ArteryDao extends HibernateDAO {
 			conn.setTransactionIsolation(transactionILevel);
 			// The query runs on this connection, so it gets the level set on it.
 			ds = QueryManager.queryPageDataBySql(new DataSourceInfo(new SingleConnectionDataSource(conn, true)), sql, params, qp);
-		}catch (Exception e) {
-			logger.info(e.getMessage());
+		}catch (SQLException e) {
+			throw getJdbcTemplate().getExceptionTranslator().translate("queryPageDataBySql", null, e);
 		} finally{
 			try{
 				if (conn != null) conn.setTransactionIsolation(oldisolation);

@@ -26,6 +26,7 @@ import org.hibernate.SessionFactory;
 import org.hibernate.cfg.Configuration;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.dao.DataAccessException;
 
 /**
  * Paged SQL and HQL queries with column filters and order through the Spring bean "arteryDAO" of
@@ -134,6 +135,11 @@ public class ArteryDaoTest {
 	@Test(expected = RuntimeException.class)
 	public void aFailingHqlQueryWithAnIsolationLevelThrows() {
 		dao.queryPageDataByHql("from NoSuchEntity", page(1, 1), Connection.TRANSACTION_READ_COMMITTED);
+	}
+
+	@Test(expected = DataAccessException.class)
+	public void aFailingSqlQueryWithAnIsolationLevelThrows() {
+		dao.queryPageDataBySql("select NO_SUCH_COLUMN from SUMMER_DEPT", page(1, 1), Connection.TRANSACTION_READ_COMMITTED);
 	}
 
 	@Test
