@@ -119,6 +119,17 @@ public class TagPagesTest {
 	}
 
 	@Test
+	public void anOnSubmitScriptWithoutASemicolonIsEndedBeforeTheValidation() throws Exception {
+		FormTag form = new FormTag();
+		form.setName("g");
+		form.setAction("/case.do");
+		form.setValidatable(true);
+		form.setOnSubmit("prep()");
+		String html = new TagPage().run(form);
+		assertTrue(html, html.contains("onSubmit=\"prep();return validate_g();\""));
+	}
+
+	@Test
 	public void dataDictionaryTags() throws Exception {
 		Browser browser = new Browser();
 		String page = browser.get("/tags/datadic.jsp");

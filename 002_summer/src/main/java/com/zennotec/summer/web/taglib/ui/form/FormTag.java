@@ -116,7 +116,7 @@ public class FormTag extends AbstractUITag {
 			FormValidationContext fc = (FormValidationContext) pageContext
 					.getAttribute("form_validation_context");
 			// For example, onSubmit "prep();" becomes "prep();return <method>();". A user script
-			// without a trailing statement separator is concatenated as is.
+			// without a trailing statement separator gets one, so "prep()" becomes the same.
 			String validateJs = new StringBuffer().append("return ").append(
 					fc.getValidateMethodName()).append("();").toString();
 			// 没有定义onsubmit的时候自行添加即可
@@ -124,7 +124,8 @@ public class FormTag extends AbstractUITag {
 				renderAttribute(results, "onSubmit", validateJs, false, true);
 			} else {
 				renderAttribute(results, "onSubmit", new StringBuffer()
-						.append(onSubmit).append(validateJs).toString(), false,
+						.append(onSubmit).append(onSubmit.trim().endsWith(";") ? "" : ";")
+						.append(validateJs).toString(), false,
 						true);
 			}
 		}
