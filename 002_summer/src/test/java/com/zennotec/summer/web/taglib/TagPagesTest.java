@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.security.auth.Subject;
 
 import org.apache.commons.io.FileUtils;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
+import com.zennotec.summer.example.ExampleServer;
 import com.zennotec.summer.example.ExampleServer.Browser;
+import com.zennotec.summer.example.ExampleUser;
+import com.zennotec.summer.sys.GlobalKey;
+import com.zennotec.summer.web.taglib.html.LoginUserInfoTag;
 import com.zennotec.summer.web.taglib.ui.PageTag;
 import com.zennotec.summer.web.taglib.ui.form.FormTag;
 import com.zennotec.summer.web.taglib.ui.form.TextTag;
@@ -159,6 +166,27 @@ public class TagPagesTest {
 		} finally {
 			db.update("DELETE FROM NORMAL_SUBCODE WHERE MAIN_CODE = ? AND SUB_CODE = ?", new Object[] {"sex", "9"});
 			browser.get("/sync?proxyName=normalCodeService&reloadMethod=reload");
+		}
+	}
+
+	@Test
+	public void loginUserInfoShowsTheDepartmentAndCorporationOfTheUser() throws Exception {
+		Thread thread = Thread.currentThread();
+		ClassLoader own = thread.getContextClassLoader();
+		thread.setContextClassLoader(ExampleServer.loader());
+		try {
+			String[] types = {"UserDept", "UserCorp"};
+			String[] expected = {"秘书科", "总公司"};
+			for (int i = 0; i < types.length; i++) {
+				TagPage page = new TagPage();
+				page.request.getSession().setAttribute(GlobalKey.KEY_USER, new Subject(true,
+						Collections.singleton(new ExampleUser("102", "wang", "王五", null)), Collections.emptySet(), Collections.emptySet()));
+				LoginUserInfoTag tag = new LoginUserInfoTag();
+				tag.setType(types[i]);
+				assertEquals(expected[i], page.run(tag));
+			}
+		} finally {
+			thread.setContextClassLoader(own);
 		}
 	}
 

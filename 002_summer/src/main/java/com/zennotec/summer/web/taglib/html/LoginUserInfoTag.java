@@ -2,6 +2,13 @@ package com.zennotec.summer.web.taglib.html;
 
 import com.zennotec.summer.security.login.IUserInfo;
 import com.zennotec.summer.security.login.UserAuthentication;
+import com.zennotec.summer.support.organ.OrganizationEntry;
+import com.zennotec.summer.support.organ.OrganizationFactory;
+import com.zennotec.summer.support.organ.OrganizationTreeWalker;
+import com.zennotec.summer.util.tree.INode;
+import com.zennotec.summer.util.tree.ITree;
+import com.zennotec.summer.util.tree.InvalidAccessorException;
+import com.zennotec.summer.util.tree.NodeNotFoundException;
 import com.zennotec.summer.web.taglib.AbstractTag;
 
 import javax.servlet.http.HttpServletRequest;
@@ -70,15 +77,16 @@ public class LoginUserInfoTag extends AbstractTag {
 			
 			IUserInfo userInfo = UserAuthentication.getLoginUserInfo(request);
 			// The comparison is case-sensitive. An unknown type writes nothing, and a null type
-			// fails here and is rethrown as a JspException.
+			// fails here and is rethrown as a JspException. UserDept and UserCorp write the names
+			// found in the organization tree.
 			if (type.equals(TYPE_USERNAME)) {
 				sbOutHtml.append(userInfo.getName());
 			} else if (type.equals(TYPE_USERID)) {
 				sbOutHtml.append(userInfo.getUid());
 			} else if (type.equals(TYPE_USERDEPT)) {
-				sbOutHtml.append(userInfo.getName());
+				sbOutHtml.append(getOwnOrganName(userInfo, true));
 			} else if (type.equals(TYPE_USERCORP)) {
-				sbOutHtml.append(userInfo.getName());
+				sbOutHtml.append(getOwnOrganName(userInfo, false));
 			}
 			return sbOutHtml.toString();
 		
@@ -87,6 +95,23 @@ public class LoginUserInfoTag extends AbstractTag {
 			throw new JspException(e.getMessage());
 		}
 	} 
+
+	/**
+	 * The name of the department (dept) or corporation that the login user's employee node, the
+	 * one whose id is the user's id, belongs to in the organization tree; "" for a user outside
+	 * the tree.
+	 */
+	private String getOwnOrganName(IUserInfo userInfo, boolean dept) throws InvalidAccessorException {
+		ITree tree = OrganizationFactory.getOrganizationTree();
+		try {
+			INode node = OrganizationFactory.getEmployeeByPK(tree, userInfo.getId());
+			node = dept ? OrganizationTreeWalker.getOwnDepartment(tree, node)
+					: OrganizationTreeWalker.getOwnCorporation(tree, node);
+			return ((OrganizationEntry) node.element()).getName();
+		} catch (NodeNotFoundException e) {
+			return "";
+		}
+	}
 
 	/**
 	 * 重置类中的数据成员值
