@@ -58,6 +58,12 @@ abstract public class AbstractSecurityTag extends AbstractTag {
         // body is skipped and the page goes on. Forward errors are only logged, so SKIP_PAGE is
         // still returned.
         if (null != forward) {
+            // The message is saved to the session only when forward is also set, and before the
+            // forward so that the forwarded page can show it. Otherwise it is never stored.
+            if (null != message) {
+                pageContext.getSession().setAttribute(MESSAGE_STORE_KEY,
+                        message);
+            }
             // 如果forward属性不为空，将请求转发至forward所示页面
             try {
                 pageContext.forward(forward);
@@ -65,12 +71,6 @@ abstract public class AbstractSecurityTag extends AbstractTag {
                 logger.error(e);
             } catch (IOException e) {
                 logger.error(e);
-            }
-            // The message is saved to the session only when forward is also set. Otherwise it is
-            // never stored.
-            if (null != message) {
-                pageContext.getSession().setAttribute(MESSAGE_STORE_KEY,
-                        message);
             }
             return (SKIP_PAGE);
         } else {
