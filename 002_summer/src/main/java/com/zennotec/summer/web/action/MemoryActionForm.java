@@ -23,7 +23,6 @@ public class MemoryActionForm extends BaseActionForm {
 	}
 
 	protected void reset() {
-		interceptor = null;
 	}
 
 	public final void reset(ActionMapping mapping, ServletRequest request)

@@ -1,10 +1,12 @@
 package com.zennotec.summer.web.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.zennotec.summer.example.ExampleServer.Browser;
 
+import org.apache.struts.action.ActionMapping;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -71,5 +73,13 @@ public class MemoryActionTest {
         } finally {
             ParameterWrapper.unbind();
         }
+    }
+
+    @Test
+    public void formKeepsItsInterceptorOverAReset() {
+        ActionInterceptor interceptor = new DefaultActionInterceptor();
+        MemoryActionForm form = new MemoryActionForm(interceptor);
+        form.reset(new ActionMapping(), new MockHttpServletRequest());
+        assertSame(interceptor, form.getInterceptor());
     }
 }
