@@ -3,9 +3,11 @@ package com.zennotec.summer.util.cm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.zennotec.summer.util.cm.attribute.MultiValueAttr;
 import com.zennotec.summer.util.cm.attribute.SingleValueAttr;
+import com.zennotec.summer.util.cm.exception.ICMException;
 import com.zennotec.summer.util.cm.ibm.IBMCMFactory;
 import com.zennotec.summer.util.cm.ibm.IBMICMConfiguration;
 import com.zennotec.summer.util.cm.query.ConditionGroup;
@@ -129,5 +131,23 @@ public class IBMCMTest {
 		qd.setCondtions(new ConditionGroup(ConditionGroup.OPERATE_TYPE_AND));
 		assertEquals(java.util.Arrays.asList("kept"), titles(cm.search(qd)));
 		assertNull(((CMDocument) cm.search(qd).getDocs().get(0)).getData("Missing"));
+	}
+
+	@Test
+	public void configuredMaxConnectionLimitsTheSessions() throws Exception {
+		IBMICMConfiguration config = new IBMICMConfiguration();
+		config.setDataStoreName("ICMNLSDB3");
+		config.setMaxConnection(1);
+		IBMCMFactory factory = new IBMCMFactory();
+		factory.setConfig(config);
+		factory.init();
+		ICM cm = factory.callSession();
+		try {
+			factory.callSession();
+			fail("a second session beyond the maximum of 1");
+		} catch (ICMException expected) {
+		}
+		factory.revokeSession(cm);
+		factory.revokeSession(factory.callSession());
 	}
 }

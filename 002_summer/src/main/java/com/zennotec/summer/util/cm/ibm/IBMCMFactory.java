@@ -41,7 +41,9 @@ public class IBMCMFactory implements ICMFactory {
 				// A null or empty connect string is not passed to the pool.
 				if (!(config.getConnectString()==null)&&!"".equals(config.getConnectString()))
 					Pool.setConnectString(config.getConnectString());
-				Pool.setMaxConnections(CMBConnectionPool.CMB_NO_MAX);
+				// A maximum connection count of 0 or less leaves the pool unlimited.
+				Pool.setMaxConnections(config.getMaxConnection() > 0 ? config
+						.getMaxConnection() : CMBConnectionPool.CMB_NO_MAX);
 				Pool.setMaxConnectionsPerUserid(CMBConnectionPool.CMB_NO_MAX);
 			}
 		}
