@@ -2,11 +2,13 @@ package com.zennotec.summer.util.cm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.documentum.fc.client.IDfFolder;
 import com.documentum.fc.client.IDfSession;
 import com.documentum.fc.client.IDfSysObject;
 import com.documentum.fc.common.DfId;
+import com.documentum.fc.common.IDfTime;
 import com.zennotec.summer.util.cm.attribute.MultiValueAttr;
 import com.zennotec.summer.util.cm.attribute.SingleValueAttr;
 import com.zennotec.summer.util.cm.emc.EMCConfiguration;
@@ -145,6 +147,28 @@ public class EMCDMTest {
 		cm.insertDocument(doc("gamma", 7, "third"));
 		assertEquals(Arrays.asList("alpha", "beta"), titles(cm.search(new QueryDefine(query().getScheme(), 2))));
 		assertEquals(Arrays.asList("beta", "gamma"), titles(cm.search(new QueryDefine(query().getScheme(), 2, 3))));
+		factory.revokeSession(cm);
+	}
+
+	@Test
+	public void longDateAndReadBackTimeAttributesAreSaved() throws Exception {
+		ICMFactory factory = factory("docbase3");
+		ICM cm = factory.callSession();
+		CMDocument a = doc("alpha", 3, "first");
+		a.setSingleValueAttr("size", new Long(5));
+		a.setSingleValueAttr("due", new java.util.Date(0));
+		cm.insertDocument(a);
+		QueryDefine qd = query();
+		qd.getScheme().addField("size");
+		qd.getScheme().addField("due");
+		CMDocument found = (CMDocument) cm.search(qd).getDocs().get(0);
+		assertEquals("5", found.getData("size"));
+		CMDocument change = doc("alpha", 3, "first");
+		change.setId(a.getId());
+		change.getFile().setServerPath(null);
+		change.setSingleValueAttr("due", found.getData("due"));
+		cm.updateDocument(change);
+		assertTrue(((CMDocument) cm.search(qd).getDocs().get(0)).getData("due") instanceof IDfTime);
 		factory.revokeSession(cm);
 	}
 }

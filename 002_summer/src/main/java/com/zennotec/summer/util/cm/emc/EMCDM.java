@@ -11,6 +11,7 @@ import com.documentum.fc.common.DfException;
 import com.documentum.fc.common.DfId;
 import com.documentum.fc.common.DfTime;
 import com.documentum.fc.common.IDfAttr;
+import com.documentum.fc.common.IDfTime;
 import com.documentum.fc.common.IDfValue;
 import com.zennotec.summer.util.cm.CMDocument;
 import com.zennotec.summer.util.cm.CMFile;
@@ -28,6 +29,7 @@ import com.zennotec.summer.util.cm.query.QueryResult;
 import java.io.ByteArrayOutputStream;
 import java.sql.Time;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -217,13 +219,18 @@ public class EMCDM implements ICM {
 				sysObj.setString(attrName, (String) attrValue);
 				break;
 			case IDfValue.DF_TIME:    // 4
-				sysObj.setTime(attrName, new DfTime((Time) attrValue));
+				sysObj.setTime(attrName, attrValue instanceof IDfTime ? (IDfTime) attrValue
+						: new DfTime((Date) attrValue));
 				break;
 			case IDfValue.DF_DOUBLE:  // 5
 				sysObj.setDouble(attrName, ((Double) attrValue).doubleValue());
 				break;
 			default:
-				sysObj.setValue(attrName, (IDfValue) attrValue);
+				// Any other value, a Long for one, is saved as its text.
+				if (attrValue == null || attrValue instanceof IDfValue)
+					sysObj.setValue(attrName, (IDfValue) attrValue);
+				else
+					sysObj.setString(attrName, attrValue.toString());
 		}
 	}
 
@@ -242,7 +249,7 @@ public class EMCDM implements ICM {
 		if(value instanceof Double) {
 			return IDfValue.DF_DOUBLE;
 		}
-		if(value instanceof Time) {
+		if(value instanceof Date || value instanceof IDfTime) {
 			return IDfValue.DF_TIME;
 		}
 		if(value instanceof Boolean) {
