@@ -78,11 +78,7 @@ public class ClassCodeService extends AbstractCacheImpl {
      * 清空缓存并重新初始化代码
      */
     public synchronized void reload() {
-	// Lookups are not synchronized, so a caller can get null during a reload until init finishes.
-	classCodeTree = null;
-	classCodeIndex = new HashMap();
-	classCodeIndexByMC = new HashMap();
-	classCodeIndexByClassInfo = new HashMap();
+	// init builds the new tree and indexes aside, so lookups answer from the old ones until it ends.
 	init();
     }
 
@@ -106,7 +102,10 @@ public class ClassCodeService extends AbstractCacheImpl {
 	List lstClassCode = dao.loadClassCodeSubCode(pojo);
 
 	// 组合树形结构
-	classCodeTree = new DefaultMutableTreeNode();
+	DefaultMutableTreeNode tree = new DefaultMutableTreeNode();
+	HashMap index = new HashMap();
+	HashMap indexByMC = new HashMap();
+	HashMap indexByClassInfo = new HashMap();
 	// Single pass in DAO order: a parent must come earlier in the list. Otherwise its code is not
 	// yet indexed and the child is attached directly under the root.
 	int size = lstClassCode.size();
@@ -118,26 +117,30 @@ public class ClassCodeService extends AbstractCacheImpl {
 	    if (parentCode == null || parentCode.length() <= 0) {
 		String parentClassInfo = codeCur.parseParentClassInfo(splittype, splitstr, codesize);
 		if (null != parentClassInfo && !"".equals(parentClassInfo)) {
-		    IClassCode codeParent = getClassCodeByClassInfo(parentClassInfo);
+		    DefaultMutableTreeNode codeParent = (DefaultMutableTreeNode) indexByClassInfo.get(parentClassInfo);
 		    if (null != codeParent) {
-			codeCur.setParentCode(codeParent.getCode());
+			codeCur.setParentCode(((IClassCode) codeParent.getUserObject()).getCode());
 		    }
 		}
 	    }
 
 	    DefaultMutableTreeNode nodeParent = null;
-	    nodeParent = (DefaultMutableTreeNode) classCodeIndex.get(codeCur.getParentCode());
+	    nodeParent = (DefaultMutableTreeNode) index.get(codeCur.getParentCode());
 	    if (nodeParent == null) {
-		nodeParent = classCodeTree;
+		nodeParent = tree;
 	    }
 	    DefaultMutableTreeNode nodeSub = new DefaultMutableTreeNode(codeCur);
 	    nodeParent.add(nodeSub);
 	    // A duplicate code keeps both nodes in the tree, but the index points only at the later
 	    // one.
-	    classCodeIndex.put(codeCur.getCode(), nodeSub);
-	    classCodeIndexByMC.put(codeCur.getName(), nodeSub);
-	    classCodeIndexByClassInfo.put(codeCur.getClassInfo(), nodeSub);
+	    index.put(codeCur.getCode(), nodeSub);
+	    indexByMC.put(codeCur.getName(), nodeSub);
+	    indexByClassInfo.put(codeCur.getClassInfo(), nodeSub);
 	}
+	classCodeIndex = index;
+	classCodeIndexByMC = indexByMC;
+	classCodeIndexByClassInfo = indexByClassInfo;
+	classCodeTree = tree;
     }
 
     /**

@@ -86,4 +86,25 @@ public class ClassCodeServiceTest {
         assertNull(area.getCodeAncestorInfo("999999"));
         assertEquals("北京市;;", area.getMultiCodeName("110000;999999"));
     }
+
+    @Test
+    public void theOldTreeAndIndexesAnswerWhileAReloadLoadsTheCodes() {
+        final ClassCodeService area = (ClassCodeService) CodesTestContext.cache("area");
+        final IClassCodeDAO dao = area.getLoaderDAO();
+        final List<Object> seen = new ArrayList<Object>();
+        area.setLoaderDAO(new IClassCodeDAO() {
+            public List loadClassCodeSubCode(String pojo) {
+                seen.add(area.getClassCodeTree());
+                seen.add(area.getClassCodeByName("天津市"));
+                return dao.loadClassCodeSubCode(pojo);
+            }
+        });
+        try {
+            area.reload();
+        } finally {
+            area.setLoaderDAO(dao);
+        }
+        assertNotNull(seen.get(0));
+        assertNotNull(seen.get(1));
+    }
 }
